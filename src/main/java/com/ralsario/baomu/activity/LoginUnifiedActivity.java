@@ -1,0 +1,4 @@
+package com.ralsario.baomu.activity;
+
+public class LoginUnifiedActivity extends BaseActivity {
+}

@@ -1,0 +1,157 @@
+package com.ralsario.baomu.receiver;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.google.gson.Gson;
+import com.xiaomi.mipush.sdk.MiPushCommandMessage;
+import com.xiaomi.mipush.sdk.MiPushMessage;
+import com.xiaomi.mipush.sdk.PushMessageReceiver;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+/**
+ * Holds the last registration ID, alias, topic, account and time window seen by this instance.
+ * Fields are only overwritten, never cleared.
+ */
+public class XiaomiMessageReceiver extends PushMessageReceiver {
+
+	private String mRegId;
+	private String mTopic;
+	private String mAlias;
+	private String mAccount;
+	private String mStartTime;
+	private String mEndTime;
+
+	private String messageId;
+	private long lastTime=-1;
+
+	// 处理命令结果，记录注册ID、别名、话题及接收时间
+	@Override
+	public void a(Context context, MiPushCommandMessage message) {
+		String command = message.a();
+		List<String> arguments = message.b();
+		// Both arguments fall back to null when the list is null or too short. Only "accept-time"
+		// reads the second one.
+		String cmdArg1 = ((arguments != null && arguments.size() > 0) ? arguments
+				.get(0) : null);
+		String cmdArg2 = ((arguments != null && arguments.size() > 1) ? arguments
+				.get(1) : null);
+		if ("register".equals(command)) {
+			// State changes only when c() returns 0. Any other value keeps the previous field
+			// value.
+			if (message.c() == 0) {
+				mRegId = cmdArg1;
+			}
+
+		} else if ("set-alias".equals(command)) {
+			if (message.c() == 0) {
+				mAlias = cmdArg1;
+			}
+
+		} else if ("unset-alias".equals(command)) {
+			if (message.c() == 0) {
+				mAlias = cmdArg1;
+			}
+
+		} else if ("subscribe-topic".equals(command)) {
+			if (message.c() == 0) {
+				mTopic = cmdArg1;
+			}
+
+		} else if ("unsubscibe-topic".equals(command)) {
+			if (message.c() == 0) {
+				mTopic = cmdArg1;
+			}
+
+		} else if ("accept-time".equals(command)) {
+			if (message.c() == 0) {
+				// The first argument is the start of the window and the second is the end.
+				mStartTime = cmdArg1;
+				mEndTime = cmdArg2;
+			}
+
+		}
+		Log.e("注册结果==", arguments.get(0));
+	}
+
+	// 解析透传消息内容并交给PushMessageHandler处理
+	@Override
+	public void a(Context arg0, MiPushMessage message) {
+		// l() must yield JSON with "id" and an integer "s". Title and content come from i() and
+		// h(), not from that JSON. Any exception is only printed.
+		String mContent = message.l().toString();
+		Log.e("收到透传==", "===="+message.toString());
+		if (mContent != null) {
+			try {
+				JSONObject jsonObject_content = new JSONObject(mContent);
+				String id = jsonObject_content.getString("id");
+				int s = jsonObject_content.getInt("s");
+				String title = message.i();
+				String content = message.h();
+				// These are the same four keys the other receiver builds. The second call passes
+				// "mitui" as the source label.
+				Map<String, Object> params = new HashMap<String, Object>();
+				params.put("title", title);
+				params.put("id", id);
+				params.put("content", content);
+				params.put("s", s);
+				String param = new Gson().toJson(params);
+				PushMessageHandler.handleMessage(arg0,new JSONObject(param),s);
+				PushMessageHandler.handleMessage(arg0, "mitui", id, s);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
+	// 记录注册ID
+	@Override
+	public void b(Context context, MiPushCommandMessage message) {
+		String command = message.a();
+		List<String> arguments = message.b();
+		String cmdArg1 = ((arguments != null && arguments.size() > 0) ? arguments
+				.get(0) : null);
+		String cmdArg2 = ((arguments != null && arguments.size() > 1) ? arguments
+				.get(1) : null);
+		if ("register".equals(command)) {
+			if (message.c() == 0) {
+				mRegId = cmdArg1;
+			}
+		}
+	}
+
+	// 记录消息ID及其话题、别名或帐号
+	@Override
+	public void b(Context arg0, MiPushMessage message) {
+		// Only one field is recorded per message. A non-empty f() wins, then d(), then e(). The
+		// other message handler below applies the same precedence.
+		messageId = message.c();
+		if (!TextUtils.isEmpty(message.f())) {
+			mTopic = message.f();
+		} else if (!TextUtils.isEmpty(message.d())) {
+			mAlias = message.d();
+		} else if (!TextUtils.isEmpty(message.e())) {
+			mAccount = message.e();
+		}
+	}
+
+	// 记录消息ID及其话题、别名或帐号
+	@Override
+	public void c(Context context, MiPushMessage message) {
+		messageId = message.c();
+		if (!TextUtils.isEmpty(message.f())) {
+			mTopic = message.f();
+		} else if (!TextUtils.isEmpty(message.d())) {
+			mAlias = message.d();
+		} else if (!TextUtils.isEmpty(message.e())) {
+			mAccount = message.e();
+		}
+	}
+
+}
