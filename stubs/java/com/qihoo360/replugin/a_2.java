@@ -1,0 +1,33 @@
+/*
+ * Stand-in for the RePlugin plug-in framework's entry points (not served by any registry), under the names
+ * the app calls. The plug-in "baomu" is this app, so its classes are started directly.
+ */
+package com.qihoo360.replugin;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+
+public class a_2 {
+
+    /** Makes the Intent that opens the class of the given plug-in. */
+    public static Intent a(String plugin, String className) {
+        Context context = c.a;
+        Intent intent = new Intent();
+        intent.setComponent(new ComponentName(context != null ? context.getPackageName() : plugin, className));
+        return intent;
+    }
+
+    /** Starts the Intent from the given context. */
+    public static boolean a(Context context, Intent intent) {
+        if (context == null || intent == null) {
+            return false;
+        }
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+        return true;
+    }
+}
