@@ -29,7 +29,7 @@ import com.ralsario.baomu.bean.BasicInfoBean;
 import com.ralsario.baomu.bean.UserLoginResultBean;
 import com.ralsario.baomu.data.LocalDataManager;
 import com.ralsario.baomu.callback.LocationCallback;
-import com.ralsario.baomu.util.CommonUtil;
+import com.ralsario.baomu.utils.CommonUtil;
 import com.ralsario.baomu.network.CommonBean;
 import com.ralsario.baomu.network.NetworkProxy;
 import com.ralsario.baomu.network.OnSuccessListener;

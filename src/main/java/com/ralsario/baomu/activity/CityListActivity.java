@@ -20,9 +20,9 @@ import com.ralsario.baomu.adapter.CityListAdapter;
 import com.ralsario.baomu.application.BaoMuApplication;
 import com.ralsario.baomu.bean.BasicInfoBean;
 import com.ralsario.baomu.bean.CityBean;
-import com.ralsario.baomu.helper.LoadingHelper;
+import com.ralsario.baomu.helper.UI_Helper;
 import com.ralsario.baomu.callback.LocationCallback;
-import com.ralsario.baomu.util.CommonUtil;
+import com.ralsario.baomu.utils.CommonUtil;
 import com.ralsario.baomu.network.CommonBean;
 import com.ralsario.baomu.network.NetworkProxy;
 import com.ralsario.baomu.network.OnSuccessListener;
@@ -101,7 +101,7 @@ public class CityListActivity extends BaseActivity {
 			phoneNumber = bundle.getString("phone");
 			basicInfo = (BasicInfoBean)bundle.getSerializable("basicBean");
 			localLocated =bundle.getBoolean("localsucess");
-			LoadingHelper.showLoading(loadView);
+			UI_Helper.showLoading(loadView);
 			BaoMuApplication application = (BaoMuApplication)this.getApplication();  
 			locationClient = BaoMuApplication.mLocationClient;
 			/***
@@ -113,7 +113,7 @@ public class CityListActivity extends BaseActivity {
 			if(!localLocated){
 				locate();
 			}else{
-				LoadingHelper.hideLoad_Helper(loadView);
+				UI_Helper.hideLoad_Helper(loadView);
 				showCityInfo();
 			}
 		}
@@ -134,7 +134,7 @@ public class CityListActivity extends BaseActivity {
 		cityListView.setOnItemClickListener(itemClickListener);
 		loadView =findViewById(R.id.load_view);
 		// The load view starts in the failed state. readIntent then switches it to loading.
-		LoadingHelper.showLoadFailed(loadView,null,"获取信息失败,可点击图片刷新");
+		UI_Helper.changeFailText(loadView,"获取信息失败,可点击图片刷新"); UI_Helper.showFaild(loadView,null);
 	}
 	
 	OnClickListener headerClickListener = new OnClickListener() {
@@ -248,7 +248,7 @@ public class CityListActivity extends BaseActivity {
 							if(bean.getCode()==0){
 								// The loading view is hidden on any code-0 reply before parsing. A
 								// JSON failure also just hides it.
-								LoadingHelper.hideLoad_Helper(loadView);
+								UI_Helper.hideLoad_Helper(loadView);
 								try {
 									JSONObject dataObject = new JSONObject(bean.getsHttpResult());
 									Type type = new TypeToken<BasicInfoBean>() {
@@ -258,18 +258,18 @@ public class CityListActivity extends BaseActivity {
 										basicInfo = gson.fromJson(dataObject.getString("data"), type);
 										showCityInfo();	
 									} else {
-										LoadingHelper.showLoadFailed(loadView,null,"获取信息失败,可点击图片刷新");
+										UI_Helper.changeFailText(loadView,"获取信息失败,可点击图片刷新"); UI_Helper.showFaild(loadView,null);
 									}
 								} catch (JSONException e) {
 									e.printStackTrace();
-									LoadingHelper.hideLoad_Helper(loadView);
+									UI_Helper.hideLoad_Helper(loadView);
 								} 
 							}else{
-								LoadingHelper.hideLoad_Helper(loadView);
+								UI_Helper.hideLoad_Helper(loadView);
 								CommonUtil.showToast(context,bean.getCodeMsg());
 							}
 						}else{
-							LoadingHelper.hideLoad_Helper(loadView);
+							UI_Helper.hideLoad_Helper(loadView);
 						}
 					} 		
 				});

@@ -11,8 +11,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.ralsario.baomu.R;
-import com.ralsario.baomu.d.CallCallback;
-import com.ralsario.baomu.e.CommonUtil;
+import com.ralsario.baomu.callback.CallCallback;
+import com.ralsario.baomu.utils.CommonUtil;
 import com.ralsario.baomu.views.CommonTitleView;
 
 import ralsario.utils.StringUtils;
@@ -52,7 +52,7 @@ public class RegisterSuccessActivity extends BaseActivity {
                         callIntent.setData(Uri.parse("tel:" + phoneNumber));
                         // The call is started only from the permission callback, so nothing is
                         // dialed without it.
-                        CommonUtil.requestCallPermission(RegisterSuccessActivity.this, new CallCallback() {
+                        CommonUtil.checkCallPermission(RegisterSuccessActivity.this, new CallCallback() {
                             @Override
                             public void callListener() {
                                 startActivity(callIntent);

@@ -19,10 +19,10 @@ import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
 import com.ralsario.baomu.R;
 import com.ralsario.baomu.application.BaoMuApplication;
-import com.ralsario.baomu.c.LoadingHelper;
-import com.ralsario.baomu.d.LocationCallback;
-import com.ralsario.baomu.e.AliasProvider;
-import com.ralsario.baomu.e.CommonUtil;
+import com.ralsario.baomu.helper.UI_Helper;
+import com.ralsario.baomu.callback.LocationCallback;
+import com.ralsario.baomu.utils.UserUtil;
+import com.ralsario.baomu.utils.CommonUtil;
 import com.ralsario.baomu.e.NetworkUtil;
 import com.ralsario.baomu.e.SignUtil;
 import com.ralsario.baomu.views.CommonTitleView;
@@ -93,7 +93,7 @@ public class ScanH5Activity extends BaseActivity{
     }
     
     private void checkLocationPermission() {
-        CommonUtil.requestLocationPermission(context, new LocationCallback() {
+        CommonUtil.checkPermission(context, new LocationCallback() {
             @Override
             public void locationListener() {
                 startLocation();
@@ -110,7 +110,7 @@ public class ScanH5Activity extends BaseActivity{
     }
 
     private void initLocation() {
-        LoadingHelper.showLoading(loadView);
+        UI_Helper.showLoading(loadView);
         BaoMuApplication baoMuApplication = (BaoMuApplication) getApplication();
         // The location client is shared through the application. This listener is registered on it
         // here and removed in onStop.
@@ -160,10 +160,10 @@ public class ScanH5Activity extends BaseActivity{
             @Override
             public void onPageFinished(WebView paramWebView, String paramString) {
                 super.onPageFinished(paramWebView, paramString);
-                LoadingHelper.hideLoad_Helper(loadView);
+                UI_Helper.hideLoad_Helper(loadView);
                 onPageLoaded(paramWebView, paramString);
                 if (errorCode != 0) {
-                    LoadingHelper.showRetryView(loadView, retryClickListener);
+                    UI_Helper.showFaild(loadView, retryClickListener);
                 }
             }
 
@@ -173,7 +173,7 @@ public class ScanH5Activity extends BaseActivity{
                 super.onPageStarted(paramWebView, paramString, paramBitmap);
                 // Avoids restarting the loading view when it is already showing.
                 if (loadView.getVisibility() != View.VISIBLE) {
-                    LoadingHelper.showLoading(loadView);
+                    UI_Helper.showLoading(loadView);
                 }
                 onPageStarted2(paramWebView, paramString);
             }
@@ -183,7 +183,7 @@ public class ScanH5Activity extends BaseActivity{
                                         String description, String failingUrl) {
                 super.onReceivedError(view, errorCode, description, failingUrl);
                 ScanH5Activity.this.errorCode = errorCode;
-                LoadingHelper.showRetryView(loadView, retryClickListener);
+                UI_Helper.showFaild(loadView, retryClickListener);
                 onPageError(view,errorCode);
             }
 
@@ -208,7 +208,7 @@ public class ScanH5Activity extends BaseActivity{
 
     public void submitScanResult() {
         List<NameValuePair> list = new ArrayList<>();
-        list.add(new BasicNameValuePair("mobile", AliasProvider.getMobile(getApplicationContext())));
+        list.add(new BasicNameValuePair("mobile", UserUtil.getLoginPhone(getApplicationContext())));
         if (locationStatus == 1) {
             list.add(new BasicNameValuePair("lat", latitude));
             list.add(new BasicNameValuePair("lng", longitude));
@@ -248,8 +248,8 @@ public class ScanH5Activity extends BaseActivity{
     }
 
     public void showError(String title, String errorMsg) {
-        LoadingHelper.showError(loadView, null, title);
-        LoadingHelper.showErrorMessage(loadView, errorMsg);
+        UI_Helper.changeFailText(loadView, title + "\n" + errorMsg);
+        UI_Helper.showFaild(loadView, null);
     }
 
     @Override

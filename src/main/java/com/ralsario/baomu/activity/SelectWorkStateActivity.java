@@ -11,13 +11,13 @@ import android.widget.Toast;
 
 import com.ralsario.baomu.R;
 import com.ralsario.baomu.application.BaoMuApplication;
-import com.ralsario.baomu.b.CacheManager;
-import com.ralsario.baomu.b.LocalDataManager;
+import com.ralsario.baomu.data.CacheManager;
+import com.ralsario.baomu.data.LocalDataManager;
 import com.ralsario.baomu.bean.SelleriInfoBean;
-import com.ralsario.baomu.e.AliasProvider;
-import com.ralsario.baomu.e.CommonUtil;
+import com.ralsario.baomu.utils.UserUtil;
+import com.ralsario.baomu.utils.CommonUtil;
 import com.ralsario.baomu.e.ServiceController;
-import com.ralsario.baomu.e.SignDialog;
+import com.ralsario.baomu.utils.SignDialog;
 import com.ralsario.baomu.network.CommonBean;
 import com.ralsario.baomu.network.NetworkProxy;
 import com.ralsario.baomu.network.OnSuccessListener;
@@ -52,10 +52,10 @@ public class SelectWorkStateActivity extends BaseActivity {
     private SelleriInfoBean sellerInfo;
 
     private void loadSellerInfo() {//获取商户信息
-        long sid = AliasProvider.getSid(context);
+        long sid = UserUtil.getSID(context);
         HashMap<String, String> params = new HashMap<>();
         params.put("sid", Long.toString(sid));
-        params.put("mobile", AliasProvider.getMobile(getApplicationContext()));
+        params.put("mobile", UserUtil.getLoginPhone(getApplicationContext()));
         NetworkProxy.getInstance().getProxy(context, params,
                 "https://service.example//api/sys/sellerinfo", new SelleriInfoBean(),
                 new OnSuccessListener() {
@@ -92,7 +92,7 @@ public class SelectWorkStateActivity extends BaseActivity {
                                             dialog.dismiss();
                                             // The sid is read before clearLoginState runs at the
                                             // end of this sequence.
-                                            long userID = AliasProvider.getSid(context);
+                                            long userID = UserUtil.getSID(context);
                                             // Logout order: clear the user's data and cache, open
                                             // login, stop services, unregister both push services,
                                             // then remove the token cookie and clear the login
@@ -122,7 +122,7 @@ public class SelectWorkStateActivity extends BaseActivity {
                                     // The response can arrive after the activity has started
                                     // finishing, and a dialog must not be shown over it then.
                                     if (!isFinishing()) {
-                                        signDialog.setSignView(signSuccessLayout);
+                                        signDialog.setBackgroud(signSuccessLayout);
                                         signDialog.setCancelable(false);
                                         signDialog.show();
                                     }
@@ -144,7 +144,7 @@ public class SelectWorkStateActivity extends BaseActivity {
         progressDialog.setMessage("请稍后...");
         progressDialog.setCancelable(false);
         progressDialog.show();
-        long sid = AliasProvider.getSid(this);
+        long sid = UserUtil.getSID(this);
 
         HashMap<String, String> map = new HashMap<>();
         map.put("sid", Long.toString(sid));

@@ -6,9 +6,9 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.ralsario.baomu.R;
-import com.ralsario.baomu.loading.LoadingHelper;
+import com.ralsario.baomu.helper.UI_Helper;
 import com.ralsario.baomu.calendar.CalendarPageView;
-import com.ralsario.baomu.utils.AliasProvider;
+import com.ralsario.baomu.utils.UserUtil;
 import com.ralsario.baomu.utils.CommonUtil;
 import com.ralsario.baomu.utils.ViewUtils;
 import com.ralsario.baomu.network.CommonBean;
@@ -82,17 +82,17 @@ public class SignInfoActivity extends BaseActivity
     }
 
     public void loadSignInfo(){
-        LoadingHelper.showLoading(loadView);
+        UI_Helper.showLoading(loadView);
 
         HashMap<String, String> params = new HashMap<String, String>();
-        params.put("sid", AliasProvider.getSid(getApplicationContext()) + "");
+        params.put("sid", UserUtil.getSID(getApplicationContext()) + "");
         NetworkProxy.getInstance().getProxy(this,
                 params,
                 "https://service.example//api/sys/hissigns",
                 null, new OnSuccessListener() {
                     @Override
                     public void onSuccess(CommonBean obj) {
-                        LoadingHelper.hideLoad_Helper(loadView);
+                        UI_Helper.hideLoad_Helper(loadView);
                         if (obj != null && obj.getCode() == 0) {
                             try {
                                 JSONObject jsonObject = new JSONObject(obj.getsHttpResult()).getJSONObject("data");

@@ -14,8 +14,8 @@ import android.widget.Toast;
 import com.b.a.t;
 import com.ralsario.baomu.R;
 import com.ralsario.baomu.bean.SelleriInfoBean;
-import com.ralsario.baomu.loading.LoadingHelper;
-import com.ralsario.baomu.utils.AliasProvider;
+import com.ralsario.baomu.helper.UI_Helper;
+import com.ralsario.baomu.utils.UserUtil;
 import com.ralsario.baomu.utils.CommonUtil;
 import com.ralsario.baomu.utils.EventParams;
 import com.ralsario.baomu.callback.CallCallback;
@@ -62,7 +62,7 @@ public class UserInfoActivity extends BaseActivity {
         backLayout = (RelativeLayout) findViewById(R.id.back);
         backImage = (ImageView) findViewById(R.id.img_back);
         loadView = findViewById(R.id.load_view);
-        LoadingHelper.setFailMessage(loadView, "获取信息失败,可点击图片刷新");
+        UI_Helper.changeFailText(loadView, "获取信息失败,可点击图片刷新");
     }
 
 
@@ -78,12 +78,12 @@ public class UserInfoActivity extends BaseActivity {
     }
 
     private void loadSellerInfo() {
-        LoadingHelper.showLoading(loadView);
+        UI_Helper.showLoading(loadView);
         //载入卖家信息
-        long alias = AliasProvider.getSid(context);
+        long alias = UserUtil.getSID(context);
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("sid", Long.toString(alias));
-        map.put("mobile", AliasProvider.getMobile(getApplicationContext()));
+        map.put("mobile", UserUtil.getLoginPhone(getApplicationContext()));
         NetworkProxy.getInstance().getProxy(context, map,
                 "https://service.example//api/sys/sellerinfo",
                 new SelleriInfoBean(), new OnSuccessListener() {
@@ -101,10 +101,10 @@ public class UserInfoActivity extends BaseActivity {
                                 sellerInfo = gson.fromJson(obj.getString("data"), type);
                                 if (sellerInfo != null) {
                                     bindData();
-                                    LoadingHelper.hideLoad_Helper(loadView);
+                                    UI_Helper.hideLoad_Helper(loadView);
                                 } else {
-                                    LoadingHelper.setFailMessage(loadView, "获取数据失败，请点击图片刷新");
-                                    LoadingHelper.setRetryListener(loadView, new View.OnClickListener() {
+                                    UI_Helper.changeFailText(loadView, "获取数据失败，请点击图片刷新");
+                                    UI_Helper.showFaild(loadView, new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
                                             loadSellerInfo();
@@ -116,8 +116,8 @@ public class UserInfoActivity extends BaseActivity {
                                 e.printStackTrace();
                             }
                         } else if (bean == null) {
-                            LoadingHelper.setFailMessage(loadView, "请检查你的网络连接");
-                            LoadingHelper.setRetryListener(loadView, new View.OnClickListener() {
+                            UI_Helper.changeFailText(loadView, "请检查你的网络连接");
+                            UI_Helper.showFaild(loadView, new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     loadSellerInfo();

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 
-import com.ralsario.baomu.util.AliasProvider;
+import com.ralsario.baomu.utils.UserUtil;
 import com.google.gson.Gson;
 import com.igexin.sdk.PushManager;
 import com.igexin.sdk.PushManagerReceiver;
@@ -74,8 +74,8 @@ public class GetuiMessageReceiver extends PushManagerReceiver {
 			String clientid = bundle.getString("clientid");
 			// Concatenating with "" makes a String. A null alias becomes the text "null".
 			PushManager.getInstance().bindAlias(context,
-					AliasProvider.getAlias(context)+ "");
-			Log.e("sid", AliasProvider.getAlias(context) + "");
+					UserUtil.getSID(context)+ "");
+			Log.e("sid", UserUtil.getSID(context) + "");
 			break;
 
 		default:
