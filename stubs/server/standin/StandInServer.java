@@ -110,6 +110,7 @@ public class StandInServer {
     public StandInServer(File data) throws IOException {
         state = JsonParser.parseString(new String(Files.readAllBytes(data.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
         LoginApi.register(this);
+        LoginLibApi.register(this);
     }
 
     /** Paths are matched with doubled slashes collapsed and without a trailing slash. */

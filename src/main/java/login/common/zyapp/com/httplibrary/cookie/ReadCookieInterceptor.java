@@ -1,28 +1,28 @@
 package login.common.zyapp.com.httplibrary.cookie;
 
-import c.aa;
-import c.ac;
-import c.u;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.IOException;
 import java.util.Map;
 
 import login.common.zyapp.com.httplibrary.util.SPUtil.CookieManager;
 
-public class ReadCookieInterceptor implements u {
+public class ReadCookieInterceptor implements Interceptor {
 
     @Override
-    public ac intercept(u.a_2 chain) throws IOException {
+    public Response intercept(Interceptor.Chain chain) throws IOException {
 
-        aa.a_2 builder = chain.a().f();
+        Request.Builder builder = chain.request().newBuilder();
         Map<String, String> cookieMap = CookieManager.getInstance().getCookieMap();
         // With no stored cookies, no Cookie header is added.
         if (cookieMap != null && cookieMap.size() > 0) {
             for (String key : cookieMap.keySet()) {
                 // Adds one Cookie header per stored entry, in key=value form, for example sid=abc.
-                builder.b("Cookie", key + "=" + cookieMap.get(key));
+                builder.addHeader("Cookie", key + "=" + cookieMap.get(key));
             }
         }
-        return chain.a(builder.b());
+        return chain.proceed(builder.build());
     }
 }

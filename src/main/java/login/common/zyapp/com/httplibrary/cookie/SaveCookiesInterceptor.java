@@ -1,7 +1,7 @@
 package login.common.zyapp.com.httplibrary.cookie;
 
-import c.ac;
-import c.u;
+import okhttp3.Interceptor;
+import okhttp3.Response;
 
 import java.io.IOException;
 
@@ -11,16 +11,16 @@ import login.common.zyapp.com.httplibrary.util.SPUtil.CookieManager;
  * 拦截器，从返回体中获取Cookie，并持久化保存
  */
 
-public class SaveCookiesInterceptor implements u {
+public class SaveCookiesInterceptor implements Interceptor {
 
     @Override
-    public ac intercept(u.a_2 chain) throws IOException {
+    public Response intercept(Interceptor.Chain chain) throws IOException {
 
-        ac response = chain.a(chain.a());
+        Response response = chain.proceed(chain.request());
         // Saving happens only when the Set-Cookie lookup is not empty. The whole result goes to
         // CookieManager.
-        if (!response.a("Set-Cookie").isEmpty()) {
-            CookieManager.getInstance().saveCookie(response.a("Set-Cookie"));
+        if (!response.headers("Set-Cookie").isEmpty()) {
+            CookieManager.getInstance().saveCookie(response.headers("Set-Cookie"));
         }
         return response;
     }

@@ -2,38 +2,38 @@ package login.common.zyapp.com.httplibrary.intercept;
 
 import android.util.Log;
 
-import c.aa;
-import c.ac;
-import c.ad;
-import c.u;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
-import d.c_2;
+import okio.Buffer;
 
 import java.io.IOException;
 
 import login.common.zyapp.com.httplibrary.util.HttpUtil;
 
-public class LogInterceptor implements u {
+public class LogInterceptor implements Interceptor {
 
     @Override
-    public ac intercept(u.a_2 chain) throws IOException {
+    public Response intercept(Interceptor.Chain chain) throws IOException {
 
-        aa request = chain.a();
-        c_2 buffer = new c_2();
+        Request request = chain.request();
+        Buffer buffer = new Buffer();
         // The body is written to the buffer before the isLog check, so this runs even with logging
-        // off.
-        request.d().writeTo(buffer);
+        // off. A GET has no body.
+        if (request.body() != null) request.body().writeTo(buffer);
         // Depends on the isDebug flag, which only the first successful HttpUtil.init sets.
         if (HttpUtil.getInstance().isLog()) {
-            Log.i("tag", "发送请求 url=" + request.a() + ", header=" + request.c() + ", param=" + buffer.p());
+            Log.i("tag", "发送请求 url=" + request.url() + ", header=" + request.headers() + ", param=" + buffer.readUtf8());
         }
 
-        ac response = chain.a(request);
+        Response response = chain.proceed(request);
 
-        ad body = response.a(1024 * 1024);
+        ResponseBody body = response.peekBody(1024 * 1024);
 
         if (HttpUtil.getInstance().isLog()) {
-            Log.i("tag", "接收响应: url=" + response.a().a() + ", header=" + response.g() + ", 返回数据=" + body.string());
+            Log.i("tag", "接收响应: url=" + response.request().url() + ", header=" + response.headers() + ", 返回数据=" + body.string());
         }
 
         return response;

@@ -10,6 +10,7 @@ import login.common.zyapp.com.zyapplication.base.BaseModel;
 import login.common.zyapp.com.zyapplication.bean.UserInfoBean;
 import login.common.zyapp.com.zyapplication.util.CountDownTimer;
 import login.common.zyapp.com.zyapplication.util.PhoneUtil;
+import login.common.zyapp.com.zyapplication.util.TokenUtil;
 
 /**
  * Presenter for the login screen. It keeps the button states in step with the typed phone and
@@ -233,6 +234,8 @@ public class LoginPresenterImpl implements LoginConstract.LoginPresenter {
 
             @Override
             public void onSuccessInModel(UserInfoBean bean) {
+                TokenUtil.addNewToken(bean);
+                LoginManager.getInstance().exchangeMerchantInfo(LoginManager.getInstance().exchangeLoginInfo());
                 //回调用户信息
                 LoginManager.getInstance().getCallBack().loginSuccessCallBack(bean);
                 mView.hideLoading();

@@ -4,7 +4,9 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.util.Base64;
 
+import java.security.MessageDigest;
 import java.security.SecureRandom;
+import java.util.Arrays;
 
 import javax.crypto.Cipher;
 import javax.crypto.KeyGenerator;
@@ -52,6 +54,10 @@ public class AesEncryptUtil {
      * 产生 key
      */
     private static byte[] getRawKey(byte[] seed) throws Exception {
+        if (Build.VERSION.SDK_INT >= 28) {
+            // The "Crypto" provider is gone from Android 9 on (and a JVM never had it): the key comes from the seed's hash.
+            return Arrays.copyOf(MessageDigest.getInstance("SHA-256").digest(seed), 16);
+        }
         KeyGenerator kgen = KeyGenerator.getInstance(AES);
         SecureRandom sr = null;
         if (Build.VERSION.SDK_INT >= 17) {

@@ -1,0 +1,166 @@
+package login.common.zyapp.com.zyapplication;
+
+import android.os.Looper;
+import android.widget.Button;
+import android.widget.EditText;
+
+import com.google.gson.JsonObject;
+import com.ralsario.lib.web.UrlUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import login.common.zyapp.com.httplibrary.callback.JsonCallback;
+import login.common.zyapp.com.httplibrary.util.HttpUtil;
+import login.common.zyapp.com.httplibrary.util.SPUtil.CookieManager;
+import login.common.zyapp.com.zyapplication.bean.UserInfoBean;
+import login.common.zyapp.com.zyapplication.config.LoginConfig;
+import login.common.zyapp.com.zyapplication.login.LoginActivity;
+import standin.StandInServer;
+import start.Start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The login library as its demo drives it: the demo screen configures it, its login screen logs in with a code. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ZYApplication.class)
+public class LoginLibraryTest {
+
+    private static final String PHONE = "16512345678";
+    private StandInServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new StandInServer().start(0);
+        System.setProperty(UrlUtils.SERVER_PROPERTY, server.url());
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+        System.clearProperty(UrlUtils.SERVER_PROPERTY);
+    }
+
+    /** Fills the demo screen, taps its button and opens the login screen it starts; asks for a code there. */
+    private LoginActivity loginScreenWithCodeSent() throws Exception {
+        MockServiceLineActivity demo = Robolectric.setupActivity(MockServiceLineActivity.class);
+        ((EditText) demo.findViewById(R.id.service_id)).setText("104");
+        ((EditText) demo.findViewById(R.id.source)).setText("bm");
+        demo.findViewById(R.id.button).performClick();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, shadowOf(demo).getNextStartedActivity())
+                .setup().get();
+        ((EditText) login.findViewById(R.id.login_phone)).setText(PHONE);
+        final Button codeButton = (Button) login.findViewById(R.id.btn_ver_code);
+        codeButton.performClick();
+        Start.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return codeButton.getText().toString().endsWith("s");
+            }
+        });
+        return login;
+    }
+
+    private String sentCode() {
+        synchronized (server) {
+            return server.state.getAsJsonObject("loginlib").getAsJsonObject("codes").getAsJsonObject(PHONE)
+                    .get("code").getAsString();
+        }
+    }
+
+    private JsonObject serverUser() {
+        synchronized (server) {
+            return server.state.getAsJsonObject("loginlib").getAsJsonArray("users").get(0).getAsJsonObject();
+        }
+    }
+
+    @Test
+    public void loginWithTheSentCodeReachesTheDemoCallbackAndStoresTheToken() throws Exception {
+        final LoginActivity login = loginScreenWithCodeSent();
+        final LoginConfig.CallBack demoCallBack = LoginManager.getInstance().getCallBack();
+        final UserInfoBean[] reached = new UserInfoBean[1];
+        LoginManager.getInstance().getLoginConfig().setCallBack(new LoginConfig.CallBack() {
+            public void loginSuccessCallBack(UserInfoBean bean) {
+                reached[0] = bean;
+                demoCallBack.loginSuccessCallBack(bean);
+            }
+        });
+
+        ((EditText) login.findViewById(R.id.login_code)).setText(sentCode());
+        login.findViewById(R.id.login_btn).performClick();
+        Start.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return ShadowToast.showedToast("置换登录成功！");
+            }
+        });
+
+        assertEquals("王秀兰", reached[0].getName());
+        assertEquals(serverUser().get("djcpasstoken").getAsString(), reached[0].getDjcpasstoken());
+        assertEquals(reached[0].getDjcpasstoken(), CookieManager.getInstance().getCookieMap().get("djcpasstoken"));
+        assertTrue(ShadowToast.showedToast("登录成功！"));
+        assertTrue(login.isFinishing());
+    }
+
+    @Test
+    public void aWrongCodeShowsTheServersMessage() throws Exception {
+        final LoginActivity login = loginScreenWithCodeSent();
+        String code = sentCode();
+        ((EditText) login.findViewById(R.id.login_code)).setText(code.equals("000000") ? "111111" : "000000");
+        login.findViewById(R.id.login_btn).performClick();
+        Start.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return ShadowToast.showedToast("验证码错误");
+            }
+        });
+
+        assertFalse(login.isFinishing());
+        assertFalse(serverUser().has("djcpasstoken"));
+    }
+
+    @Test
+    public void aGetWithoutBodyIsLoggedSentAndAnswered() throws Exception {
+        final UserInfoBean[] answer = new UserInfoBean[1];
+        HttpUtil.get("api/guest/getaccountinfo").addParam("mobile", "13800000000").enqueue(new JsonCallback<UserInfoBean>() {
+            public void onSuccess(UserInfoBean data) {
+                answer[0] = data;
+            }
+
+            public void onFail(int code, String msg) {
+                throw new AssertionError(msg);
+            }
+        });
+        Start.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return answer[0] != null;
+            }
+        });
+
+        assertEquals("李红梅", answer[0].getName());
+    }
+
+    @Test
+    public void theCodeButtonCountsDownAndComesBack() throws Exception {
+        LoginActivity login = loginScreenWithCodeSent();
+        Button codeButton = (Button) login.findViewById(R.id.btn_ver_code);
+        assertFalse(codeButton.isEnabled());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        assertFalse(codeButton.isEnabled());
+        assertTrue(codeButton.getText().toString().matches("(29|30)s"));
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        assertTrue(codeButton.isEnabled());
+        assertEquals("重新获取", codeButton.getText().toString());
+    }
+}
