@@ -85,10 +85,10 @@ public class CancelOrderView extends LinearLayout{
         public void onClick(View v) {
           switch (v.getId()) {
               case R.id.tv_cancel_order :
-                  customDialog.a("请确认是否取消预约");
-                  customDialog.a((CharSequence) "别着急，家政顾问会尽快联系您，请耐心等待。确认取消预约，将接不到该订单，是否继续取消预约？");
+                  customDialog.setTitle("请确认是否取消预约");
+                  customDialog.setMessage((CharSequence) "别着急，家政顾问会尽快联系您，请耐心等待。确认取消预约，将接不到该订单，是否继续取消预约？");
                   customDialog.show();
-                  customDialog.a("确认", new View.OnClickListener() {
+                  customDialog.setOkButton("确认", new View.OnClickListener() {
                       @Override
                       public void onClick(View v) {
                           HashMap<String,String> hashMap = new HashMap<String, String>();
@@ -118,7 +118,7 @@ public class CancelOrderView extends LinearLayout{
                           });
                       }
                   });
-                  customDialog.b("取消", new View.OnClickListener() {
+                  customDialog.setCancelButton("取消", new View.OnClickListener() {
                       @Override
                       public void onClick(View v) {
                           customDialog.dismiss();

@@ -412,15 +412,15 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 			if(mdialog==null){
 				mdialog = new CustomAlertDialog(this, (byte) 0);
 			}
-			mdialog.a("提示");
-			mdialog.a((CharSequence) ("是否退出" + getResources().getString(R.string.app_name) + "？"));
-			mdialog.b("取消",new View.OnClickListener() {
+			mdialog.setTitle("提示");
+			mdialog.setMessage((CharSequence) ("是否退出" + getResources().getString(R.string.app_name) + "？"));
+			mdialog.setCancelButton("取消", new View.OnClickListener() {
 				@Override
 				public void onClick(View arg0) {
 					mdialog.dismiss();
 				}
 			});
-			mdialog.a("确定",new View.OnClickListener() {
+			mdialog.setOkButton("确定", new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					mdialog.dismiss();

@@ -80,10 +80,10 @@ public class NoCardActivity extends BaseActivity{
 				// first tap.
 				if (mdialog == null) {
 					mdialog = new CustomAlertDialog(NoCardActivity.this);
-					mdialog.a("提示");
+					mdialog.setTitle("提示");
 					// the CharSequence overload sets the message, the String one the title
-					mdialog.a((CharSequence) ("是否呼叫"+tel));
-					mdialog.b("取消", new View.OnClickListener() {
+					mdialog.setMessage((CharSequence) ("是否呼叫"+tel));
+					mdialog.setCancelButton("取消", new View.OnClickListener() {
 						
 						@Override
 						public void onClick(View v) {
@@ -91,7 +91,7 @@ public class NoCardActivity extends BaseActivity{
 							
 						}
 					});
-					mdialog.a("确定", new View.OnClickListener() {
+					mdialog.setOkButton("确定", new View.OnClickListener() {
 						
 						@Override
 						public void onClick(View v) {

@@ -82,11 +82,11 @@ public class SelectWorkStateActivity extends BaseActivity {
                                 if (sellerInfo.getReLoginState() == 1) { // 表示需要退出
                                     // 提示错误信息的弹出框，点击确定就退出到登陆界面
                                     final CustomAlertDialog dialog = new CustomAlertDialog(context);
-                                    dialog.setTitleText("温馨提示");
+                                    dialog.setTitle("温馨提示");
                                     // Not cancelable, so the confirm button is the only way out.
                                     dialog.setCancelable(false);
-                                    dialog.setMessageText((CharSequence) reLoginStateMsg);
-                                    dialog.setConfirmButton("我知道了", new View.OnClickListener() {
+                                    dialog.setMessage((CharSequence) reLoginStateMsg);
+                                    dialog.setSingleButton("我知道了", new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
                                             dialog.dismiss();

@@ -230,11 +230,11 @@ public class SuggesstionFeedBack extends BaseActivity {
 		if (mInputSuggestion.length() != 0) {
 
 			final CustomAlertDialog customAlertDialog = new CustomAlertDialog(mContext);
-			customAlertDialog.a("提示");
-			customAlertDialog.a((CharSequence) "您输入的内容尚未保存，确认退出？");
+			customAlertDialog.setTitle("提示");
+			customAlertDialog.setMessage((CharSequence) "您输入的内容尚未保存，确认退出？");
 			customAlertDialog.show();
 
-			customAlertDialog.a("取消", new View.OnClickListener() {
+			customAlertDialog.setOkButton("取消", new View.OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
@@ -243,7 +243,7 @@ public class SuggesstionFeedBack extends BaseActivity {
 				}
 			});
 
-			customAlertDialog.b("确认", new View.OnClickListener() {
+			customAlertDialog.setCancelButton("确认", new View.OnClickListener() {
 
 				@Override
 				public void onClick(View v) {

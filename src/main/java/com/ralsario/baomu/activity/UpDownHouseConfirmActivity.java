@@ -534,16 +534,16 @@ public class UpDownHouseConfirmActivity extends BaseActivity {
                     // The dialog text is message from the latest getDays response. "取消" only
                     // closes it, while "确定" closes it and submits.
                     final CustomAlertDialog customDialog = new CustomAlertDialog(UpDownHouseConfirmActivity.this);
-                    customDialog.a("提示");
-                    customDialog.a((CharSequence) message);
-                    customDialog.b("取消", new View.OnClickListener() {
+                    customDialog.setTitle("提示");
+                    customDialog.setMessage((CharSequence) message);
+                    customDialog.setCancelButton("取消", new View.OnClickListener() {
 
                         @Override
                         public void onClick(View v) {
                             customDialog.dismiss();
                         }
                     });
-                    customDialog.a("确定", new View.OnClickListener() {
+                    customDialog.setOkButton("确定", new View.OnClickListener() {
 
                         @Override
                         public void onClick(View v) {

@@ -206,18 +206,18 @@ public class UpDownHouseDetailActivity extends BaseActivity {
 								// 定金提示弹窗
 								final CustomAlertDialog customAlertDialog = new CustomAlertDialog(
 										mContext);
-								customAlertDialog.a("温馨提示");
+								customAlertDialog.setTitle("温馨提示");
 								customAlertDialog
-										.a((CharSequence) mContext
+										.setMessage((CharSequence) mContext
 												.getString(R.string.deposit_content));
-								customAlertDialog.c("我知道了",
+								customAlertDialog.setSingleButton("我知道了",
 										new View.OnClickListener() {
 											@Override
 											public void onClick(View v) {
 												customAlertDialog.dismiss();
 											}
 										});
-								customAlertDialog.a();
+								customAlertDialog.setSingleButtonTextColor();
 								customAlertDialog.show();
 							} else {
 								// The flag is stored under the order id in the preferences file
@@ -254,9 +254,9 @@ public class UpDownHouseDetailActivity extends BaseActivity {
 									.getStringExtra("buttoncode")) == 1) {// 与下户确认的提示语
 						final CustomAlertDialog customAlertDialog = new CustomAlertDialog(
 								mContext);
-						customAlertDialog.a("提示");
-						customAlertDialog.a((CharSequence) "暂时不能下户，请联系经纪人签终止协议的合同");
-						customAlertDialog.c("好的", new View.OnClickListener() {
+						customAlertDialog.setTitle("提示");
+						customAlertDialog.setMessage((CharSequence) "暂时不能下户，请联系经纪人签终止协议的合同");
+						customAlertDialog.setSingleButton("好的", new View.OnClickListener() {
 							@Override
 							public void onClick(View v) {
 								customAlertDialog.dismiss();

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.t;
+import com.squareup.picasso.Picasso;
 import com.ralsario.baomu.R;
 import com.ralsario.baomu.bean.SelleriInfoBean;
 import com.ralsario.baomu.loading.LoadingHelper;
@@ -133,8 +133,8 @@ public class UserInfoActivity extends BaseActivity {
     }
 
     private void bindData() {
-        t.a(UserInfoActivity.this).a(sellerInfo.getPic())
-                .a(photoView);
+        Picasso.with(UserInfoActivity.this).load(sellerInfo.getPic())
+                .into(photoView);
         nameView.setText(sellerInfo.getName());
         ageView.setText(Integer.toString(sellerInfo.getAge()));
         provinceView.setText(sellerInfo.getProvince());
@@ -159,10 +159,10 @@ public class UserInfoActivity extends BaseActivity {
 
                 if (callDialog == null) {
                     callDialog = new CustomAlertDialog(UserInfoActivity.this);
-                    callDialog.setTitleText("提示");
-                    callDialog.setMessageText((CharSequence) ("是否呼叫" + sellerInfo.getShoptel()));
+                    callDialog.setTitle("提示");
+                    callDialog.setMessage((CharSequence) ("是否呼叫" + sellerInfo.getShoptel()));
 
-                    callDialog.setNegativeButton("取消", new View.OnClickListener() {
+                    callDialog.setCancelButton("取消", new View.OnClickListener() {
 
                         @Override
                         public void onClick(View arg0) {
@@ -170,7 +170,7 @@ public class UserInfoActivity extends BaseActivity {
 
                         }
                     });
-                    callDialog.setPositiveButton("确定", new View.OnClickListener() {
+                    callDialog.setOkButton("确定", new View.OnClickListener() {
 
                         @Override
                         public void onClick(View arg0) {

@@ -590,16 +590,16 @@ public class UserInfoH5Activity extends BaseActivity implements ShareDialogListe
                         @Override
                         public void callNumber() {
                             final CustomAlertDialog customAlertDialog = new CustomAlertDialog(mContext);
-                            customAlertDialog.a("提示");
-                            customAlertDialog.a((CharSequence) ("是否呼叫" + selleriInfoBean.getShoptel()));
-                            customAlertDialog.b("取消", new View.OnClickListener() {
+                            customAlertDialog.setTitle("提示");
+                            customAlertDialog.setMessage((CharSequence) ("是否呼叫" + selleriInfoBean.getShoptel()));
+                            customAlertDialog.setCancelButton("取消", new View.OnClickListener() {
 
                                 @Override
                                 public void onClick(View v) {
                                     customAlertDialog.dismiss();
                                 }
                             });
-                            customAlertDialog.a("确定", new View.OnClickListener() {
+                            customAlertDialog.setOkButton("确定", new View.OnClickListener() {
 
                                 @Override
                                 public void onClick(View v) {

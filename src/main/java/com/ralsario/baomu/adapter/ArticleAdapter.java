@@ -10,8 +10,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.t;
-import com.a.a.x;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 import com.ralsario.baomu.R;
 import com.ralsario.baomu.activity.ArticleDetailsActivity;
 import com.ralsario.baomu.bean.ArticleInfoBean;
@@ -58,9 +58,9 @@ public class ArticleAdapter extends RecyclerView.Adapter {
             // row never keeps the previous row's image.
             if (bean.getHaspic()==1){
                 ((ViewHolder) holder).mImage.setVisibility(View.VISIBLE);
-               x request = t.a(mContext).a(bean.getPic());
-                request.b= true;
-                request.a(((ViewHolder) holder).mImage,null);
+               RequestCreator request = Picasso.with(mContext).load(bean.getPic());
+                request.fit();
+                request.into(((ViewHolder) holder).mImage,null);
             }else{
                 ((ViewHolder) holder).mImage.setVisibility(View.GONE);
             }

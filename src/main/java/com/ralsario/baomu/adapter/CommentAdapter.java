@@ -170,18 +170,18 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
   */
  public void delData(final CommentBean commentBean,final int position) {
         final CustomAlertDialog customAlertDialog = new CustomAlertDialog(mContext, (byte) 0);
-        customAlertDialog.a("提示");
-        customAlertDialog.a((CharSequence) "是否删除评论？");
+        customAlertDialog.setTitle("提示");
+        customAlertDialog.setMessage((CharSequence) "是否删除评论？");
 
         customAlertDialog.show();
-        customAlertDialog.a("取消", new View.OnClickListener() {
+        customAlertDialog.setOkButton("取消", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 customAlertDialog.dismiss();
             }
         });
 
-        customAlertDialog.b("确认删除", new View.OnClickListener() {
+        customAlertDialog.setCancelButton("确认删除", new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {

@@ -10,8 +10,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.t;
-import com.a.a.x;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 import com.ralsario.baomu.R;
 import com.ralsario.baomu.activity.ArticleDetailsActivity;
 import com.ralsario.baomu.bean.ArticleInfoBean;
@@ -139,11 +139,11 @@ public class DiscoverAdapter extends RecyclerView.Adapter {
                     // GONE, so a reused holder does not keep an earlier row's visibility.
                     if (dataTop.get(i).getHaspic()==1){
                         ((ViewHolder2) holder).mImage.setVisibility(View.VISIBLE);
-                        x imageRequest;
-                        t imageLoader = t.a(mContext);
-                        imageRequest = imageLoader.a(dataTop.get(i).getPic());
-                        imageRequest.b = true;
-                        imageRequest.a(((ViewHolder2) holder).mImage, null);
+                        RequestCreator imageRequest;
+                        Picasso imageLoader = Picasso.with(mContext);
+                        imageRequest = imageLoader.load(dataTop.get(i).getPic());
+                        imageRequest.fit();
+                        imageRequest.into(((ViewHolder2) holder).mImage, null);
                     }else {
                         ((ViewHolder2) holder).mImage.setVisibility(View.GONE);
                     }
@@ -171,11 +171,11 @@ public class DiscoverAdapter extends RecyclerView.Adapter {
                         // Same picture rule as the pinned rows: only haspic == 1 shows the image.
                         if (dataRecommend.get(i).getHaspic()==1){
                             ((ViewHolder4) holder).mImage.setVisibility(View.VISIBLE);
-                            x imageRequest;
-                            t imageLoader = t.a(mContext);
-                            imageRequest = imageLoader.a(dataRecommend.get(i).getPic());
-                            imageRequest.b = true;
-                            imageRequest.a(((ViewHolder4) holder).mImage, null);
+                            RequestCreator imageRequest;
+                            Picasso imageLoader = Picasso.with(mContext);
+                            imageRequest = imageLoader.load(dataRecommend.get(i).getPic());
+                            imageRequest.fit();
+                            imageRequest.into(((ViewHolder4) holder).mImage, null);
                         }else {
                             ((ViewHolder4) holder).mImage.setVisibility(View.GONE);
                         }
@@ -192,11 +192,11 @@ public class DiscoverAdapter extends RecyclerView.Adapter {
                         ((ViewHolder4) holder).mTextViewlike.setText(dataRecommend.get(i).getLike() + "点赞");
                         if (dataRecommend.get(i).getHaspic()==1){
                             ((ViewHolder4) holder).mImage.setVisibility(View.VISIBLE);
-                            x imageRequest;
-                            t imageLoader = t.a(mContext);
-                            imageRequest = imageLoader.a(dataRecommend.get(i).getPic());
-                            imageRequest.b = true;
-                            imageRequest.a(((ViewHolder4) holder).mImage, null);
+                            RequestCreator imageRequest;
+                            Picasso imageLoader = Picasso.with(mContext);
+                            imageRequest = imageLoader.load(dataRecommend.get(i).getPic());
+                            imageRequest.fit();
+                            imageRequest.into(((ViewHolder4) holder).mImage, null);
                         }else {
                             ((ViewHolder4) holder).mImage.setVisibility(View.GONE);
                         }

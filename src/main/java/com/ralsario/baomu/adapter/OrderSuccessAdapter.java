@@ -389,9 +389,9 @@ public class OrderSuccessAdapter extends BaseAdapter {
                                         
                                     } else if (Integer.parseInt(upDownHouseListBean.getButton().getButtonState())==3) {
                                         final CustomAlertDialog customAlertDialog = new CustomAlertDialog(OrderSuccessAdapter.this.context, (byte) 0);
-                                        customAlertDialog.a("暂时不能提前上户");
-                                        customAlertDialog.a((CharSequence) "如果想提前上户，请与客户沟通，并联系经纪人重新签订合同");
-                                        customAlertDialog.c("好的", new View.OnClickListener() {
+                                        customAlertDialog.setTitle("暂时不能提前上户");
+                                        customAlertDialog.setMessage((CharSequence) "如果想提前上户，请与客户沟通，并联系经纪人重新签订合同");
+                                        customAlertDialog.setSingleButton("好的", new View.OnClickListener() {
                                             public void onClick(View paramView) {
                                                 customAlertDialog.dismiss();
                                             }
@@ -403,14 +403,14 @@ public class OrderSuccessAdapter extends BaseAdapter {
                                         // Integer.parseInt(null) throws NumberFormatException.
                                         if (Integer.parseInt(upDownHouseListBean.getButton().getButtonCode())==2) {//缴定金
                                             final CustomAlertDialog customAlertDialog = new CustomAlertDialog(OrderSuccessAdapter.this.context, (byte) 0);
-                                            customAlertDialog.a("温馨提示");
-                                            customAlertDialog.a((CharSequence) c.a.getString(R.string.deposit_content));
-                                            customAlertDialog.c("我知道了", new View.OnClickListener() {
+                                            customAlertDialog.setTitle("温馨提示");
+                                            customAlertDialog.setMessage((CharSequence) c.a.getString(R.string.deposit_content));
+                                            customAlertDialog.setSingleButton("我知道了", new View.OnClickListener() {
                                                 public void onClick(View paramView) {
                                                     customAlertDialog.dismiss();
                                                 }
                                             });
-                                            customAlertDialog.a();
+                                            customAlertDialog.setSingleButtonTextColor();
                                             customAlertDialog.show();
                                         }else{
                                         	// The flag is stored per order, keyed by the order id
@@ -441,9 +441,9 @@ public class OrderSuccessAdapter extends BaseAdapter {
                                         	ActivityInvokeUtil.invokeActivity(context, "com.ralsario.baomu.activity.UpDownHouseConfirmActivity","orderid", upDownHouseListBean.getOrderId()+"","orderstate", 1 + "");
                                         }else if(Integer.parseInt(upDownHouseListBean.getButton().getButtonCode())==1){
                                         	final CustomAlertDialog customAlertDialog = new CustomAlertDialog(OrderSuccessAdapter.this.context, (byte) 0);
-                                            customAlertDialog.a("提示");
-                                            customAlertDialog.a((CharSequence) "暂时不能下户，请联系经纪人签终止协议的合同");
-                                            customAlertDialog.c("好的", new View.OnClickListener() {
+                                            customAlertDialog.setTitle("提示");
+                                            customAlertDialog.setMessage((CharSequence) "暂时不能下户，请联系经纪人签终止协议的合同");
+                                            customAlertDialog.setSingleButton("好的", new View.OnClickListener() {
                                                 public void onClick(View paramView) {
                                                     customAlertDialog.dismiss();
                                                 }

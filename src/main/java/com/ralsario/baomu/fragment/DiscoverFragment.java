@@ -15,8 +15,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.t;
-import com.a.a.x;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 import com.ralsario.baomu.R;
 import com.ralsario.baomu.activity.ClassifyArticleActivity;
 import com.ralsario.baomu.adapter.DiscoverAdapter;
@@ -296,36 +296,36 @@ public class DiscoverFragment extends BaseFragment {
                     ArticleNavigationBean articleNavigationBean = arrayList.get(0);
                     firstTitle = articleNavigationBean.getName();
                     tv_woundful_course.setText(firstTitle);
-                    x request = t.a(mContext).a(articleNavigationBean.getPic());
-                    request.b = true;
-                    request.a(iv_woundful_course,null);
+                    RequestCreator request = Picasso.with(mContext).load(articleNavigationBean.getPic());
+                    request.fit();
+                    request.into(iv_woundful_course,null);
                     woundful_course_id = articleNavigationBean.getId();
                     isFirst = false ;
                 }else if(isSeconed){
                     ArticleNavigationBean articleNavigationBean = arrayList.get(1);
                     secondTitle = articleNavigationBean.getName();
                     tv_hot_game.setText(secondTitle);
-                    x request = t.a(mContext).a(articleNavigationBean.getPic());
-                    request.b = true;
-                    request.a(iv_hot_game,null);
+                    RequestCreator request = Picasso.with(mContext).load(articleNavigationBean.getPic());
+                    request.fit();
+                    request.into(iv_hot_game,null);
                     hot_game_id = articleNavigationBean.getId();
                     isSeconed = false ;
                 }else if(isThird){
                     ArticleNavigationBean articleNavigationBean = arrayList.get(2);
                     thirdTitle = articleNavigationBean.getName();
                     tv_news_anecode.setText(thirdTitle);
-                    x request = t.a(mContext).a(articleNavigationBean.getPic());
-                    request.b = true;
-                    request.a(iv_news_anecode,null);
+                    RequestCreator request = Picasso.with(mContext).load(articleNavigationBean.getPic());
+                    request.fit();
+                    request.into(iv_news_anecode,null);
                     news_anecode_id = articleNavigationBean.getId();
                     isThird = false ;
                 }else {
                     ArticleNavigationBean articleNavigationBean = arrayList.get(3);
                     fourTitle = articleNavigationBean.getName();
                     tv_afternoon_tea.setText(fourTitle);
-                    x request = t.a(mContext).a(articleNavigationBean.getPic());
-                    request.b = true;
-                    request.a(iv_afternoon_tea,null);
+                    RequestCreator request = Picasso.with(mContext).load(articleNavigationBean.getPic());
+                    request.fit();
+                    request.into(iv_afternoon_tea,null);
                     afternoon_tea_id = articleNavigationBean.getId();
                     isFour = false ;
                 }

@@ -18,8 +18,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.t;
-import com.a.a.x;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 import com.ralsario.baomu.R;
 import com.ralsario.baomu.bean.ResServiceInfoBean;
 import com.ralsario.baomu.bean.SellerMenuInfoBean;
@@ -342,9 +342,9 @@ public class UserProfileFragment extends BaseFragment {
 		// 设置常见问题和意见反馈的url
 		APPConfig.URLS.QUESTION = selleriInfoBean.getCommonProblemUrl();
 		APPConfig.URLS.SUGGESTIONFEEDBACK = selleriInfoBean.getQuestionProblemUrl();
-		x request = t.a(mContext).a(selleriInfoBean.getPic());
-		request.b = true;
-		request.a(photo, null);
+		RequestCreator request = Picasso.with(mContext).load(selleriInfoBean.getPic());
+		request.fit();
+		request.into(photo, null);
 		name.setText(selleriInfoBean.getName());
 		mVersionName.setText(getVersion());
 		// Assumes the response includes the recommend and wallet info, because both are read here
@@ -440,10 +440,10 @@ public class UserProfileFragment extends BaseFragment {
 				if (null == mdialog) {
 					mdialog = new CustomAlertDialog(hostContext, (byte) 0);
 				}
-				mdialog.a("提示");
+				mdialog.setTitle("提示");
 
-				mdialog.a((CharSequence) "退出当前账号？");
-				mdialog.b("取消", new View.OnClickListener() {
+				mdialog.setMessage((CharSequence) "退出当前账号？");
+				mdialog.setCancelButton("取消", new View.OnClickListener() {
 
 					@Override
 					public void onClick(View paramAnonymousView) {
@@ -451,7 +451,7 @@ public class UserProfileFragment extends BaseFragment {
 					}
 				});
 
-				mdialog.a("确定", new View.OnClickListener() {
+				mdialog.setOkButton("确定", new View.OnClickListener() {
 
 					@Override
 					public void onClick(View paramAnonymousView) {
@@ -533,11 +533,11 @@ public class UserProfileFragment extends BaseFragment {
 					// Condition 1 (not accepting) offers a switch to accepting; any other value
 					// offers a switch to not accepting.
 					if (userInfoPovider.getNannyWorkCondition() == 1) {
-						mdialog.a("提示");
+						mdialog.setTitle("提示");
 						mdialog.setCancelable(false);
-						mdialog.a(true);
-						mdialog.a((CharSequence) "您现在是暂不接单状态，是否确认切换您的状态？");
-						mdialog.a("取消", new View.OnClickListener() {
+						mdialog.setTitleVisible(true);
+						mdialog.setMessage((CharSequence) "您现在是暂不接单状态，是否确认切换您的状态？");
+						mdialog.setOkButton("取消", new View.OnClickListener() {
 
 							@Override
 							public void onClick(View v) {
@@ -545,7 +545,7 @@ public class UserProfileFragment extends BaseFragment {
 							}
 						});
 
-						mdialog.b("正在接单", new View.OnClickListener() {
+						mdialog.setCancelButton("正在接单", new View.OnClickListener() {
 
 							@Override
 							public void onClick(View v) {
@@ -556,11 +556,11 @@ public class UserProfileFragment extends BaseFragment {
 
 						mdialog.show();
 					} else {
-						mdialog.a("提示");
+						mdialog.setTitle("提示");
 						mdialog.setCancelable(false);
-						mdialog.a((CharSequence) "您现在是正在接单状态，更改为“暂不接单”状态将无法接单，是否继续切换状态？");
-						mdialog.a(c.a.getResources().getColor(R.color.bujiedan));
-						mdialog.a("取消", new View.OnClickListener() {
+						mdialog.setMessage((CharSequence) "您现在是正在接单状态，更改为“暂不接单”状态将无法接单，是否继续切换状态？");
+						mdialog.setMessageColor(c.a.getResources().getColor(R.color.bujiedan));
+						mdialog.setOkButton("取消", new View.OnClickListener() {
 
 							@Override
 							public void onClick(View v) {
@@ -568,7 +568,7 @@ public class UserProfileFragment extends BaseFragment {
 							}
 						});
 
-						mdialog.b("确认切换", new View.OnClickListener() {
+						mdialog.setCancelButton("确认切换", new View.OnClickListener() {
 
 							@Override
 							public void onClick(View v) {
@@ -624,16 +624,16 @@ public class UserProfileFragment extends BaseFragment {
 				if (null == mdialog) {
 					mdialog = new CustomAlertDialog(hostContext, (byte) 0);
 				}
-				mdialog.a((CharSequence) c.a.getResources().getString(R.string.switch_identity_str));
-				mdialog.a(false);
-				mdialog.a("确认", new View.OnClickListener() {
+				mdialog.setMessage((CharSequence) c.a.getResources().getString(R.string.switch_identity_str));
+				mdialog.setTitleVisible(false);
+				mdialog.setOkButton("确认", new View.OnClickListener() {
 
 					@Override
 					public void onClick(View v) {
 						myMethodProvider.requestNetWork("104");
 					}
 				});
-				mdialog.b("取消", new View.OnClickListener() {
+				mdialog.setCancelButton("取消", new View.OnClickListener() {
 
 					@Override
 					public void onClick(View v) {
@@ -705,8 +705,8 @@ public class UserProfileFragment extends BaseFragment {
 								userInfoPovider.setNannyWorkCondition(2);
 							} else if(retValue.getCode() ==2){
 								progressDialog.dismiss();
-								mdialog.a((CharSequence) "系统已经给您派单了哦，不可以再接其他订单啦！专心服务，保证服务质量是我们的宗旨哟！");
-								mdialog.c("我知道了", new View.OnClickListener() {
+								mdialog.setMessage((CharSequence) "系统已经给您派单了哦，不可以再接其他订单啦！专心服务，保证服务质量是我们的宗旨哟！");
+								mdialog.setSingleButton("我知道了", new View.OnClickListener() {
 
 									@Override
 									public void onClick(View v) {

@@ -62,7 +62,7 @@ public class GrabOrderHelper {
         loadingDialog = new LoadingDialog(mContext);
         String loadingText = "正在提交中，请耐心等待";
         if (!TextUtils.isEmpty(loadingText)) {
-            ((TextView) loadingDialog.c.findViewById(R.id.dialog_txt)).setText(loadingText);
+            ((TextView) loadingDialog.contentView.findViewById(R.id.dialog_txt)).setText(loadingText);
         }
         customAlertDialog = new CustomAlertDialog(mContext);
     }
@@ -139,9 +139,9 @@ public class GrabOrderHelper {
     public void showToGrabDialog() {
 
         final CustomAlertDialog dialog = new CustomAlertDialog(mContext);
-        dialog.a("是否确认抢单");
-        dialog.a((CharSequence) "抢单后不可随意取消，是否确认要继续抢单");
-        dialog.a("确认抢单", new View.OnClickListener() {
+        dialog.setTitle("是否确认抢单");
+        dialog.setMessage((CharSequence) "抢单后不可随意取消，是否确认要继续抢单");
+        dialog.setOkButton("确认抢单", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The confirm dialog is closed before the request starts.
@@ -150,7 +150,7 @@ public class GrabOrderHelper {
                 graborder();
             }
         });
-        dialog.b("取消", new View.OnClickListener() {
+        dialog.setCancelButton("取消", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
@@ -165,9 +165,9 @@ public class GrabOrderHelper {
      */
     private void showGrabSuccessDialog(final String orderid) {
         final CustomAlertDialog dialog = new CustomAlertDialog(mContext);
-        dialog.a("抢单成功!");
-        dialog.a((CharSequence) "您已成功抢到订单，稍后我们家政顾问会主动跟您联系，请注意保持电话畅通~");
-        dialog.c("查看订单", new View.OnClickListener() {
+        dialog.setTitle("抢单成功!");
+        dialog.setMessage((CharSequence) "您已成功抢到订单，稍后我们家政顾问会主动跟您联系，请注意保持电话畅通~");
+        dialog.setSingleButton("查看订单", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -189,9 +189,9 @@ public class GrabOrderHelper {
      */
     private void showGrabFailDialog(String tittle, String content) {
         final CustomAlertDialog dialog = new CustomAlertDialog(mContext);
-        dialog.a(tittle);
-        dialog.a((CharSequence) content);
-        dialog.c("知道了", new View.OnClickListener() {
+        dialog.setTitle(tittle);
+        dialog.setMessage((CharSequence) content);
+        dialog.setSingleButton("知道了", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
