@@ -1,10 +1,119 @@
 /*
- * Part of the stand-in for the maker's server (see StandInServer): the app's login endpoints.
+ * Part of the stand-in for the maker's server (see StandInServer): the app's login endpoints and the seller's
+ * profile. State: "sellers" (seeded in data.json) and "smsCodes" (mobile -> the last code sent to it).
  */
 package standin;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.security.SecureRandom;
+import java.util.Locale;
+
 class LoginApi {
 
+    private static final SecureRandom RANDOM = new SecureRandom();
+
     static void register(StandInServer server) {
+        server.register("/api/worker/verification/code", req -> sendCode(server, req));
+        server.register("/api/worker/user/login", req -> login(server, req));
+        server.register("/api/sys/sellerinfo", req -> sellerInfo(server, req));
+    }
+
+    /** Makes a six-digit code for the mobile and records it as the one the next login must give. */
+    static Object sendCode(StandInServer server, StandInServer.Request req) {
+        String mobile = req.require("mobile");
+        if (!mobile.matches("1\\d{10}")) {
+            throw new StandInServer.Fail(1, "请输入正确的手机号");
+        }
+        String code = String.format(Locale.ROOT, "%06d", RANDOM.nextInt(1000000));
+        server.state.getAsJsonObject("smsCodes").addProperty(mobile, code);
+        System.out.println("stand-in: SMS to " + mobile + ": 验证码 " + code);
+        JsonObject data = new JsonObject();
+        data.addProperty("mobile", mobile);
+        return data;
+    }
+
+    /** Accepts only the last code sent to the mobile (once), and answers its seller as UserLoginResultBean reads it. */
+    static Object login(StandInServer server, StandInServer.Request req) {
+        String mobile = req.require("mobile");
+        String code = req.require("code");
+        JsonObject codes = server.state.getAsJsonObject("smsCodes");
+        if (!codes.has(mobile) || !codes.get(mobile).getAsString().equals(code)) {
+            throw new StandInServer.Fail(2, "验证码错误");
+        }
+        JsonObject seller = sellerByMobile(server, mobile);
+        if (seller == null) {
+            throw new StandInServer.Fail(3, "该手机号尚未注册");
+        }
+        codes.remove(mobile);
+        JsonObject data = new JsonObject();
+        data.add("id", seller.get("id"));
+        data.add("name", seller.get("name"));
+        data.add("mobile", seller.get("mobile"));
+        data.add("login_name", seller.get("mobile"));
+        data.add("cityid", seller.get("cityid"));
+        data.add("address", seller.get("address"));
+        data.add("shoptel", seller.get("shoptel"));
+        data.add("sellerState", seller.get("sellerState"));
+        data.add("signIn", seller.get("signin"));
+        data.add("signCount", seller.get("signcount"));
+        data.add("informationPerfect", seller.get("informationPerfect"));
+        data.add("reLoginState", seller.get("reLoginState"));
+        data.add("reLoginStateMsg", seller.get("reLoginStateMsg"));
+        return data;
+    }
+
+    /** The seller of sid as SelleriInfoBean reads it, with the recommend and wallet entries made from her record. */
+    static Object sellerInfo(StandInServer server, StandInServer.Request req) {
+        JsonObject seller = seller(server, req.longParam("sid", -1));
+        if (seller == null) {
+            throw new StandInServer.Fail(1, "没有这个服务人员");
+        }
+        JsonObject data = seller.deepCopy();
+        for (String internal : new String[]{"id", "informationPerfect", "income", "balance", "recommendCount"}) {
+            data.remove(internal);
+        }
+        data.addProperty("sid", seller.get("id").getAsLong());
+        data.addProperty("mobile", Long.parseLong(seller.get("mobile").getAsString()));
+
+        int letters = seller.get("recommendCount").getAsInt();
+        JsonObject recommend = new JsonObject();
+        recommend.addProperty("key", "recommend");
+        recommend.addProperty("title", "推荐信");
+        recommend.addProperty("tip", letters > 0 ? "已有" + letters + "封推荐信" : "还没有推荐信");
+        recommend.addProperty("enable", 1);
+        data.add("recommendInfo", recommend);
+
+        JsonObject wallet = new JsonObject();
+        wallet.addProperty("key", "wallet");
+        wallet.addProperty("title", "累计收入(元)");
+        wallet.addProperty("title2", "可提现(元)");
+        wallet.addProperty("tip", String.format(Locale.ROOT, "%.2f", seller.get("income").getAsDouble()));
+        wallet.addProperty("tip2", String.format(Locale.ROOT, "%.2f", seller.get("balance").getAsDouble()));
+        wallet.addProperty("enable", 1);
+        data.add("walletInfo", wallet);
+        return data;
+    }
+
+    /** The seller with this id (the app's sid), or null. */
+    static JsonObject seller(StandInServer server, long sid) {
+        for (JsonElement e : server.state.getAsJsonArray("sellers")) {
+            if (e.getAsJsonObject().get("id").getAsLong() == sid) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    static JsonObject sellerByMobile(StandInServer server, String mobile) {
+        JsonArray sellers = server.state.getAsJsonArray("sellers");
+        for (JsonElement e : sellers) {
+            if (mobile.equals(e.getAsJsonObject().get("mobile").getAsString())) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
     }
 }

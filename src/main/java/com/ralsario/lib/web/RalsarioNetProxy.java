@@ -4,22 +4,22 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import c.aa;
-import c.ab;
-import c.ac;
-import c.ad;
-import c.c_2;
-import c.d_2;
-import c.e;
-import c.f;
-import c.q;
-import c.s;
-import c.u;
-import c.v;
-import c.x;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okhttp3.Cache;
+import okhttp3.CacheControl;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.FormBody;
+import okhttp3.Headers;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
 
-import d.h;
-import d.l;
+import okio.ForwardingSource;
+import okio.Okio;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -41,7 +41,7 @@ public class RalsarioNetProxy {
      * Shared instance. setCache and per-request timeouts build new instances from it rather than
      * changing it in place.
      */
-    private static x okHttpClient = new x();
+    private static OkHttpClient okHttpClient = new OkHttpClient();
 
     /**
      * Uses a Handler on the main looper. The main-thread callback paths hand results to it.
@@ -52,16 +52,16 @@ public class RalsarioNetProxy {
     /**
      * Every upload in postFile is sent with this type, whatever the file contains.
      */
-    public static final v MEDIA_TYPE_MARKDOWN = v.a("text/x-markdown; charset=utf-8");
+    public static final MediaType MEDIA_TYPE_MARKDOWN = MediaType.parse("text/x-markdown; charset=utf-8");
 
     /**
      * 异步Get请求
      * */
-    private static void asynchronousRequestGetProxy(x client,
+    private static void asynchronousRequestGetProxy(OkHttpClient client,
                                                     final RalsarioRequset ralsarioRequset) throws Exception {
 
         // 创建一个Request
-        aa request = getRequest(ralsarioRequset, false);
+        Request request = getRequest(ralsarioRequset, false);
         // With neither callback set, the request is fire-and-forget and both outcomes are
         // discarded.
         if (ralsarioRequset.getSuccessCallBack() == null
@@ -69,19 +69,19 @@ public class RalsarioNetProxy {
             enqueue(client, request);
         } else {
             // 主线程回调
-            enqueue(client, request, new f() {
+            enqueue(client, request, new Callback() {
 
                 @Override
-                public void onFailure(e arg0, IOException arg1) {
+                public void onFailure(Call arg0, IOException arg1) {
                     // Failure goes through deliverError. Success reads the whole body as a string
                     // on the callback thread before posting it.
                     ralsarioRequset.deliverError(arg1);
                 }
 
                 @Override
-                public void onResponse(e arg0, ac response)
+                public void onResponse(Call arg0, Response response)
                         throws IOException {
-                    executorDelivery.postResponse(ralsarioRequset, response.h().string());
+                    executorDelivery.postResponse(ralsarioRequset, response.body().string());
                 }
             });
         }
@@ -90,28 +90,28 @@ public class RalsarioNetProxy {
     /**
      * 异步post方式请求
      * */
-    private static void asynchronousRequestPostProxy(x client,
+    private static void asynchronousRequestPostProxy(OkHttpClient client,
                                                      final RalsarioRequset ralsarioRequset) throws Exception {
 
         // 创建一个Request
-        aa request = getRequest(ralsarioRequset, true);
+        Request request = getRequest(ralsarioRequset, true);
         // Same callback rule as the GET path. Only the request body differs.
         if (ralsarioRequset.getSuccessCallBack() == null
                 && ralsarioRequset.getFailureCallBack() == null) {
             enqueue(client, request);
         } else {
             // 主线程回调
-            enqueue(client, request, new f() {
+            enqueue(client, request, new Callback() {
 
                 @Override
-                public void onFailure(e arg0, IOException arg1) {
+                public void onFailure(Call arg0, IOException arg1) {
                     ralsarioRequset.deliverError(arg1);
                 }
 
                 @Override
-                public void onResponse(e arg0, ac response)
+                public void onResponse(Call arg0, Response response)
                         throws IOException {
-                    executorDelivery.postResponse(ralsarioRequset, response.h().string());
+                    executorDelivery.postResponse(ralsarioRequset, response.body().string());
                 }
             });
         }
@@ -122,18 +122,18 @@ public class RalsarioNetProxy {
      */
     public static void cancleByTag(String tag) {
         // 等待队列中的请求
-        for (e callWa : getOkHttpClient().s().c()) {
+        for (Call callWa : getOkHttpClient().dispatcher().queuedCalls()) {
             // Matches the tag set when the request was built, using equals. Waiting and running
             // calls are both scanned because a tagged call can be in either list.
-            if (callWa.a().e().equals(tag)) {
-                callWa.c();
+            if (tag.equals(callWa.request().tag())) {
+                callWa.cancel();
             }
         }
 
         // 正在执行的
-        for (e calling : getOkHttpClient().s().d()) {
-            if (calling.a().e().equals(tag)) {
-                calling.c();
+        for (Call calling : getOkHttpClient().dispatcher().runningCalls()) {
+            if (tag.equals(calling.request().tag())) {
+                calling.cancel();
             }
         }
     }
@@ -148,39 +148,39 @@ public class RalsarioNetProxy {
             ralsarioRequset.downloadCallBack = downloadCallBack;
             // A separate client derived from the shared one. Its interceptor wraps every response
             // body to count bytes, and the shared client stays unchanged.
-            x client = okHttpClient.y().a(new u() {
+            OkHttpClient client = okHttpClient.newBuilder().addInterceptor(new Interceptor() {
 
                 // 拦截器，添加响应拦截器，传入downloadCallBack
                 @Override
-                public ac intercept(u.a_2 chain) throws IOException {
+                public Response intercept(Interceptor.Chain chain) throws IOException {
 
-                    ac originalResponse = chain.a(chain.a());
-                    return originalResponse.i()
-                            .a(new ProgressResponseBody(originalResponse.h(), ralsarioRequset, downloadCallBack))
-                            .a();
+                    Response originalResponse = chain.proceed(chain.request());
+                    return originalResponse.newBuilder()
+                            .body(new ProgressResponseBody(originalResponse.body(), ralsarioRequset, downloadCallBack))
+                            .build();
                 }
-            }).b();
+            }).build();
             // Only URL, tag and optional heads are set. Params, body and the cache rule are not
             // applied to downloads.
-            aa.a_2 aB = new aa.a_2().a(ralsarioRequset.url).a((Object) ralsarioRequset.tag);
+            Request.Builder aB = new Request.Builder().url(UrlUtils.applyServerSetting(ralsarioRequset.url)).tag((Object) ralsarioRequset.tag);
             if (ralsarioRequset.heads != null) {
-                aB.a(s.a(ralsarioRequset.heads));
+                aB.headers(Headers.of(ralsarioRequset.heads));
             }
 
-            aa request = aB.b();
+            Request request = aB.build();
 
-            enqueue(client, request, new f() {
+            enqueue(client, request, new Callback() {
                 @Override
-                public void onFailure(e call, IOException e) {
+                public void onFailure(Call call, IOException e) {
                     // Network failures are posted as the "downloadFail" state, not through
                     // deliverError.
                     executorDelivery.postResponse(ralsarioRequset, "downloadFail");
                 }
 
                 @Override
-                public void onResponse(e call, ac response) throws IOException {
+                public void onResponse(Call call, Response response) throws IOException {
                     try {
-                        InputStream is = response.h().byteStream();
+                        InputStream is = response.body().byteStream();
                         File file = new File(ralsarioRequset.filePath);
                         // Parent directories and the file are created first. Errors here are
                         // swallowed, so they surface as "downloadFail" when the stream opens.
@@ -198,7 +198,7 @@ public class RalsarioNetProxy {
                         byte[] buff = new byte[2048];
                         // The total is set before "downloadStart" so the start state already
                         // carries the size.
-                        ralsarioRequset.setTotalSize(response.h().contentLength());
+                        ralsarioRequset.setTotalSize(response.body().contentLength());
                         executorDelivery.postResponse(ralsarioRequset, "downloadStart");
                         int index = 0;
                         // Each read goes through ProgressResponseBody, which posts
@@ -219,17 +219,17 @@ public class RalsarioNetProxy {
     /**
      * okhttp请求队列
      */
-    private static void enqueue(x client, aa request) {
+    private static void enqueue(OkHttpClient client, Request request) {
         // The callback is empty, so responses and failures are dropped.
-        client.a(request).a(new f() {
+        client.newCall(request).enqueue(new Callback() {
 
             @Override
-            public void onResponse(e call, ac response) throws IOException {
+            public void onResponse(Call call, Response response) throws IOException {
 
             }
 
             @Override
-            public void onFailure(e call, IOException e) {
+            public void onFailure(Call call, IOException e) {
 
             }
         });
@@ -238,29 +238,29 @@ public class RalsarioNetProxy {
     /**
      * okhttp请求队列
      */
-    private static void enqueue(x client, aa request, f callBack)
+    private static void enqueue(OkHttpClient client, Request request, Callback callBack)
             throws Exception {
 
-        client.a(request).a(callBack);
+        client.newCall(request).enqueue(callBack);
     }
 
     /**
      * 请求
      */
-    private static ac execute(x client, aa request)
+    private static Response execute(OkHttpClient client, Request request)
             throws IOException {
 
         // Blocks until the call finishes. Callers run it on a new thread, never the main thread.
-        return client.a(request).b();
+        return client.newCall(request).execute();
     }
 
     /**
      * 获得okhttpclient
      */
-    private static x getOkHttpClient() {
+    private static OkHttpClient getOkHttpClient() {
         // Rebuilds a default instance if the field is null.
         if (okHttpClient == null) {
-            okHttpClient = new x();
+            okHttpClient = new OkHttpClient();
         }
         return okHttpClient;
     }
@@ -269,11 +269,11 @@ public class RalsarioNetProxy {
      * 网络请求get方式
      */
     private static void getProxy(RalsarioRequset ralsarioRequset) throws Exception {
-        // A derived client is built only when the request's connectTimeout, in seconds, differs
-        // from a() of the shared client.
-        if (getOkHttpClient().a() != ralsarioRequset.connectTimeout) {
+        // A derived client is built only when the request's connectTimeout, in milliseconds, differs
+        // from connectTimeoutMillis() of the shared client.
+        if (getOkHttpClient().connectTimeoutMillis() != ralsarioRequset.connectTimeout) {
             // 返回一个设置了连接超时时间的OkHttpClient
-            x client = getOkHttpClient().y().a(ralsarioRequset.connectTimeout, TimeUnit.SECONDS).b();
+            OkHttpClient client = getOkHttpClient().newBuilder().connectTimeout(ralsarioRequset.connectTimeout, TimeUnit.MILLISECONDS).build();
             requsetGetProxy(client, ralsarioRequset);
         } else {
             requsetGetProxy(getOkHttpClient(), ralsarioRequset);
@@ -325,32 +325,32 @@ public class RalsarioNetProxy {
     /**
      * 得到一个Request对象
      */
-    private static aa getRequest(RalsarioRequset ralsarioRequset, boolean isPost) {
-        aa request = null;
+    private static Request getRequest(RalsarioRequset ralsarioRequset, boolean isPost) {
+        Request request = null;
         // Every request carries its tag so cancleByTag can find it.
-        aa.a_2 aB = new aa.a_2().a((Object) ralsarioRequset.tag).a(ralsarioRequset.getParamUrl());
+        Request.Builder aB = new Request.Builder().tag((Object) ralsarioRequset.tag).url(UrlUtils.applyServerSetting(ralsarioRequset.getParamUrl()));
 
         if (ralsarioRequset.heads != null) {
-            aB.a(s.a(ralsarioRequset.heads));
+            aB.headers(Headers.of(ralsarioRequset.heads));
         }
-        // Without cache, d_2.a is added for both GET and POST. With cache, GET adds nothing and
+        // Without cache, FORCE_NETWORK is added for both GET and POST. With cache, GET adds nothing and
         // POST adds only the body.
         if (isPost) {
             // 缓存
             if (ralsarioRequset.cache) {
 
-                aB.a(getRequestBody(ralsarioRequset));
+                aB.post(getRequestBody(ralsarioRequset));
             } else {
                 // 无缓存
-                aB.a(getRequestBody(ralsarioRequset)).a(d_2.a);
+                aB.post(getRequestBody(ralsarioRequset)).cacheControl(CacheControl.FORCE_NETWORK);
             }
         } else {
             // 无缓存
             if (!ralsarioRequset.cache) {
-                aB.a(d_2.a);
+                aB.cacheControl(CacheControl.FORCE_NETWORK);
             }
         }
-        request = aB.b();
+        request = aB.build();
 
         return request;
     }
@@ -358,18 +358,18 @@ public class RalsarioNetProxy {
     /**
      * post 请求参数
      */
-    private static ab getRequestBody(RalsarioRequset ralsarioRequset) {
+    private static RequestBody getRequestBody(RalsarioRequset ralsarioRequset) {
 
-        q.a_2 body = new q.a_2();
+        FormBody.Builder body = new FormBody.Builder();
         // Null or empty params give an empty form body. Keys and values are stringified, so null
         // becomes "null".
         if (ralsarioRequset.params == null || ralsarioRequset.params.isEmpty()) {
         } else {
             for (Map.Entry map : ralsarioRequset.getParams().entrySet()) {
-                body.a("" + map.getKey(), "" + map.getValue());
+                body.add("" + map.getKey(), "" + map.getValue());
             }
         }
-        return body.a();
+        return body.build();
     }
 
     /**
@@ -386,27 +386,27 @@ public class RalsarioNetProxy {
                 // A missing file is reported through deliverError and no request is sent.
                 ralsarioRequset.deliverError(new Exception("上传的文件不存在"));
             } else {
-                aa request = new aa.a_2().a(ralsarioRequset.url)
-                        .a(s.a(ralsarioRequset.heads))
-                        .a((Object) ralsarioRequset.tag)
-                        .a(ab.create(MEDIA_TYPE_MARKDOWN, file))
-                        .b();
+                Request request = new Request.Builder().url(UrlUtils.applyServerSetting(ralsarioRequset.url))
+                        .headers(Headers.of(ralsarioRequset.heads))
+                        .tag((Object) ralsarioRequset.tag)
+                        .post(RequestBody.create(MEDIA_TYPE_MARKDOWN, file))
+                        .build();
 
                 // Same callback rule as the GET and POST paths.
                 if (ralsarioRequset.getSuccessCallBack() == null && ralsarioRequset.getFailureCallBack() == null) {
                     enqueue(getOkHttpClient(), request);
                 } else {
                     // 主线程回调
-                    enqueue(getOkHttpClient(), request, new f() {
+                    enqueue(getOkHttpClient(), request, new Callback() {
 
                         @Override
-                        public void onFailure(e arg0, IOException arg1) {
+                        public void onFailure(Call arg0, IOException arg1) {
                             ralsarioRequset.deliverError(arg1);
                         }
 
                         @Override
-                        public void onResponse(e arg0, ac response) throws IOException {
-                            executorDelivery.postResponse(ralsarioRequset, response.h().string());
+                        public void onResponse(Call arg0, Response response) throws IOException {
+                            executorDelivery.postResponse(ralsarioRequset, response.body().string());
                         }
                     });
                 }
@@ -424,9 +424,9 @@ public class RalsarioNetProxy {
      */
     private static void postProxy(RalsarioRequset ralsarioRequset) throws Exception {
         // Same timeout rule as the GET path.
-        if (getOkHttpClient().a() != ralsarioRequset.connectTimeout) {
+        if (getOkHttpClient().connectTimeoutMillis() != ralsarioRequset.connectTimeout) {
             // 返回一个设置了连接超时时间的OkHttpClient
-            x client = getOkHttpClient().y().a(ralsarioRequset.connectTimeout, TimeUnit.SECONDS).b();
+            OkHttpClient client = getOkHttpClient().newBuilder().connectTimeout(ralsarioRequset.connectTimeout, TimeUnit.MILLISECONDS).build();
             requsetPostProxy(client, ralsarioRequset);
         } else {
             requsetPostProxy(getOkHttpClient(), ralsarioRequset);
@@ -453,7 +453,7 @@ public class RalsarioNetProxy {
     /**
      * 网络请求get
      */
-    private static void requsetGetProxy(x client, RalsarioRequset ralsarioRequset)
+    private static void requsetGetProxy(OkHttpClient client, RalsarioRequset ralsarioRequset)
             throws Exception {
         if (ralsarioRequset.synchronousRequest) {// 同步
             synchronousRequestGetProxy(client, ralsarioRequset);
@@ -465,7 +465,7 @@ public class RalsarioNetProxy {
     /**
      * 网络请求post
      */
-    private static void requsetPostProxy(x client,
+    private static void requsetPostProxy(OkHttpClient client,
                                          RalsarioRequset ralsarioRequset) throws Exception {
 
         if (ralsarioRequset.synchronousRequest) {// 同步
@@ -483,9 +483,9 @@ public class RalsarioNetProxy {
         File cacheDir = context.getExternalCacheDir();
         // 设置缓存大小
         okHttpClient = okHttpClient
-                .y()
-                .a(new c_2(cacheDir, cacheSize))
-                .b();
+                .newBuilder()
+                .cache(new Cache(cacheDir, cacheSize))
+                .build();
 
     }
 
@@ -493,7 +493,7 @@ public class RalsarioNetProxy {
      * 同步get请求
      */
     private static void synchronousRequestGetProxy(
-            final x client, final RalsarioRequset ralsarioRequset)
+            final OkHttpClient client, final RalsarioRequset ralsarioRequset)
             throws Exception {
         // okhttp 执行同步请求不能在主线程
         new Thread(new Runnable() {
@@ -501,9 +501,9 @@ public class RalsarioNetProxy {
             @Override
             public void run() {
                 try {
-                    aa request = getRequest(ralsarioRequset, false);
-                    ac response = execute(client, request);
-                    executorDelivery.postResponse(ralsarioRequset, response.h().string());
+                    Request request = getRequest(ralsarioRequset, false);
+                    Response response = execute(client, request);
+                    executorDelivery.postResponse(ralsarioRequset, response.body().string());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -515,7 +515,7 @@ public class RalsarioNetProxy {
      * 同步post请求
      */
     private static void synchronousRequestPostProxy(
-            final x client, final RalsarioRequset ralsarioRequset)
+            final OkHttpClient client, final RalsarioRequset ralsarioRequset)
             throws Exception {
         // okhttp 执行同步请求不能在主线程
         new Thread(new Runnable() {
@@ -523,9 +523,9 @@ public class RalsarioNetProxy {
             @Override
             public void run() {
                 try {
-                    aa request = getRequest(ralsarioRequset, true);
-                    ac response = execute(client, request);
-                    executorDelivery.postResponse(ralsarioRequset, response.h().string());
+                    Request request = getRequest(ralsarioRequset, true);
+                    Response response = execute(client, request);
+                    executorDelivery.postResponse(ralsarioRequset, response.body().string());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -536,20 +536,20 @@ public class RalsarioNetProxy {
     /**
      * Wraps a body so reading it reports progress. Type and length come from the wrapped body.
      */
-    private static class ProgressResponseBody extends ad {
-        private ad responseBody;
-        private d.e bufferedSource;
+    private static class ProgressResponseBody extends ResponseBody {
+        private ResponseBody responseBody;
+        private okio.BufferedSource bufferedSource;
         private RalsarioRequset ralsarioRequset;
         private DownloadCallBack downloadCallBack;
 
-        private ProgressResponseBody(ad responseBody, RalsarioRequset ralsarioRequset, DownloadCallBack downloadCallBack) {
+        private ProgressResponseBody(ResponseBody responseBody, RalsarioRequset ralsarioRequset, DownloadCallBack downloadCallBack) {
             this.responseBody = responseBody;
             this.ralsarioRequset = ralsarioRequset;
             this.downloadCallBack = downloadCallBack;
         }
 
         @Override
-        public v contentType() {
+        public MediaType contentType() {
             return responseBody.contentType();
         }
 
@@ -559,21 +559,21 @@ public class RalsarioNetProxy {
         }
 
         @Override
-        public d.e source() {
+        public okio.BufferedSource source() {
             // Wrapped once and cached, so all readers share one counting stream and the total is
             // never reset.
             if (bufferedSource == null) {
-                bufferedSource = l.a(source(responseBody.source()));
+                bufferedSource = Okio.buffer(source(responseBody.source()));
             }
             return bufferedSource;
         }
 
-        private d.s source(d.s source) {
-            return new h(source) {
+        private okio.Source source(okio.Source source) {
+            return new ForwardingSource(source) {
                 long totalBytesRead = 0;
 
                 @Override
-                public long read(d.c_2 sink, long byteCount) throws IOException {
+                public long read(okio.Buffer sink, long byteCount) throws IOException {
                     long bytesRead = super.read(sink, byteCount);
                     // read()返回读取的字节数，如果没有更多要读的字节则返回-1
                     totalBytesRead += bytesRead != -1 ? bytesRead : 0;
