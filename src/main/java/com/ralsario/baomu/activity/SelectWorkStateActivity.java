@@ -99,7 +99,7 @@ public class SelectWorkStateActivity extends BaseActivity {
                                             // state. This activity itself is not finished here.
                                             LocalDataManager.getInstance().clearUserData(userID, context);
                                             CacheManager.getInstance().clearCache(context);
-                                            Intent intent = new Intent(context, LoginUnifiedActivity.class);
+                                            Intent intent = new Intent(context, LoginActivity.class);
                                             startActivity(intent);
 
                                             ServiceController.getInstance().stopServices();

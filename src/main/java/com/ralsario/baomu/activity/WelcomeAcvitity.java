@@ -76,13 +76,14 @@ public class WelcomeAcvitity extends BaseActivity {
      * TODO <检查更新>
      */
     public void checkUpdate() {
+        workState();
     }
 
     /**
      * TODO <进入登陆页面>
      */
     private void startLoginActivity() {
-        startActivity(new Intent(this, LoginUnifiedActivity.class));
+        startActivity(new Intent(this, LoginActivity.class));
         // The welcome screen is finished so back does not return to it.
         finish();
     }
@@ -91,6 +92,8 @@ public class WelcomeAcvitity extends BaseActivity {
      * TODO <进入选择状态页（上班，下班）>
      */
     private void statrSelectWorkStateActivity() {
+        startActivity(new Intent(this, SelectWorkStateActivity.class));
+        finish();
     }
 
     /**

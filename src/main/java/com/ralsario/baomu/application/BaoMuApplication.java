@@ -10,6 +10,8 @@ import android.support.v4.content.ContextCompat;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
+import com.baidu.location.LocationClient;
+import com.ralsario.baomu.config.APPConfig;
 import com.ralsario.baomu.db.LoginDataBase;
 import com.ralsario.baomu.network.NetworkProxy;
 import com.ralsario.baomu.utils.PreferenceUtil;
@@ -21,6 +23,8 @@ import com.ralsario.platform.logcollector.androidsdk.enums.AppEnum;
 import java.util.List;
 import java.util.Locale;
 import java.util.UUID;
+
+import login.common.zyapp.com.httplibrary.util.HttpUtil;
 
 public class BaoMuApplication extends ProxyApplication {
 
@@ -38,10 +42,15 @@ public class BaoMuApplication extends ProxyApplication {
 	}
 
 	public static String APP_IMEI;
+	/** The location client the registration and scan screens share. */
+	public static LocationClient mLocationClient;
 	@Override
 	public void onCreate() {
 		super.onCreate();
 		NetworkProxy.init(this);
+		// the login library keeps the token cookie that logging out removes (TokenUtil)
+		HttpUtil.getInstance().init(this, APPConfig.WebHost);
+		mLocationClient = new LocationClient(getApplicationContext());
 
 		// If getImei throws, APP_IMEI stays null.
 		try {

@@ -108,7 +108,7 @@ public class MyHelp {
     public static void goToLogin(Context context) {
         LoginDataBase.getInstance().delete(UserUtil.getSID(context), context);
         Intent intent = new Intent();
-        intent.setClassName(context, "com.ralsario.baomu.activity.LoginUnifiedActivity");
+        intent.setClassName(context, "com.ralsario.baomu.activity.LoginActivity");
         a_2.a(context, intent);
     }
 }
