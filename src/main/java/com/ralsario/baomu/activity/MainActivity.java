@@ -29,7 +29,7 @@ import com.ralsario.baomu.fragment.BaseFragment;
 import com.ralsario.baomu.fragment.DiscoverFragment;
 import com.ralsario.baomu.fragment.FragmentDataRefushListener;
 import com.ralsario.baomu.fragment.GrabFragment;
-import com.ralsario.baomu.fragment.MainFragment;
+import com.ralsario.baomu.fragment.NewsFragment;
 import com.ralsario.baomu.fragment.OrderManagerListFragment;
 import com.ralsario.baomu.fragment.UserProfileFragment;
 import com.ralsario.baomu.interfaceclass.CameraPermissionListener;
@@ -38,6 +38,7 @@ import com.ralsario.baomu.utils.MyMapUtils;
 import com.ralsario.baomu.utils.PreferenceUtil;
 import com.ralsario.baomu.utils.UserUtil;
 import com.ralsario.platform.logcollector.androidsdk.collector.LogCollector;
+import com.scanlib.scan.activity.CaptureActivity;
 
 import ralsario.customalertdialog.CustomAlertDialog;
 
@@ -60,7 +61,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	private RadioGroup mainMenu;
 	private RadioButton radioMain, radioUser,radioOrderManagerList,radioDiscover,radioGrabOrder;
 	private RelativeLayout layoutMain, layoutUser, layoutOrderManagerList,layoutGrabOrder,layoutTitle;
-	public final static String TAB_MAIN = MainFragment.class.getName();
+	public final static String TAB_MAIN = NewsFragment.class.getName();
 	public final static String TAB_DISCOVER = DiscoverFragment.class.getName();
 	public final static String TAB_GRAB_ORDER = GrabFragment.class.getName();
 	public final static String TAB_ORDER_MANAGER = OrderManagerListFragment.class.getName();
@@ -98,6 +99,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
 	
 	private void goGuide() {
+		startActivity(new Intent(this, NewGuideActivity.class).putExtra("welcome", true));
+		finish();
 	}
 	
 	private void initInfo(){
@@ -304,6 +307,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	}
 	
 	private void intentCapture(){
+		startActivity(new Intent(this, CaptureActivity.class));
 	}
 
 	public void setRegisterPush() {

@@ -5,10 +5,10 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.support.v4.widget.EdgeEffectCompat;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EdgeEffect;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
@@ -34,7 +34,7 @@ public class NewGuideActivity extends BaseActivity implements
     private ImageView firstEnterButton;
     private ImageView secondEnterButton;
     private ImageView thirdEnterButton;
-    private EdgeEffectCompat rightEdgeEffect;
+    private EdgeEffect rightEdgeEffect;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -129,7 +129,7 @@ public class NewGuideActivity extends BaseActivity implements
 		leftField.setAccessible(true);
 		rightField.setAccessible(true);
 
-		rightEdgeEffect = (EdgeEffectCompat) rightField.get(viewPager);
+		rightEdgeEffect = (EdgeEffect) rightField.get(viewPager);
 	    }
 	} catch (Exception e) {
 	    e.printStackTrace();

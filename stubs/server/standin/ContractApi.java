@@ -1,0 +1,47 @@
+/*
+ * Part of the stand-in for the maker's server (see StandInServer): the worker's contract list
+ * (APPConfig.URLS.CONTRACT_LIST, read by ContractListActivity). State: "contracts" (seeded in data.json), each with
+ * the sid of its worker and the type and state codes; the type and state texts are made from the codes.
+ */
+package standin;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+class ContractApi {
+
+    private static final String[] TYPES = {"", "家政服务合同", "居间服务合同", "培训协议"};
+    private static final String[] STATES = {"待签署", "已签署", "已终止"};
+
+    static void register(StandInServer server) {
+        server.register("/api/worker/order/contract/list", req -> list(server, req));
+    }
+
+    /** The contracts of the seller sid, newest first, with the fields ContractBean reads. */
+    static Object list(StandInServer server, StandInServer.Request req) {
+        long sid = req.longParam("sid", -1);
+        if (LoginApi.seller(server, sid) == null) {
+            throw new StandInServer.Fail(1, "没有这个服务人员");
+        }
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonElement e : server.state.getAsJsonArray("contracts")) {
+            JsonObject contract = e.getAsJsonObject();
+            if (contract.get("sid").getAsLong() != sid) {
+                continue;
+            }
+            JsonObject row = contract.deepCopy();
+            row.remove("sid");
+            row.addProperty("contractTypeStr", TYPES[contract.get("contractType").getAsInt()]);
+            row.addProperty("contractStateStr", STATES[contract.get("contractState").getAsInt()]);
+            rows.add(row);
+        }
+        rows.sort((a, b) -> b.get("createTime").getAsString().compareTo(a.get("createTime").getAsString()));
+        JsonArray data = new JsonArray();
+        rows.forEach(data::add);
+        return data;
+    }
+}
