@@ -17,13 +17,13 @@ import com.ralsario.baomu.bean.SelleriInfoBean;
 import com.ralsario.baomu.helper.UI_Helper;
 import com.ralsario.baomu.utils.UserUtil;
 import com.ralsario.baomu.utils.CommonUtil;
-import com.ralsario.baomu.utils.EventParams;
+import com.ralsario.baomu.utils.MyMapUtils;
 import com.ralsario.baomu.callback.CallCallback;
 import com.ralsario.baomu.network.CommonBean;
 import com.ralsario.baomu.network.NetworkProxy;
 import com.ralsario.baomu.network.OnSuccessListener;
 import com.ralsario.baomu.views.RoundImageView;
-import com.ralsario.platform.logcollector.androidsdk.collector.Collector;
+import com.ralsario.platform.logcollector.androidsdk.collector.LogCollector;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -190,9 +190,9 @@ public class UserInfoActivity extends BaseActivity {
                 }
                 callDialog.show();
 
-                Collector.addEvent(
+                LogCollector.reportWidgetEvent(
                         "userinfo_manager_call",
-                        new EventParams().add("buttonName", "个人信息页 - 【门店店长电话】按钮"),
+                        new MyMapUtils().put("buttonName", "个人信息页 - 【门店店长电话】按钮"),
                         null, null);
             }
         });
