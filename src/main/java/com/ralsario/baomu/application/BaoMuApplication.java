@@ -50,7 +50,7 @@ public class BaoMuApplication extends ProxyApplication {
 			e.printStackTrace();
 		}
 
-		shouldInit();
+		if (shouldInit()) initLogSDK();
 
 	}
 
