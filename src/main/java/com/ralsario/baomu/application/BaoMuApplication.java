@@ -59,7 +59,7 @@ public class BaoMuApplication extends ProxyApplication {
 			e.printStackTrace();
 		}
 
-		shouldInit();
+		if (shouldInit()) initLogSDK();
 
 	}
 
