@@ -1,0 +1,48 @@
+/*
+ * Stand-in for the Xiaomi push SDK's message (com.xiaomi.mipush.sdk.MiPushMessage, not served by any registry),
+ * under the names the app calls: c() getMessageId, d() getAlias, e() getUserAccount, f() getTopic,
+ * h() getDescription, i() getTitle, l() getContent. The app never registers for push (MiPushClient.registerPush is
+ * not called), so no message reaches it; the stand-in sends none.
+ */
+package com.xiaomi.mipush.sdk;
+
+import java.io.Serializable;
+
+public class MiPushMessage implements Serializable {
+
+    private String messageId;
+    private String alias;
+    private String userAccount;
+    private String topic;
+    private String description;
+    private String title;
+    private String content;
+
+    public String c() {
+        return messageId;
+    }
+
+    public String d() {
+        return alias;
+    }
+
+    public String e() {
+        return userAccount;
+    }
+
+    public String f() {
+        return topic;
+    }
+
+    public String h() {
+        return description;
+    }
+
+    public String i() {
+        return title;
+    }
+
+    public String l() {
+        return content;
+    }
+}
