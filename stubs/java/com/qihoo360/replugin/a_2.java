@@ -24,6 +24,11 @@ public class a_2 {
         if (context == null || intent == null) {
             return false;
         }
+        ComponentName component = intent.getComponent();
+        if (component != null && "baomu".equals(component.getPackageName())) {
+            // The plug-in "baomu" is this app: its components are this package's classes.
+            intent.setClassName(context, component.getClassName());
+        }
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
