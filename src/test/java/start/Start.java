@@ -12,12 +12,15 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.ralsario.baomu.activity.WelcomeAcvitity;
+import com.ralsario.baomu.utils.UserUtil;
 import com.ralsario.lib.web.UrlUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -38,10 +41,163 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The start, under Robolectric (the host here) against the stand-in server, acting as a user would and printing
  * every screen reached. Not a test (its name escapes surefire's patterns); run one start with
- * mvn -B -o test -Dtest=Start#demo -Dsurefire.failIfNoSpecifiedTests=false
+ * mvn -B -o test -Dtest=Start#app -Dsurefire.failIfNoSpecifiedTests=false   (the app)
+ * mvn -B -o test -Dtest=Start#demo -Dsurefire.failIfNoSpecifiedTests=false  (the login library's demo)
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
+
+    /**
+     * The app, with the manifest's Application, from its launcher: a fresh start lands on the login screen; the
+     * worker 李桂兰 (on the server: taking part, not signed in today) asks for a code, the SMS with it arrives and
+     * fills the field, she logs in; on the next start the work-state screen asks her to sign in, she signs in and
+     * takes orders (接单), which opens the main screen.
+     */
+    @Test
+    public void app() throws Exception {
+        StandInServer server = new StandInServer().start(0);
+        System.setProperty(UrlUtils.SERVER_PROPERTY, server.url());
+        try {
+            final Activity welcome = launch(new Intent(RuntimeEnvironment.getApplication(), WelcomeAcvitity.class));
+            final Activity login = next(welcome);
+            String phone = "13800000002";
+            type(login, com.ralsario.baomu.R.id.login_username, phone);
+            show(login);
+            click(login, com.ralsario.baomu.R.id.activity_login_timer);
+            String code = sentCode(server, phone);
+            waitFor(new Callable<Boolean>() {
+                public Boolean call() {
+                    return ShadowToast.shownToastCount() > toastsShown;
+                }
+            });
+            show(login);
+            System.out.println("(短信) 【保姆】您的验证码是" + code + "，5分钟内有效。");
+            sms("106900001234", "【保姆】您的验证码是" + code + "，5分钟内有效。");
+            show(login);
+            click(login, com.ralsario.baomu.R.id.login_submit);
+            waitFor(new Callable<Boolean>() {
+                public Boolean call() {
+                    return login.isFinishing() || ShadowToast.shownToastCount() > toastsShown;
+                }
+            });
+            if (!login.isFinishing()) {
+                show(login);
+                return;
+            }
+            System.out.println("(登录页关闭; 工作人员 " + UserUtil.getSID(login) + " 已存入登录表; 再次启动)");
+
+            final Activity again = launch(new Intent(RuntimeEnvironment.getApplication(), WelcomeAcvitity.class));
+            final Activity workState = open(waitForNext(again));
+            waitFor(new Callable<Boolean>() {
+                public Boolean call() {
+                    Dialog d = ShadowDialog.getLatestDialog();
+                    return d != null && d.isShowing() || ShadowToast.shownToastCount() > toastsShown;
+                }
+            });
+            show(workState);
+            Dialog sign = ShadowDialog.getLatestDialog();
+            if (sign != null && sign.isShowing() && sign.findViewById(com.ralsario.baomu.R.id.bt_signup) != null) {
+                sign.findViewById(com.ralsario.baomu.R.id.bt_signup).performClick();
+                final View signed = workState.findViewById(com.ralsario.baomu.R.id.sign_success);
+                waitFor(new Callable<Boolean>() {
+                    public Boolean call() {
+                        return signed.getVisibility() == View.VISIBLE || ShadowToast.shownToastCount() > toastsShown;
+                    }
+                });
+                show(workState);
+            }
+            click(workState, com.ralsario.baomu.R.id.jiedan);
+            waitFor(new Callable<Boolean>() {
+                public Boolean call() {
+                    return shadowOf(workState).peekNextStartedActivity() != null
+                            || ShadowToast.shownToastCount() > toastsShown;
+                }
+            });
+            if (shadowOf(workState).peekNextStartedActivity() == null) {
+                show(workState);
+                return;
+            }
+            next(workState);
+        } finally {
+            server.stop();
+            System.clearProperty(UrlUtils.SERVER_PROPERTY);
+        }
+    }
+
+    /** Starts the screen of the intent as the system would (created, started, resumed, visible) and prints it. */
+    public static Activity launch(Intent intent) throws Exception {
+        Activity activity = open(intent);
+        if (activity != null) {
+            show(activity);
+        }
+        return activity;
+    }
+
+    /** Starts the screen of the intent; prints only when its class is not in the build. */
+    public static Activity open(Intent intent) throws Exception {
+        String name = intent.getComponent().getClassName();
+        Class<? extends Activity> screen;
+        try {
+            screen = Class.forName(name).asSubclass(Activity.class);
+        } catch (ClassNotFoundException e) {
+            System.out.println("==== " + name + " (not in the build yet)");
+            return null;
+        }
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** Waits for the screen to start another one, and gives its intent. */
+    public static Intent waitForNext(final Activity from) throws Exception {
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return shadowOf(from).peekNextStartedActivity() != null;
+            }
+        });
+        return shadowOf(from).getNextStartedActivity();
+    }
+
+    /** Waits for the screen to start another one, then launches that. */
+    public static Activity next(Activity from) throws Exception {
+        return launch(waitForNext(from));
+    }
+
+    /** Waits for the stand-in server to have sent a code to the mobile, and gives it. */
+    public static String sentCode(final StandInServer server, final String mobile) throws Exception {
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                synchronized (server) {
+                    return server.state.getAsJsonObject("smsCodes").has(mobile);
+                }
+            }
+        });
+        synchronized (server) {
+            return server.state.getAsJsonObject("smsCodes").get(mobile).getAsString();
+        }
+    }
+
+    /** The device receives an SMS: the SMS_RECEIVED broadcast with one GSM deliver PDU (UCS-2 text). */
+    public static void sms(String from, String text) throws Exception {
+        java.io.ByteArrayOutputStream pdu = new java.io.ByteArrayOutputStream();
+        pdu.write(0x00);                      // no SMSC
+        pdu.write(0x04);                      // SMS-DELIVER, no more messages
+        pdu.write(from.length());             // originating address: digits, unknown type, swapped semi-octets
+        pdu.write(0x81);
+        String digits = from.length() % 2 == 0 ? from : from + "F";
+        for (int i = 0; i < digits.length(); i += 2) {
+            pdu.write(Integer.parseInt("" + digits.charAt(i + 1) + digits.charAt(i), 16));
+        }
+        pdu.write(0x00);                      // protocol id
+        pdu.write(0x08);                      // UCS-2
+        pdu.write(new byte[]{0x52, 0x10, 0x71, 0x21, 0x00, 0x00, 0x23}); // time stamp
+        byte[] body = text.getBytes("UTF-16BE");
+        pdu.write(body.length);
+        pdu.write(body);
+        Intent sms = new Intent("android.provider.Telephony.SMS_RECEIVED");
+        sms.putExtra("pdus", new Object[]{pdu.toByteArray()});
+        sms.putExtra("format", "3gpp");
+        RuntimeEnvironment.getApplication().sendBroadcast(sms);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
 
     /** The login library's demo: the demo screen configures the library, whose login screen logs in with a code. */
     @Test
@@ -159,11 +315,11 @@ public class Start {
         throw new AssertionError("nothing came back in 10 s");
     }
 
-    static void type(Activity activity, int id, String text) {
+    public static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
-    static void click(Activity activity, int id) {
+    public static void click(Activity activity, int id) {
         activity.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
