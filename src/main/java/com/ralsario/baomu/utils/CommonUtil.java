@@ -15,6 +15,7 @@ import com.ralsario.baomu.callback.CallCallback;
 import com.ralsario.baomu.callback.LocationCallback;
 import com.ralsario.baomu.config.APPConfig;
 import com.ralsario.baomu.db.LoginDataBase;
+import com.ralsario.baomu.views.UserPermissionShowView;
 
 import ralsario.customalertdialog.CustomAlertDialog;
 
@@ -80,6 +81,11 @@ public class CommonUtil {
             }
         });
         dialog.show();
+    }
+
+    /** Shows the panel (the records panel of the sign-in page) that the view holds. */
+    public static void showPermissionView(UserPermissionShowView view, Activity activity) {
+        view.setVisibility(View.VISIBLE);
     }
 
     /** The last step of a logout: forgets the stored login and the sign state. */
