@@ -100,6 +100,7 @@ public class NewsFragment extends BaseFragment implements XListView.IXListViewLi
                 SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
                 // List positions are offset by one from the data, so tapping position 1 opens
                 // noticeBeanList entry 0.
+                if (position < 1 || position > adapter.getCount()) return; // the header or footer row
                 bundle.putString("title", noticeBeanList.get(position - 1).getTitle());
                 bundle.putString("content", noticeBeanList.get(position - 1).getContent());
                 bundle.putString("time", format.format(noticeBeanList.get(position - 1).getTime()));
@@ -113,6 +114,7 @@ public class NewsFragment extends BaseFragment implements XListView.IXListViewLi
     }
 
     private void initView() {
+        rootView.findViewById(R.id.titleview).setVisibility(View.GONE); // the tab's title bar is MainActivity's
         xListView = (XListView) rootView.findViewById(R.id.notice_list);
         loadData = rootView.findViewById(R.id.load_view);
         UI_Helper.changeFailText(loadData, "获取信息失败,可点击图片刷新");
