@@ -1,6 +1,7 @@
 /*
  * Part of the stand-in for the maker's server (see StandInServer): the app's login endpoints and the seller's
- * profile. State: "sellers" (seeded in data.json) and "smsCodes" (mobile -> the last code sent to it).
+ * profile. State: "sellers" (seeded in data.json; a login sets the seller's "imei", her device), "smsCodes"
+ * (mobile -> the last code sent to it) and "smsDevices" (mobile -> the device that asked for it).
  */
 package standin;
 
@@ -29,6 +30,13 @@ class LoginApi {
         }
         String code = String.format(Locale.ROOT, "%06d", RANDOM.nextInt(1000000));
         server.state.getAsJsonObject("smsCodes").addProperty(mobile, code);
+        // The device that asked (imei); the login binds it to the seller, who is then known by it (graborder).
+        if (!server.state.has("smsDevices")) {
+            server.state.add("smsDevices", new JsonObject());
+        }
+        if (req.param("imei") != null) {
+            server.state.getAsJsonObject("smsDevices").addProperty(mobile, req.param("imei"));
+        }
         System.out.println("stand-in: SMS to " + mobile + ": 验证码 " + code);
         JsonObject data = new JsonObject();
         data.addProperty("mobile", mobile);
@@ -48,6 +56,9 @@ class LoginApi {
             throw new StandInServer.Fail(3, "该手机号尚未注册");
         }
         codes.remove(mobile);
+        if (server.state.has("smsDevices") && server.state.getAsJsonObject("smsDevices").has(mobile)) {
+            seller.add("imei", server.state.getAsJsonObject("smsDevices").remove(mobile));
+        }
         JsonObject data = new JsonObject();
         data.add("id", seller.get("id"));
         data.add("name", seller.get("name"));

@@ -112,6 +112,7 @@ public class StandInServer {
         LoginApi.register(this);
         LoginLibApi.register(this);
         WorkerApi.register(this);
+        GrabApi.register(this);
     }
 
     /** Paths are matched with doubled slashes collapsed and without a trailing slash. */
