@@ -113,6 +113,7 @@ public class StandInServer {
         LoginLibApi.register(this);
         WorkerApi.register(this);
         GrabApi.register(this);
+        LogApi.register(this);
     }
 
     /** Paths are matched with doubled slashes collapsed and without a trailing slash. */
