@@ -114,6 +114,7 @@ public class StandInServer {
         WorkerApi.register(this);
         GrabApi.register(this);
         LogApi.register(this);
+        OrderApi.register(this);
     }
 
     /** Paths are matched with doubled slashes collapsed and without a trailing slash. */
