@@ -23,6 +23,8 @@ import android.widget.Toast;
 
 import com.ralsario.baomu.OrderDetailDynamicView.CancelOrderView;
 import com.ralsario.baomu.OrderDetailDynamicView.GrabButtonView;
+import com.ralsario.baomu.OrderDetailDynamicView.OrderSuccessView;
+import com.ralsario.baomu.OrderDetailDynamicView.SignInfoView;
 import com.ralsario.baomu.R;
 import com.ralsario.baomu.bean.OrderDetailBean;
 import com.ralsario.baomu.helper.RalsarioLogoProgressBar;
@@ -200,7 +202,7 @@ public class OrderDetailActivity extends BaseActivity {
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
-                        } else {
+                        } else if (items != null) {
                             MyHelp.ShowAlertMsg(mContext, items.getCodeMsg());
                         }
                     }
@@ -248,7 +250,9 @@ public class OrderDetailActivity extends BaseActivity {
                             if (errorView != null) {
                                 errorView.setVisibility(View.VISIBLE);
                             }
-                            MyHelp.ShowAlertMsg(mContext, items.getCodeMsg());
+                            if (items != null) {
+                                MyHelp.ShowAlertMsg(mContext, items.getCodeMsg());
+                            }
                         }
                     }
                 });
@@ -299,9 +303,9 @@ public class OrderDetailActivity extends BaseActivity {
         }
 
         new StringBuilder().append(orderDetailBean.getOrderstate());
-        // Only 108 adds a view to the container. The other listed states just clear it and adjust
-        // visibility or state text. The default branch clears the container only for 30 and leaves
-        // it as it is for any other value.
+        // 108 adds the cancel view, 104 and 103 the interview view, 105 and 107 the signing view.
+        // The other listed states just clear the container and adjust visibility or state text. The
+        // default branch clears the container only for 30 and leaves it as it is for any other value.
         switch (orderDetailBean.getOrderstate()) {
 
             case 108:
@@ -325,6 +329,10 @@ public class OrderDetailActivity extends BaseActivity {
                     interviewContent.setVisibility(View.VISIBLE);
                 }
                 removeViews();
+                if (orderDetailBean.getOrderstate() != 101) {
+                    llDynamicContent.addView(new OrderSuccessView(mContext, orderDetailBean, jsonArray,
+                            orderDetailBean.getPunishpromt()));
+                }
                 if (orderDetailBean.getOrderstate() == 103) {
                     // 设置没选上的公共效果
                     stateSign.setImageResource(R.drawable.common_order_noselected);
@@ -334,9 +342,10 @@ public class OrderDetailActivity extends BaseActivity {
             case 105:
             case 106:
             case 107:
-                if (orderDetailBean.getOrderstate() != 106)
-                    orderDetailBean.getOrderstate();
                 removeViews();
+                if (orderDetailBean.getOrderstate() != 106)
+                    llDynamicContent.addView(new SignInfoView(mContext, jsonArray, orderDetailBean,
+                            orderDetailBean.getPunishpromt()));
                 break;
 
             case 102:

@@ -276,7 +276,7 @@ public class OrderInappropriateAdapter extends BaseAdapter {
                     downHouseHolder.tvServiceDesc = (TextView) convertView.findViewById(R.id.tv_service_desc);
                     downHouseHolder.tvBaomuType = (TextView) convertView.findViewById(R.id.tv_baomu_type);
                     downHouseHolder.tvServiceAddress = (TextView) convertView.findViewById(R.id.tv_service_address_str);
-                    downHouseHolder.tvFirstMonthService = (TextView) convertView.findViewById(R.id.tv_three);
+                    downHouseHolder.tvFirstMonthService = (TextView) convertView.findViewById(R.id.tv_four);
                     // These two visibilities are set only when the row is built. Binding later
                     // only toggles tvServiceDesc, so tvNextState stays hidden for the row's whole
                     // life.

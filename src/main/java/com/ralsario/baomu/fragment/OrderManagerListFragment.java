@@ -553,7 +553,7 @@ public class OrderManagerListFragment extends BaseFragment implements XListView.
      * The state options must load before any list request. Every tab reads its orderState, msg and
      * urlMsg from selectToptsBeanArrayList by tab position 0 to 3, so the response needs at least
      * four entries in tab order. With no network this method does nothing, and the list stays as
-     * it was.
+     * it was; a failed request shows the current tab's error page.
      */
     private void getStateData() {
         if (MyHelp.isNetworkAvailable(mContext)) {
@@ -599,7 +599,12 @@ public class OrderManagerListFragment extends BaseFragment implements XListView.
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
+                        } else {
+                            showNetErrorPage();
+                            MyHelp.ShowAlertMsg(mContext, info.getCodeMsg());
                         }
+                    } else {
+                        showNetErrorPage();
                     }
                 }
             });
@@ -607,8 +612,9 @@ public class OrderManagerListFragment extends BaseFragment implements XListView.
     }
 
     /**
-     * Selecting a tab always loads page 1 for that tab, or shows the error page when offline. The
-     * click event is logged either way.
+     * Selecting a tab always loads page 1 for that tab, or shows the error page when offline or
+     * while the state options have not loaded (the retry loads them). The click event is logged
+     * either way.
      */
     class TabPaperListener implements ViewPager.OnPageChangeListener {
 
@@ -621,7 +627,7 @@ public class OrderManagerListFragment extends BaseFragment implements XListView.
         public void onPageSelected(int position) {
             switch (position) {
                 case 0:
-                    if (MyHelp.isNetworkAvailable(mContext)) {
+                    if (MyHelp.isNetworkAvailable(mContext) && selectToptsBeanArrayList != null) {
                         getFirsPageData();
                     } else {
                         showNetErrorPage();
@@ -629,7 +635,7 @@ public class OrderManagerListFragment extends BaseFragment implements XListView.
                     logData("click_communicate");
                     break;
                 case 1:
-                    if (MyHelp.isNetworkAvailable(mContext)) {
+                    if (MyHelp.isNetworkAvailable(mContext) && selectToptsBeanArrayList != null) {
                         getSecondPageData();
                     } else {
                         showNetErrorPage();
@@ -637,7 +643,7 @@ public class OrderManagerListFragment extends BaseFragment implements XListView.
                     logData("click_interviewed");
                     break;
                 case 2:
-                    if (MyHelp.isNetworkAvailable(mContext)) {
+                    if (MyHelp.isNetworkAvailable(mContext) && selectToptsBeanArrayList != null) {
                         getThirdPageData();
                     } else {
                         showNetErrorPage();
@@ -646,7 +652,7 @@ public class OrderManagerListFragment extends BaseFragment implements XListView.
                     break;
 
                 case 3:
-                    if (MyHelp.isNetworkAvailable(mContext)) {
+                    if (MyHelp.isNetworkAvailable(mContext) && selectToptsBeanArrayList != null) {
                         getFourPageData();
                     } else {
                         showNetErrorPage();
