@@ -19,10 +19,14 @@ public class a_2 {
         return intent;
     }
 
-    /** Starts the Intent from the given context. */
+    /** Starts the Intent from the given context; a component named by its plug-in ("baomu") is this app's. */
     public static boolean a(Context context, Intent intent) {
         if (context == null || intent == null) {
             return false;
+        }
+        ComponentName component = intent.getComponent();
+        if (component != null && "baomu".equals(component.getPackageName())) {
+            intent.setComponent(new ComponentName(context.getPackageName(), component.getClassName()));
         }
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -171,6 +171,8 @@ public class GrabAllOrderListFragment extends BaseFragment implements GrabOrderH
                 holder.a(R.id.root_ly, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        ActivityInvokeUtil.invokeActivity(mContext, "com.ralsario.baomu.activity.OrderDetailActivity",
+                                "orderid", bean.getOrderid());
                     }
                 });
             }

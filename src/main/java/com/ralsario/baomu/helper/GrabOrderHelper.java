@@ -121,8 +121,10 @@ public class GrabOrderHelper {
                                 e.printStackTrace();
                             }
                         } else {
-                            // A null bean or a non-zero code reports grabFail without dismissing
-                            // the loading dialog or showing the fail dialog.
+                            // A null bean or a non-zero code closes the loading dialog, shows why in
+                            // the fail dialog and reports grabFail.
+                            loadingDialog.dismiss();
+                            showGrabFailDialog("抢单失败!", bean == null ? "请检查你的网络连接" : bean.getCodeMsg());
                             Message msg = new Message();
                             msg.what = GrabOrderHelper.GRAB_FAIL;
                             mHandler.sendMessage(msg);
