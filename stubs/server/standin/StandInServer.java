@@ -113,6 +113,7 @@ public class StandInServer {
         LoginLibApi.register(this);
         WorkerApi.register(this);
         ContractApi.register(this);
+        GrabApi.register(this);
         LogApi.register(this);
     }
 
