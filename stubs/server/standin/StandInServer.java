@@ -112,6 +112,7 @@ public class StandInServer {
         LoginApi.register(this);
         LoginLibApi.register(this);
         WorkerApi.register(this);
+        ContractApi.register(this);
         GrabApi.register(this);
         LogApi.register(this);
         OrderApi.register(this);
