@@ -113,8 +113,10 @@ public class StandInServer {
         LoginLibApi.register(this);
         WorkerApi.register(this);
         ContractApi.register(this);
+        GrabApi.register(this);
         LogApi.register(this);
         NewsApi.register(this);
+        OrderApi.register(this);
     }
 
     /** Paths are matched with doubled slashes collapsed and without a trailing slash. */
