@@ -16,7 +16,6 @@ import com.ralsario.lib.web.UrlUtils;
 import com.ralsario.platform.logcollector.androidsdk.collector.LogCollector;
 import com.ralsario.platform.logcollector.androidsdk.config.LogConfig;
 import com.ralsario.platform.logcollector.androidsdk.config.LogPaths;
-import com.ralsario.platform.logcollector.androidsdk.enums.AppEnum;
 import com.ralsario.platform.logcollector.androidsdk.schedule.CheckAlarmReceiver;
 import com.ralsario.platform.logcollector.androidsdk.util.LogFiles;
 
@@ -58,8 +57,8 @@ public class LogSdkTest extends ServerTestBase {
         worker.setLogin_name("13800000001");
         worker.setCityid(3);
         LoginDataBase.getInstance().insert(worker, app);
-        // BaoMuApplication.initLogSDK at start, before anyone is logged in
-        LogCollector.init(app, AppEnum.BaoMuBusinessClient, "", "585858", "", "－", true);
+        // BaoMuApplication.onCreate has set up the SDK (initLogSDK), before anyone logged in
+        assertEquals(new File(app.getFilesDir(), "logcollector").getPath(), LogPaths.logDir);
         // MainActivity.initInfo
         LogCollector.setUserid("" + UserUtil.getSID(app));
         LogCollector.setGpsCityid("" + LoginDataBase.getInstance().queryIsLogin(app).getCityid());
