@@ -113,6 +113,7 @@ public class StandInServer {
         LoginLibApi.register(this);
         WorkerApi.register(this);
         LogApi.register(this);
+        DiscoverApi.register(this);
     }
 
     /** Paths are matched with doubled slashes collapsed and without a trailing slash. */

@@ -10,11 +10,13 @@ import android.widget.TextView;
 
 import com.ralsario.baomu.R;
 import com.ralsario.baomu.activity.ArticleDetailsActivity;
+import com.ralsario.baomu.bean.ArticleInfoBean;
 import com.ralsario.baomu.network.CommonBean;
 import com.ralsario.baomu.network.NetworkProxy;
 import com.ralsario.baomu.network.OnSuccessListener;
 import com.ralsario.baomu.utils.MyHelp;
 import com.ralsario.baomu.utils.PreferenceUtil;
+import com.ralsario.baomu.utils.ShareUtil;
 import com.ralsario.baomu.utils.UserUtil;
 
 import ralsario.loadingdialog.LoadingDialog;
@@ -74,6 +76,11 @@ public class ArticleLikeAndShareUi extends LinearLayout {
                 case R.id.btn_share:
                     if (PreferenceUtil.getInt(mContext, "signstate") != 1) {
                         MyHelp.showNosignDialog(ArticleLikeAndShareUi.this.mContext);
+                    } else {
+                        ArticleInfoBean article = ((ArticleDetailsActivity) mContext).intentArticleInfoBean;
+                        new ShareUtil().shareToWXQQ(mContext, 1, article.getArticleurl(), article.getTitle(),
+                                article.getTitle(), article.getPic(), true);
+                        sendShareData();
                     }
 
                 break;
