@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -33,6 +34,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -135,7 +137,7 @@ public class DiscoverTest extends ServerTestBase {
     }
 
     @Test
-    public void tabShowsTheCategoriesThePinnedAndAPageOfTheRecommendedArticles() throws Exception {
+    public void tabShowsTheCategoriesThePinnedAndTheRecommendedArticlesPageByPage() throws Exception {
         FragmentActivity tab = openTab();
         List<String> shown = texts(tab.findViewById(android.R.id.content));
         assertTrue(shown.containsAll(Arrays.asList("精彩课程", "热门活动", "新闻轶事", "下午茶",
@@ -143,9 +145,15 @@ public class DiscoverTest extends ServerTestBase {
         RecyclerView list = (RecyclerView) tab.findViewById(R.id.xrl_discover);
         // header + 热门置顶 + 2 pinned + 精选文章 + the first 10 of the 12 others
         assertEquals(15, list.getAdapter().getItemCount());
-        list.scrollToPosition(14);
-        idleUntil(() -> texts(list).contains("厨房去油污的家常办法"));
-        assertFalse(texts(list).contains("宝宝夜醒怎么办"));
+
+        // scrolled to the end, the next page (the last 2) comes
+        list.smoothScrollToPosition(15);
+        idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return list.getAdapter().getItemCount() == 17;
+        });
+        list.scrollToPosition(16);
+        idleUntil(() -> texts(list).contains("社保缴纳问答"));
     }
 
     @Test
