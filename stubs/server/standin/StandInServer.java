@@ -114,6 +114,7 @@ public class StandInServer {
         WorkerApi.register(this);
         LogApi.register(this);
         DiscoverApi.register(this);
+        NewsApi.register(this);
     }
 
     /** Paths are matched with doubled slashes collapsed and without a trailing slash. */
