@@ -116,6 +116,7 @@ public class StandInServer {
         GrabApi.register(this);
         LogApi.register(this);
         OrderApi.register(this);
+        UpDownApi.register(this);
     }
 
     /** Paths are matched with doubled slashes collapsed and without a trailing slash. */
