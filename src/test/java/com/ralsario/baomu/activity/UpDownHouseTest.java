@@ -4,17 +4,25 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.qihoo360.replugin.c;
 import com.ralsario.baomu.R;
 import com.ralsario.baomu.ServerTestBase;
+import com.ralsario.baomu.bean.IsLoginBean;
+import com.ralsario.baomu.db.LoginDataBase;
+import com.ralsario.baomu.fragment.OrderManagerListFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,22 +33,22 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.time.LocalDate;
-
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Moving in, the first month and moving out (issue 10), from the extras the order rows pass. */
+/** Moving in, the first month and moving out (issue 10), from the order rows of the 订单管理 tab or their extras. */
 @RunWith(RobolectricTestRunner.class)
 public class UpDownHouseTest extends ServerTestBase {
 
     private final Context context = RuntimeEnvironment.getApplication();
     private final LocalDate today = LocalDate.now();
+    /** The activity holding the order tab. */
+    private FragmentActivity host;
 
     @Before
     public void pluginContext() {
@@ -60,6 +68,15 @@ public class UpDownHouseTest extends ServerTestBase {
     private void days(long id, LocalDate begin, LocalDate end) {
         order(id).addProperty("subscribeTime", begin.toString());
         order(id).addProperty("subscribeDownTime", end.toString());
+    }
+
+    private void login() {
+        LoginDataBase.getInstance().delete(context);
+        IsLoginBean row = new IsLoginBean();
+        row.setId(1001);
+        row.setLogin_name("13800000001");
+        row.setCityid(1);
+        LoginDataBase.getInstance().insert(row, context);
     }
 
     private static Intent extras(Class<?> screen, String... keyValue) {
@@ -98,28 +115,46 @@ public class UpDownHouseTest extends ServerTestBase {
         return next;
     }
 
-    /** The order's row in the order tab "成功" as the server lists it for worker 1001. */
-    private JsonObject row(long id) throws Exception {
-        String body = new OkHttpClient().newCall(new Request.Builder()
-                .url(server.url() + "/api/worker/order/list?sid=1001&orderState=3&page=1&pagesize=50").build())
-                .execute().body().string();
-        for (JsonElement e : JsonParser.parseString(body).getAsJsonObject().getAsJsonArray("data")) {
-            if (e.getAsJsonObject().get("orderid").getAsLong() == id) {
-                return e.getAsJsonObject();
+    /** The worker opens the 订单管理 tab and its page 成功: the row of the customer's order. */
+    private View successRow(String customer) throws Exception {
+        host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, new OrderManagerListFragment()).commitNow();
+        ((ViewGroup) ((ViewGroup) host.findViewById(R.id.indicator)).getChildAt(0)).getChildAt(2).performClick();
+        idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            ListView page = (ListView) host.findViewById(R.id.xrl_order_list_mscg);
+            return page != null && page.getAdapter() != null && page.getAdapter().getCount() > 2;
+        });
+        ListView list = (ListView) host.findViewById(R.id.xrl_order_list_mscg);
+        ListAdapter rows = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        for (int i = 0; i < rows.getCount(); i++) {
+            View row = rows.getView(i, null, list);
+            TextView name = (TextView) row.findViewById(R.id.tv_name);
+            if (name != null && customer.equals(name.getText().toString())) {
+                return row;
             }
         }
-        throw new AssertionError("no row " + id);
+        throw new AssertionError("no row of " + customer);
+    }
+
+    /** Taps the row's next-step button: the screen it opens. */
+    private Intent nextStep(View row) {
+        row.findViewById(R.id.tv_next_state).performClick();
+        return shadowOf(host).getNextStartedActivity();
     }
 
     @Test
     public void movingInOnAChosenDayIsRecordedAndTheRowsNextStepIsTheFirstMonth() throws Exception {
         days(30025, today, today.plusYears(1));
-        // the row's 上户 (buttonState 4) with no flag saved yet opens the checklist
-        UpHouseActivity checklist = Robolectric.buildActivity(UpHouseActivity.class,
-                extras(UpHouseActivity.class, "orderid", "30025")).setup().get();
+        login();
+        // the row's 上户 (buttonState 4), with no flag saved yet, opens the checklist
+        Intent up = nextStep(successRow("刘女士"));
+        assertEquals(UpHouseActivity.class.getName(), up.getComponent().getClassName());
+        UpHouseActivity checklist = Robolectric.buildActivity(UpHouseActivity.class, up).setup().get();
         View next = checklist.findViewById(R.id.bt_next_step);
         idleUntil(() -> {
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             return checklist.findViewById(R.id.pb).getVisibility() == View.GONE;
         });
         checklist.findViewById(R.id.tv_up_house_need_know).performClick();
@@ -156,9 +191,11 @@ public class UpDownHouseTest extends ServerTestBase {
         assertEquals("待上户确认", webPage(screen).getStringExtra("title"));
         assertEquals(3, order(30025).get("state").getAsInt());
         assertEquals(day.toString(), order(30025).get("subscribeTime").getAsString());
-        JsonObject button = row(30025).getAsJsonObject("button");
-        assertEquals("2", button.get("buttonState").getAsString());
-        assertEquals("首月服务确认", button.get("buttonLabel").getAsString());
+        View row = successRow("刘女士");
+        assertEquals("首月服务确认", ((TextView) row.findViewById(R.id.tv_next_state)).getText().toString());
+        Intent firstMonth = nextStep(row);
+        assertEquals(UpDownHouseConfirmActivity.class.getName(), firstMonth.getComponent().getClassName());
+        assertEquals("2", firstMonth.getStringExtra("orderstate"));
     }
 
     @Test
@@ -175,10 +212,10 @@ public class UpDownHouseTest extends ServerTestBase {
         idleUntil(first::isFinishing);
         assertEquals("待首月服务确认", webPage(first).getStringExtra("title"));
         assertEquals(0, order(30026).get("firstServiceFlag").getAsInt());
-        assertEquals("1", row(30026).getAsJsonObject("button").get("buttonState").getAsString());
 
-        UpDownHouseConfirmActivity out = loaded(UpDownHouseConfirmActivity.class,
-                extras(UpDownHouseConfirmActivity.class, "orderid", "30026", "orderstate", "1"));
+        // the row's next step is now 下户
+        login();
+        UpDownHouseConfirmActivity out = loaded(UpDownHouseConfirmActivity.class, nextStep(successRow("周先生")));
         View grab = out.findViewById(R.id.bt_grab);
         pick(out, R.id.rl_five_item, today);
         idleUntil(() -> out.findViewById(R.id.rl_down_house_reason).getVisibility() == View.VISIBLE);
