@@ -117,6 +117,7 @@ public class StandInServer {
         LogApi.register(this);
         OrderApi.register(this);
         UpDownApi.register(this);
+        NewsApi.register(this);
     }
 
     /** Paths are matched with doubled slashes collapsed and without a trailing slash. */
