@@ -112,8 +112,12 @@ public class StandInServer {
         LoginApi.register(this);
         LoginLibApi.register(this);
         WorkerApi.register(this);
+        ContractApi.register(this);
+        GrabApi.register(this);
         LogApi.register(this);
         DiscoverApi.register(this);
+        OrderApi.register(this);
+        UpDownApi.register(this);
         NewsApi.register(this);
     }
 

@@ -19,7 +19,7 @@ public class a_2 {
         return intent;
     }
 
-    /** Starts the Intent from the given context. */
+    /** Starts the Intent from the given context; a component named by its plug-in ("baomu") is this app's. */
     public static boolean a(Context context, Intent intent) {
         if (context == null || intent == null) {
             return false;
