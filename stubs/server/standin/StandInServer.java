@@ -115,6 +115,7 @@ public class StandInServer {
         GrabApi.register(this);
         LogApi.register(this);
         NewsApi.register(this);
+        DiscoverApi.register(this);
     }
 
     /** Paths are matched with doubled slashes collapsed and without a trailing slash. */
