@@ -209,7 +209,10 @@ class OrderApi {
         throw new StandInServer.Fail(1, "没有这个订单");
     }
 
-    /** The order as OrderDetailBean reads it, with its formdata; the distance is from her store. */
+    /**
+     * The order as OrderDetailBean reads it, with its formdata; the distance is from her store, the service
+     * phone (servciemobile) her store's.
+     */
     static Object detail(StandInServer server, StandInServer.Request req) {
         JsonObject order = order(server, req.require("orderid"));
         JsonObject seller = LoginApi.seller(server, order.get("sellerid").getAsLong());
@@ -219,10 +222,14 @@ class OrderApi {
         data.add("orderstate", order.get("state"));
         for (String key : new String[]{"orderstatestr", "ordertype", "ordertypestr", "nannytype", "nannytypestr",
                 "workcontent", "workduration", "age", "experience", "cookdesc", "userremark", "orderdetail", "wages",
-                "servicetime", "interviewtime", "interviewaddr", "broker", "brokermobile", "customerWant",
+                "servicetime", "broker", "brokermobile", "customerWant",
                 "contractDays", "nailname", "nailmobile", "servicefee", "begindate", "enddate", "pushtime"}) {
             data.add(key, field(order, key));
         }
+        // the arranged interview (101) in its own fields; the other states carry theirs in formdata
+        boolean arranged = order.get("state").getAsInt() == 101;
+        data.add("interviewtime", arranged ? field(order, "interviewtime") : JsonNull.INSTANCE);
+        data.add("interviewaddr", arranged ? field(order, "interviewaddr") : JsonNull.INSTANCE);
         data.add("serviceaddre", field(order, "address"));
         data.add("worklong", field(order, "workduration"));
         data.add("customermobile", field(order, "nailmobile"));

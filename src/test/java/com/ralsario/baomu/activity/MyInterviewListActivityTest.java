@@ -1,0 +1,131 @@
+package com.ralsario.baomu.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.TextView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.ralsario.baomu.R;
+import com.ralsario.baomu.ServerTestBase;
+import com.ralsario.baomu.bean.IsLoginBean;
+import com.ralsario.baomu.db.LoginDataBase;
+import com.ralsario.baomu.xlistview.XListView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.time.LocalDate;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** 我的面试 (issue 9): the worker's interview schedule from the server, paged, and its failed-request view. */
+@RunWith(RobolectricTestRunner.class)
+public class MyInterviewListActivityTest extends ServerTestBase {
+
+    private final Context context = RuntimeEnvironment.getApplication();
+    private MyInterviewListActivity activity;
+
+    @Before
+    public void loggedInWorker() {
+        login(1001);
+    }
+
+    private void login(long sid) {
+        LoginDataBase.getInstance().delete(context);
+        IsLoginBean row = new IsLoginBean();
+        row.setId(sid);
+        row.setLogin_name("13800000001");
+        LoginDataBase.getInstance().insert(row, context);
+    }
+
+    /** Opens the schedule and lets the clock run until its answer is shown. */
+    private void open() throws Exception {
+        activity = Robolectric.buildActivity(MyInterviewListActivity.class).setup().get();
+        idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            View loading = activity.findViewById(R.id.ui_helper_loading);
+            return !loading.isShown();
+        });
+    }
+
+    private XListView list() {
+        return (XListView) activity.findViewById(R.id.interview_list);
+    }
+
+    private ListAdapter rows() {
+        return ((HeaderViewListAdapter) list().getAdapter()).getWrappedAdapter();
+    }
+
+    private static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    /** An arranged interview of the worker's, days from today. */
+    private void interview(long id, int days) {
+        JsonObject order = null;
+        for (JsonElement e : server.state.getAsJsonArray("orders")) {
+            if (e.getAsJsonObject().get("id").getAsLong() == 30021) {
+                order = e.getAsJsonObject().deepCopy();
+            }
+        }
+        order.addProperty("id", id);
+        order.addProperty("interviewtime", LocalDate.now().plusDays(days) + " 09:00");
+        order.addProperty("interviewaddr", "地址" + id);
+        server.state.getAsJsonArray("orders").add(order);
+    }
+
+    @Test
+    public void showsTheServersInterviewsWeekFirstAndARowOpensItsOrder() throws Exception {
+        interview(40001, 1);
+        open();
+        assertEquals(3, rows().getCount());
+        View first = rows().getView(0, null, list());
+        assertEquals("最近一周", text(first, R.id.week_text));
+        assertEquals(LocalDate.now().plusDays(1) + " 09:00", text(first, R.id.interview_item_time));
+        assertEquals("明天", text(first, R.id.interview_item_time1));
+        assertEquals("地址40001", text(first, R.id.interview_item_address));
+
+        first.findViewById(R.id.my_interview).performClick();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(OrderDetailActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("40001", started.getStringExtra("orderid"));
+    }
+
+    @Test
+    public void aFullPageLetsTheWorkerLoadTheNextOne() throws Exception {
+        for (int i = 0; i < 9; i++) {
+            interview(40010 + i, i % 3);
+        }
+        open();
+        assertEquals(10, rows().getCount());
+
+        ListAdapter all = list().getAdapter();
+        all.getView(all.getCount() - 1, null, list()).performClick();
+        idleUntil(() -> rows().getCount() == 11);
+    }
+
+    @Test
+    public void aFailedRequestShowsTheRetryView() throws Exception {
+        login(9999);
+        open();
+        View fail = activity.findViewById(R.id.ui_helper_fail);
+        assertTrue(fail.isShown());
+        assertEquals(0, rows().getCount());
+
+        login(1001);
+        fail.performClick();
+        idleUntil(() -> rows().getCount() == 2);
+    }
+}

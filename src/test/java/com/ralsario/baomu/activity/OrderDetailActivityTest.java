@@ -1,0 +1,104 @@
+package com.ralsario.baomu.activity;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.ralsario.baomu.R;
+import com.ralsario.baomu.ServerTestBase;
+import com.ralsario.baomu.application.BaoMuApplication;
+import com.ralsario.baomu.bean.IsLoginBean;
+import com.ralsario.baomu.db.LoginDataBase;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import ralsario.loadingdialog.LoadingDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** The order detail opened on a new order (isgrab, grabstate): grabbing it there, or failing to (issue 9). */
+@RunWith(RobolectricTestRunner.class)
+public class OrderDetailActivityTest extends ServerTestBase {
+
+    private final Context context = RuntimeEnvironment.getApplication();
+    private OrderDetailActivity detail;
+
+    @Before
+    public void loggedInWorkerOnHerDevice() {
+        LoginDataBase.getInstance().delete(context);
+        IsLoginBean row = new IsLoginBean();
+        row.setId(1001);
+        row.setLogin_name("13800000001");
+        LoginDataBase.getInstance().insert(row, context);
+        order(1001, "sellers").addProperty("imei", BaoMuApplication.APP_IMEI);
+    }
+
+    private JsonObject order(long id, String list) {
+        for (JsonElement e : server.state.getAsJsonArray(list)) {
+            if (e.getAsJsonObject().get("id").getAsLong() == id) {
+                return e.getAsJsonObject();
+            }
+        }
+        throw new AssertionError("no " + id);
+    }
+
+    private static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    private void open(String orderid) throws Exception {
+        Intent intent = new Intent(context, OrderDetailActivity.class)
+                .putExtra("orderid", orderid).putExtra("isgrab", 1).putExtra("grabstate", 0);
+        detail = Robolectric.buildActivity(OrderDetailActivity.class, intent).setup().get();
+        idleUntil(() -> detail.findViewById(R.id.ll_whole_content).isShown());
+    }
+
+    /** Taps 抢单, confirms, and waits for the answer's dialog. */
+    private Dialog grab() throws Exception {
+        detail.findViewById(R.id.bt_grab).performClick();
+        final Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.ll_bt_ok).performClick();
+        idleUntil(() -> ShadowDialog.getLatestDialog() != confirm && ShadowDialog.getLatestDialog().isShowing()
+                && !(ShadowDialog.getLatestDialog() instanceof LoadingDialog));
+        return ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void grabbingTheOrderThereMakesItHersAndTheDetailShowsTheBooking() throws Exception {
+        open("30001");
+        assertEquals("全天", text(detail.getWindow().getDecorView(), R.id.tv_work_hour_str));
+
+        Dialog success = grab();
+        assertEquals("抢单成功!", text(success.getWindow().getDecorView(), R.id.title));
+        assertEquals(1001, order(30001, "orders").get("sellerid").getAsLong());
+        success.findViewById(R.id.ll_bt_single).performClick();
+        idleUntil(() -> detail.findViewById(R.id.tv_cancel_order) != null);
+        assertEquals("预约中", text(detail.getWindow().getDecorView(), R.id.tv_current_state));
+        assertFalse(detail.findViewById(R.id.bt_grab).isShown());
+    }
+
+    @Test
+    public void anOrderSomeoneElseHasShowsSpentAndTheAcknowledgementLeaves() throws Exception {
+        open("30018");
+        Dialog fail = grab();
+        assertEquals("手慢了，这个订单已经被抢走了", text(fail.getWindow().getDecorView(), R.id.message));
+        idleUntil(() -> "已抢光".equals(text(detail.getWindow().getDecorView(), R.id.bt_grab)));
+        assertFalse(detail.findViewById(R.id.bt_grab).isClickable());
+
+        fail.findViewById(R.id.ll_bt_single).performClick();
+        assertTrue(detail.isFinishing());
+        assertEquals(1003, order(30018, "orders").get("sellerid").getAsLong());
+    }
+}
