@@ -4,12 +4,13 @@
  */
 package com.ralsario.jz.replugin.log;
 
+import com.ralsario.platform.logcollector.androidsdk.collector.LogCollector;
+
 import java.util.Map;
 
 public class LogDataUtil {
 
     public static void reportWidgetEvent(String event, Map<String, String> params) {
-        // The single place to hand on: LogCollector.reportWidgetEvent(event, params, null, null) once the log SDK
-        // (com.ralsario.platform.logcollector.androidsdk.collector.LogCollector) is in the build.
+        LogCollector.reportWidgetEvent(event, params, null, null);
     }
 }
