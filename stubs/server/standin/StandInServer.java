@@ -115,8 +115,10 @@ public class StandInServer {
         ContractApi.register(this);
         GrabApi.register(this);
         LogApi.register(this);
-        NewsApi.register(this);
+        DiscoverApi.register(this);
         OrderApi.register(this);
+        UpDownApi.register(this);
+        NewsApi.register(this);
     }
 
     /** Paths are matched with doubled slashes collapsed and without a trailing slash. */
