@@ -112,8 +112,11 @@ public class StandInServer {
         LoginApi.register(this);
         LoginLibApi.register(this);
         WorkerApi.register(this);
+        ContractApi.register(this);
+        GrabApi.register(this);
         LogApi.register(this);
         NewsApi.register(this);
+        OrderApi.register(this);
     }
 
     /** Paths are matched with doubled slashes collapsed and without a trailing slash. */
