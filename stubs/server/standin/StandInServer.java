@@ -115,6 +115,7 @@ public class StandInServer {
         ContractApi.register(this);
         GrabApi.register(this);
         LogApi.register(this);
+        DiscoverApi.register(this);
         NewsApi.register(this);
         OrderApi.register(this);
     }
