@@ -40,6 +40,7 @@ import com.ralsario.baomu.utils.MyHelp;
 import com.ralsario.baomu.views.CommonTitleView;
 import com.ralsario.baomu.views.NewGuideView;
 import com.ralsario.jz.replugin.ProviderHelper;
+import com.ralsario.jz.replugin.iprovider.ICookieProvider;
 import com.ralsario.jz.replugin.iprovider.IUserInfoProvider;
 import com.ralsario.jz.replugin.share.IShareDialog;
 import com.ralsario.jz.replugin.share.ShareBean;
@@ -232,6 +233,8 @@ public class UserInfoH5Activity extends BaseActivity implements ShareDialogListe
         url = loadUrl;
         webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
         webView.getSettings().setDefaultTextEncodingName("utf-8");
+        // the résumé page knows the worker by the cookie, as the other H5 screens' loadWeb syncs it
+        MyHelp.synCookies(this, loadUrl, ((ICookieProvider) ProviderHelper.instance().getProvider(ICookieProvider.class)).getWebCookie(), webView);
         webView.loadUrl(loadUrl);
     }
 

@@ -260,8 +260,9 @@ public class UserProfileFragment extends BaseFragment {
 	}
 
 	private void getData() {
-		UserUtil.getSID(mContext);
 		HashMap<String, String> hashmap = new HashMap<String, String>();
+		hashmap.put("sid", Long.toString(UserUtil.getSID(mContext)));
+		hashmap.put("mobile", UserUtil.getLoginPhone(mContext));
 		NetworkProxy.getInstance().getProxy(hostContext, hashmap, "https://nanny-service.example/api/sys/sellerinfo", new SelleriInfoBean(),
 				new OnSuccessListener() {
 
@@ -603,7 +604,7 @@ public class UserProfileFragment extends BaseFragment {
 				// collection entry below.
 				if (null != mMyPostInfo) {
 					Intent myPostIntent = new Intent();
-					myPostIntent.setComponent(new ComponentName("baomu", "com.ralsario.baomu.activity.CommonWebActivity"));
+					myPostIntent.setComponent(new ComponentName("baomu", "com.ralsario.baomu.activity.H5Activity"));
 					myPostIntent.putExtra("url", mMyPostInfo.getUrl());
 					myPostIntent.putExtra("title", "我的帖子");
 					a_2.a(hostContext, myPostIntent);
@@ -613,7 +614,7 @@ public class UserProfileFragment extends BaseFragment {
 			case R.id.my_collect: // 我的收藏
 				if (null != mMyCollectInfo) {
 					Intent myCollectIntent = new Intent();
-					myCollectIntent.setComponent(new ComponentName("baomu", "com.ralsario.baomu.activity.CommonWebActivity"));
+					myCollectIntent.setComponent(new ComponentName("baomu", "com.ralsario.baomu.activity.H5Activity"));
 					myCollectIntent.putExtra("url", mMyCollectInfo.getUrl());
 					myCollectIntent.putExtra("title", "我的收藏");
 					a_2.a(hostContext, myCollectIntent);
