@@ -219,11 +219,11 @@ public class LoginActivity extends BaseActivity {
 
                                 if (mUserLoginResultBeans.getSellerState() == 1) {
                                     if (mUserLoginResultBeans.getSignIn() != 0) {
-                                        Intent intent = new Intent().setClassName(LoginActivity.this, "com.ralsario.baomu.activity.MainActivity"); // MainActivity by name until it builds (issue 6)
+                                        Intent intent = new Intent(LoginActivity.this, MainActivity.class);
                                         startActivity(intent);
                                     }
                                 } else if (mUserLoginResultBeans.getSellerState() == 2) {
-                                    Intent intent = new Intent().setClassName(LoginActivity.this, "com.ralsario.baomu.activity.MainActivity"); // MainActivity by name until it builds (issue 6)
+                                    Intent intent = new Intent(LoginActivity.this, MainActivity.class);
                                     startActivity(intent);
                                 }
                                 dialogUtil.dissmissProgressDialog();

@@ -36,8 +36,8 @@ public class RegisterSuccessActivity extends BaseActivity {
         public void onClick(View view) {
             switch (view.getId()) {
                 case R.id.start_button: { // 点击进入app
-                    startActivity(new Intent().setClassName(RegisterSuccessActivity.this,
-                            "com.ralsario.baomu.activity.MainActivity")); // MainActivity by name until it builds (issue 6)
+                    startActivity(new Intent(RegisterSuccessActivity.this,
+                            MainActivity.class));
                     finish();
                 }
                 break;

@@ -161,7 +161,7 @@ public class SelectWorkStateActivity extends BaseActivity {
                         if (commonBean != null && commonBean.getCode() == 0) {
                             switch (commonBean.getCode()) {
                                 case 0: { // 代表请求成功
-                                    Intent intent = new Intent().setClassName(SelectWorkStateActivity.this, "com.ralsario.baomu.activity.MainActivity"); // MainActivity by name until it builds (issue 6)
+                                    Intent intent = new Intent(SelectWorkStateActivity.this, MainActivity.class);
                                     startActivity(intent);
                                     finish();
                                     break;

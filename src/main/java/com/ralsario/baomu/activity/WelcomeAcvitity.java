@@ -100,7 +100,7 @@ public class WelcomeAcvitity extends BaseActivity {
      * TODO <进入首页>
      */
     private void startMainActivity() {
-        startActivity(new Intent().setClassName(this, "com.ralsario.baomu.activity.MainActivity")); // MainActivity by name until it builds (issue 6)
+        startActivity(new Intent(this, MainActivity.class));
         finish();
     }
 
