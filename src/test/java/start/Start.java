@@ -117,7 +117,36 @@ public class Start {
                 show(workState);
                 return;
             }
-            next(workState);
+            final Activity main = next(workState);
+            // The first run: the main screen hands over to the guide, whose last page opens it again.
+            final Activity guide = next(main);
+            android.support.v4.view.ViewPager pager =
+                    (android.support.v4.view.ViewPager) guide.findViewById(com.ralsario.baomu.R.id.viewPager);
+            for (int page = 0; page < pager.getAdapter().getCount(); page++) {
+                for (int i = 0; i < pager.getChildCount(); i++) {
+                    if (pager.getChildAt(i).getLeft() == pager.getCurrentItem() * pager.getWidth()) {
+                        pager.getChildAt(i).findViewById(com.ralsario.baomu.R.id.enter_view).performClick();
+                        break;
+                    }
+                }
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            final Activity home = next(guide);
+            for (int tab : new int[]{com.ralsario.baomu.R.id.radio_order, com.ralsario.baomu.R.id.radio_discover,
+                    com.ralsario.baomu.R.id.radio_user, com.ralsario.baomu.R.id.radio_main}) {
+                settle();
+                show(home);
+                click(home, tab);
+                if (tab == com.ralsario.baomu.R.id.radio_order) {
+                    // 合同列表 (she has signed)
+                    click(home, com.ralsario.baomu.R.id.btn_right);
+                    Activity contracts = open(waitForNext(home));
+                    settle();
+                    show(contracts);
+                }
+            }
+            settle();
+            show(home);
         } finally {
             server.stop();
             System.clearProperty(UrlUtils.SERVER_PROPERTY);
@@ -313,6 +342,15 @@ public class Start {
             Thread.sleep(20);
         } while (System.currentTimeMillis() < end);
         throw new AssertionError("nothing came back in 10 s");
+    }
+
+    /** Runs the main looper for half a second, for the answers to a screen's requests to arrive. */
+    public static void settle() throws Exception {
+        long end = System.currentTimeMillis() + 500;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
     }
 
     public static void type(Activity activity, int id, String text) {

@@ -64,7 +64,7 @@ public class ContractListActivityTest extends ServerTestBase {
         idleUntil(() -> refused.findViewById(R.id.ui_helper_fail).getVisibility() == View.VISIBLE);
         assertEquals("没有这个服务人员", text(refused.getWindow().getDecorView(), R.id.ui_helper_fail_text));
 
-        loggedIn(1002, "13800000002");
+        loggedIn(1004, "13800000004");
         ContractListActivity none = Robolectric.buildActivity(ContractListActivity.class).setup().get();
         idleUntil(() -> none.findViewById(R.id.ui_helper_empty).getVisibility() == View.VISIBLE);
         assertEquals("您还没有合同,可点击图片刷新", text(none.getWindow().getDecorView(), R.id.ui_helper_empty_text));
