@@ -76,7 +76,10 @@ class LoginApi {
         return data;
     }
 
-    /** The seller of sid as SelleriInfoBean reads it, with the recommend and wallet entries made from her record. */
+    /**
+     * The seller of sid as SelleriInfoBean reads it, with the recommend and wallet entries made from her record and
+     * the URLs of her pages.
+     */
     static Object sellerInfo(StandInServer server, StandInServer.Request req) {
         JsonObject seller = seller(server, req.longParam("sid", -1));
         if (seller == null) {
@@ -105,6 +108,18 @@ class LoginApi {
         wallet.addProperty("tip2", String.format(Locale.ROOT, "%.2f", seller.get("balance").getAsDouble()));
         wallet.addProperty("enable", 1);
         data.add("walletInfo", wallet);
+
+        // her picture and the pages of the tab's menu (ProfileApi), on the host the request came to
+        String host = ProfileApi.host(req);
+        data.addProperty("pic", host + "/h5/pic?c=FF7E3F");
+        data.addProperty("commonProblemUrl", host + ProfileApi.FAQ);
+        data.addProperty("questionProblemUrl", host + ProfileApi.FEEDBACK);
+        data.addProperty("editSellerInfoUrl", host + ProfileApi.RESUME_EDIT);
+        data.add("singleInfo", ProfileApi.menu("single", "个人简历", host + ProfileApi.RESUME));
+        recommend.addProperty("url", host + ProfileApi.RECOMMEND);
+        wallet.addProperty("url", host + ProfileApi.WALLET);
+        data.add("myForumPosts", ProfileApi.menu("posts", "我的帖子", host + ProfileApi.POSTS));
+        data.add("myCollect", ProfileApi.menu("collect", "我的收藏", host + ProfileApi.COLLECT));
         return data;
     }
 

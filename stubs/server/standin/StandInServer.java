@@ -118,6 +118,7 @@ public class StandInServer {
         DiscoverApi.register(this);
         NewsApi.register(this);
         OrderApi.register(this);
+        ProfileApi.register(this);
     }
 
     /** Paths are matched with doubled slashes collapsed and without a trailing slash. */

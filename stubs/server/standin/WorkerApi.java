@@ -2,6 +2,7 @@
  * Part of the stand-in for the maker's server (see StandInServer): the worker's daily sign-in, her work condition,
  * and registration (the service city and store for a location, the city list, adding the worker).
  * State: "sellers" (see LoginApi; sign-in sets "signin" and "signcount", the condition is kept as "workcondition"),
+ * "orders" (see OrderApi: an order in hand keeps her from taking orders),
  * "signDays" (sid -> the days she signed in, yyyy-MM-dd) and "cities" (each with its stores), seeded in data.json.
  */
 package standin;
@@ -101,17 +102,37 @@ class WorkerApi {
         return data;
     }
 
-    /** Type 1: she takes orders; type 0: she takes none for now. */
+    /** The states of an order in hand: signed (105), waiting to move in (1), moved in (3); see OrderApi. */
+    static final int[] IN_HAND_STATES = {105, 1, 3};
+
+    /**
+     * Type 1: she takes orders, refused (code 2) while she has an order in hand; type 0: she takes none for now.
+     */
     static Object workCondition(StandInServer server, StandInServer.Request req) {
         JsonObject seller = requireSeller(server, req);
         String type = req.require("type");
         if (!type.equals("0") && !type.equals("1")) {
             throw new StandInServer.Fail(1, "接单状态不对");
         }
+        if (type.equals("1") && orderInHand(server, seller) != null) {
+            throw new StandInServer.Fail(2, "系统已经给您派单了，不可以再接其他订单");
+        }
         seller.addProperty("workcondition", Integer.parseInt(type));
         JsonObject data = new JsonObject();
         data.addProperty("workcondition", Integer.parseInt(type));
         return data;
+    }
+
+    /** Her first order in one of IN_HAND_STATES, or null. */
+    static JsonObject orderInHand(StandInServer server, JsonObject seller) {
+        long sid = seller.get("id").getAsLong();
+        for (JsonElement e : server.state.getAsJsonArray("orders")) {
+            JsonObject order = e.getAsJsonObject();
+            if (order.get("sellerid").getAsLong() == sid && OrderApi.in(order.get("state").getAsInt(), IN_HAND_STATES)) {
+                return order;
+            }
+        }
+        return null;
     }
 
     /** The city whose centre is nearest to the location, if within CITY_RADIUS_KM; else null. */

@@ -1,0 +1,281 @@
+package com.ralsario.baomu.fragment;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.webkit.CookieManager;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.ralsario.baomu.R;
+import com.ralsario.baomu.ServerTestBase;
+import com.ralsario.baomu.activity.H5Activity;
+import com.ralsario.baomu.activity.LoginActivity;
+import com.ralsario.baomu.activity.NurseWalletActivity;
+import com.ralsario.baomu.activity.UserInfoH5Activity;
+import com.ralsario.baomu.bean.IsLoginBean;
+import com.ralsario.baomu.bean.NoticeBean;
+import com.ralsario.baomu.db.LoginDataBase;
+import com.ralsario.baomu.db.NoticeDataBase;
+import com.ralsario.baomu.utils.UserUtil;
+import com.ralsario.jz.replugin.ProviderHelper;
+import com.ralsario.jz.replugin.iprovider.IUserInfoProvider;
+import com.ralsario.lib.web.UrlUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.InputStream;
+import java.lang.reflect.Method;
+import java.net.HttpURLConnection;
+import java.net.ServerSocket;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.Scanner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The 我的 tab (issue 13): the worker from the server, her order state, her wallet and résumé pages, logging out. */
+@RunWith(RobolectricTestRunner.class)
+public class UserProfileFragmentTest extends ServerTestBase {
+
+    private final Context context = RuntimeEnvironment.getApplication();
+    private final IUserInfoProvider provider =
+            (IUserInfoProvider) ProviderHelper.instance().getProvider(IUserInfoProvider.class);
+    private FragmentActivity activity;
+
+    @Before
+    public void clearCookies() {
+        CookieManager.getInstance().removeAllCookies(null);
+    }
+
+    /** The login row LoginActivity leaves for a signed worker, and the condition the work-state screen set. */
+    private void login(long sid, String mobile, int workCondition) {
+        LoginDataBase.getInstance().delete(context);
+        IsLoginBean row = new IsLoginBean();
+        row.setId(sid);
+        row.setLogin_name(mobile);
+        row.setCityid(1);
+        row.setZhuangTai("1");
+        LoginDataBase.getInstance().insert(row, context);
+        provider.setNannyWorkCondition(workCondition);
+    }
+
+    /** The tab as MainActivity hosts it, once the server's worker is shown or the load has failed. */
+    private void openTab() throws Exception {
+        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, new UserProfileFragment()).commitNow();
+        idleUntil(() -> text(R.id.user_name).length() > 0 || activity.findViewById(R.id.load_view).isShown());
+    }
+
+    private String text(int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static JsonObject seller(JsonObject state, long sid) {
+        for (com.google.gson.JsonElement e : state.getAsJsonArray("sellers")) {
+            if (e.getAsJsonObject().get("id").getAsLong() == sid) {
+                return e.getAsJsonObject();
+            }
+        }
+        throw new AssertionError("no seller " + sid);
+    }
+
+    /** Taps the button of the showing dialog that reads label. */
+    private static void tapDialog(String label) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        int[][] buttons = {{R.id.bt_ok, R.id.ll_bt_ok}, {R.id.bt_cancel, R.id.ll_bt_cancel}, {R.id.bt_single, R.id.ll_bt_single}};
+        for (int[] b : buttons) {
+            TextView t = (TextView) dialog.findViewById(b[0]);
+            if (t.isShown() && label.equals(t.getText().toString())) {
+                dialog.findViewById(b[1]).performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no button " + label);
+    }
+
+    private static String dialogMessage() {
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message)).getText().toString();
+    }
+
+    /** The screen the tab started last, built as Android would build it. */
+    private <T extends Activity> T started(Class<T> type) {
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(type, next).setup().get();
+    }
+
+    /** The page the WebView was given, fetched as the WebView fetches it: with the cookie the app synced for it. */
+    private static String fetchWithCookie(WebView web) throws Exception {
+        String url = shadowOf(web).getLastLoadedUrl();
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        String cookie = CookieManager.getInstance().getCookie(url);
+        if (cookie != null) {
+            c.setRequestProperty("Cookie", cookie);
+        }
+        try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, StandardCharsets.UTF_8.name())) {
+            return s.useDelimiter("\\A").next();
+        }
+    }
+
+    /** Calls a method of the object the page sees as window.<name>, as the page's script does. */
+    private static void callBridge(WebView web, String name, String method) throws Exception {
+        Object bridge = shadowOf(web).getJavascriptInterface(name);
+        Method m = bridge.getClass().getMethod(method);
+        m.setAccessible(true);
+        m.invoke(bridge);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void tabShowsTheServersWorker() throws Exception {
+        login(1001, "13800000001", 2);
+        openTab();
+
+        assertEquals("王秀英", text(R.id.user_name));
+        assertEquals("累计收入(元)", text(R.id.all_income_text));
+        assertEquals("12800.00", text(R.id.all_income_value));
+        assertEquals("可提现(元)", text(R.id.enable_income_text));
+        assertEquals("3200.50", text(R.id.enable_income_value));
+        assertEquals("已有2封推荐信", text(R.id.command_tip));
+        assertEquals("正在接单", text(R.id.setorder_state));
+    }
+
+    @Test
+    public void failedLoadOffersRetry() throws Exception {
+        login(1001, "13800000001", 2);
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty(UrlUtils.SERVER_PROPERTY, "http://127.0.0.1:" + closed.getLocalPort());
+        }
+        openTab();
+        assertEquals("请检查你的网络连接", text(R.id.ui_helper_fail_text));
+
+        System.setProperty(UrlUtils.SERVER_PROPERTY, server.url());
+        activity.findViewById(R.id.ui_helper_fail).performClick();
+        idleUntil(() -> text(R.id.user_name).length() > 0);
+        assertEquals("王秀英", text(R.id.user_name));
+        assertFalse(activity.findViewById(R.id.load_view).isShown());
+    }
+
+    @Test
+    public void switchingOffAndOnChangesTheConditionOnTheServer() throws Exception {
+        login(1002, "13800000002", 2);
+        openTab();
+
+        activity.findViewById(R.id.setorder_state).performClick();
+        tapDialog("确认切换");
+        idleUntil(() -> text(R.id.setorder_state).equals("暂不接单"));
+        assertEquals(0, seller(server.state, 1002).get("workcondition").getAsInt());
+        assertEquals(1, provider.getNannyWorkCondition());
+
+        activity.findViewById(R.id.setorder_state).performClick();
+        assertEquals("您现在是暂不接单状态，是否确认切换您的状态？", dialogMessage());
+        tapDialog("正在接单");
+        idleUntil(() -> text(R.id.setorder_state).equals("正在接单"));
+        assertEquals(1, seller(server.state, 1002).get("workcondition").getAsInt());
+        assertEquals(2, provider.getNannyWorkCondition());
+    }
+
+    @Test
+    public void takingOrdersWithAnOrderInHandIsRefused() throws Exception {
+        login(1001, "13800000001", 1);
+        openTab();
+        assertEquals("暂不接单", text(R.id.setorder_state));
+
+        activity.findViewById(R.id.setorder_state).performClick();
+        tapDialog("正在接单");
+        idleUntil(() -> ShadowDialog.getLatestDialog().isShowing()
+                && dialogMessage().startsWith("系统已经给您派单了哦"));
+        tapDialog("我知道了");
+        assertEquals("暂不接单", text(R.id.setorder_state));
+        assertEquals(1, provider.getNannyWorkCondition());
+        assertFalse(seller(server.state, 1001).has("workcondition"));
+    }
+
+    @Test
+    public void walletLoadsItsPageWithTheCookieAndClosesFromThePage() throws Exception {
+        login(1001, "13800000001", 2);
+        openTab();
+
+        activity.findViewById(R.id.user_wallet_view).performClick();
+        NurseWalletActivity wallet = started(NurseWalletActivity.class);
+        WebView web = (WebView) wallet.findViewById(R.id.load_h5);
+        assertEquals(server.url() + "/h5/worker/wallet", shadowOf(web).getLastLoadedUrl());
+        String page = fetchWithCookie(web);
+        assertTrue(page, page.contains("累计收入(元)：12800.00") && page.contains("可提现(元)：3200.50"));
+
+        callBridge(web, "baomu", "closeActivity");
+        assertTrue(wallet.isFinishing());
+    }
+
+    @Test
+    public void resumeLoadsItsPageWithTheCookie() throws Exception {
+        login(1001, "13800000001", 2);
+        openTab();
+
+        activity.findViewById(R.id.come_user).performClick();
+        UserInfoH5Activity resume = started(UserInfoH5Activity.class);
+        WebView web = (WebView) resume.findViewById(R.id.webview);
+        assertEquals(server.url() + "/h5/worker/resume", shadowOf(web).getLastLoadedUrl());
+        String page = fetchWithCookie(web);
+        assertTrue(page, page.contains("<h3>王秀英</h3>") && page.contains("工作经验：8年"));
+        assertEquals("保姆简历", ((TextView) resume.findViewById(R.id.common_title_title_tv)).getText().toString());
+    }
+
+    @Test
+    public void myPostsOpenInTheH5ScreenWhichThePageCloses() throws Exception {
+        login(1002, "13800000002", 2);
+        openTab();
+
+        activity.findViewById(R.id.my_post).performClick();
+        H5Activity posts = started(H5Activity.class);
+        assertEquals("我的帖子", ((TextView) posts.findViewById(R.id.title)).getText().toString());
+        WebView web = (WebView) posts.findViewById(R.id.load_h5);
+        String page = fetchWithCookie(web);
+        assertTrue(page, page.contains("很实用，谢谢分享"));
+
+        callBridge(web, "baomu", "closeActivity");
+        assertTrue(posts.isFinishing());
+    }
+
+    @Test
+    public void logoutLandsOnTheLoginScreenWithNoLoginRow() throws Exception {
+        login(1001, "13800000001", 2);
+        NoticeDataBase.getInstance().insertNotice(new Gson().fromJson("{\"id\":7,\"time\":1}", NoticeBean.class), context);
+        openTab();
+        activity.findViewById(R.id.user_wallet_view).performClick();
+        started(NurseWalletActivity.class);
+        assertTrue(CookieManager.getInstance().hasCookies());
+
+        activity.findViewById(R.id.backusername).performClick();
+        assertEquals("退出当前账号？", dialogMessage());
+        tapDialog("确定");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+
+        assertNull(LoginDataBase.getInstance().queryIsLogin(context));
+        assertEquals(UserUtil.DEFAULT_ID, UserUtil.getSID(context));
+        assertTrue(NoticeDataBase.getInstance().queryIsRead(context).isEmpty());
+        assertFalse(CookieManager.getInstance().hasCookies());
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+    }
+}
