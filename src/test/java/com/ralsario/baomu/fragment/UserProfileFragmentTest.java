@@ -9,6 +9,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -34,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
@@ -255,6 +257,46 @@ public class UserProfileFragmentTest extends ServerTestBase {
 
         callBridge(web, "baomu", "closeActivity");
         assertTrue(posts.isFinishing());
+    }
+
+    @Test
+    public void referralSharesTheServersInvitationThroughTheShareDialog() throws Exception {
+        login(1001, "13800000001", 2);
+        openTab();
+
+        activity.findViewById(R.id.command_reward).performClick();
+        UserInfoH5Activity referral = started(UserInfoH5Activity.class);
+        assertEquals(server.url() + "/h5/worker/recommend",
+                shadowOf((WebView) referral.findViewById(R.id.webview)).getLastLoadedUrl());
+        referral.findViewById(R.id.btn_share_friend).performClick();
+        idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+
+        Intent chooser = shadowOf(referral).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("王秀英邀请您一起做家政服务", send.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith(server.url() + "/h5/worker/recommend?ref=1001"));
+    }
+
+    @Test
+    public void modifyInfoOpensTheEditPageOfTheWorker() throws Exception {
+        login(1001, "13800000001", 2);
+        openTab();
+        activity.findViewById(R.id.come_user).performClick();
+        UserInfoH5Activity resume = started(UserInfoH5Activity.class);
+
+        resume.findViewById(R.id.btn_modify_info).performClick();
+        PopupWindow panel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(panel.isShowing());
+        panel.getContentView().findViewById(R.id.bt_modify_page).performClick();
+        assertFalse(panel.isShowing());
+
+        Intent next = shadowOf(resume).getNextStartedActivity();
+        H5Activity edit = Robolectric.buildActivity(H5Activity.class, next).setup().get();
+        assertEquals("修改个人信息", ((TextView) edit.findViewById(R.id.title)).getText().toString());
+        String page = fetchWithCookie((WebView) edit.findViewById(R.id.load_h5));
+        assertTrue(page, page.contains("name=\"age\" value=\"46\""));
     }
 
     @Test

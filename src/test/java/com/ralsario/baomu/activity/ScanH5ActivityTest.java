@@ -1,0 +1,114 @@
+package com.ralsario.baomu.activity;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.webkit.WebView;
+import android.widget.EditText;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.ralsario.baomu.R;
+import com.ralsario.baomu.ServerTestBase;
+import com.ralsario.baomu.bean.IsLoginBean;
+import com.ralsario.baomu.db.LoginDataBase;
+import com.scanlib.scan.activity.CaptureActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.InputStream;
+import java.lang.reflect.Method;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Scanner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Signing in to a class by scanning its QR code (ScanH5Activity, issue 13): the server's page and scanning again. */
+@RunWith(RobolectricTestRunner.class)
+public class ScanH5ActivityTest extends ServerTestBase {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void loggedInAndLocated() {
+        LoginDataBase.getInstance().delete(app);
+        IsLoginBean row = new IsLoginBean();
+        row.setId(1002);
+        row.setLogin_name("13800000002");
+        row.setCityid(2);
+        LoginDataBase.getInstance().insert(row, app);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(31.2304);
+        here.setLongitude(121.4737);
+        here.setTime(System.currentTimeMillis());
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+    }
+
+    /** The scanner reads the code and hands it to the scan screen, which locates and submits it. */
+    private ScanH5Activity scan(String code) {
+        CaptureActivity capture = Robolectric.buildActivity(CaptureActivity.class).setup().get();
+        ((EditText) capture.findViewById(R.id.scan_capture_result)).setText(code);
+        capture.findViewById(R.id.scan_capture_confirm).performClick();
+        Intent next = shadowOf(capture).getNextStartedActivity();
+        ScanH5Activity screen = Robolectric.buildActivity(ScanH5Activity.class, next).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return screen;
+    }
+
+    private static String fetch(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream(); Scanner s = new Scanner(in, StandardCharsets.UTF_8.name())) {
+            return s.useDelimiter("\\A").next();
+        }
+    }
+
+    @Test
+    public void scannedClassIsSignedInAndThePageScansAgain() throws Exception {
+        ScanH5Activity screen = scan("育婴师培训第3课");
+        WebView web = (WebView) screen.findViewById(R.id.load_scan_h5);
+        String url = shadowOf(web).getLastLoadedUrl();
+        assertTrue(url, url.startsWith(server.url() + "/api/worker/class/sign?"));
+        assertTrue(url, url.contains("lat=31.230400") && url.contains("lng=121.473700"));
+
+        String page = fetch(url);
+        assertTrue(page, page.contains("签到成功") && page.contains("李桂兰，育婴师培训第3课"));
+        JsonArray signs = server.state.getAsJsonArray("classSigns");
+        assertEquals(1, signs.size());
+        JsonObject sign = signs.get(0).getAsJsonObject();
+        assertEquals(1002, sign.get("sid").getAsLong());
+        assertEquals("31.230400", sign.get("lat").getAsString());
+        assertTrue(fetch(url).contains("您今天已经签到过了"));
+
+        Object bridge = shadowOf(web).getJavascriptInterface("jiazheng");
+        Method reScan = bridge.getClass().getMethod("reScanActivity");
+        reScan.setAccessible(true);
+        reScan.invoke(bridge);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(CaptureActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void alteredSignatureIsRefused() throws Exception {
+        ScanH5Activity screen = scan("育婴师培训第3课");
+        String url = shadowOf((WebView) screen.findViewById(R.id.load_scan_h5)).getLastLoadedUrl();
+
+        String page = fetch(url.replace("info=", "info=X"));
+        assertTrue(page, page.contains("签名不对"));
+        assertEquals(0, server.state.getAsJsonArray("classSigns").size());
+    }
+}
