@@ -111,6 +111,7 @@ public class StandInServer {
         state = JsonParser.parseString(new String(Files.readAllBytes(data.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
         LoginApi.register(this);
         LoginLibApi.register(this);
+        UpdateApi.register(this);
     }
 
     /** Paths are matched with doubled slashes collapsed and without a trailing slash. */

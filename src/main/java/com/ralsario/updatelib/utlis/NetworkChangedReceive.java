@@ -31,5 +31,6 @@ public class NetworkChangedReceive extends BroadcastReceiver{
 			// 取消通知.
 			UpdateNotifier.from(ctx).cancel();
 		}
+		NetworkUtils.saveNetworkType(context, networkState);
 	}
 }
