@@ -11,11 +11,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.t;
+import com.squareup.picasso.Picasso;
 import com.ralsario.baomu.R;
 import com.ralsario.baomu.bean.SelleriInfoBean;
-import com.ralsario.baomu.loading.LoadingHelper;
-import com.ralsario.baomu.utils.AliasProvider;
+import com.ralsario.baomu.helper.UI_Helper;
+import com.ralsario.baomu.utils.UserUtil;
 import com.ralsario.baomu.utils.CommonUtil;
 import com.ralsario.baomu.utils.EventParams;
 import com.ralsario.baomu.callback.CallCallback;
@@ -62,7 +62,7 @@ public class UserInfoActivity extends BaseActivity {
         backLayout = (RelativeLayout) findViewById(R.id.back);
         backImage = (ImageView) findViewById(R.id.img_back);
         loadView = findViewById(R.id.load_view);
-        LoadingHelper.setFailMessage(loadView, "获取信息失败,可点击图片刷新");
+        UI_Helper.changeFailText(loadView, "获取信息失败,可点击图片刷新");
     }
 
 
@@ -78,12 +78,12 @@ public class UserInfoActivity extends BaseActivity {
     }
 
     private void loadSellerInfo() {
-        LoadingHelper.showLoading(loadView);
+        UI_Helper.showLoading(loadView);
         //载入卖家信息
-        long alias = AliasProvider.getSid(context);
+        long alias = UserUtil.getSID(context);
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("sid", Long.toString(alias));
-        map.put("mobile", AliasProvider.getMobile(getApplicationContext()));
+        map.put("mobile", UserUtil.getLoginPhone(getApplicationContext()));
         NetworkProxy.getInstance().getProxy(context, map,
                 "https://service.example//api/sys/sellerinfo",
                 new SelleriInfoBean(), new OnSuccessListener() {
@@ -101,10 +101,10 @@ public class UserInfoActivity extends BaseActivity {
                                 sellerInfo = gson.fromJson(obj.getString("data"), type);
                                 if (sellerInfo != null) {
                                     bindData();
-                                    LoadingHelper.hideLoad_Helper(loadView);
+                                    UI_Helper.hideLoad_Helper(loadView);
                                 } else {
-                                    LoadingHelper.setFailMessage(loadView, "获取数据失败，请点击图片刷新");
-                                    LoadingHelper.setRetryListener(loadView, new View.OnClickListener() {
+                                    UI_Helper.changeFailText(loadView, "获取数据失败，请点击图片刷新");
+                                    UI_Helper.showFaild(loadView, new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
                                             loadSellerInfo();
@@ -116,8 +116,8 @@ public class UserInfoActivity extends BaseActivity {
                                 e.printStackTrace();
                             }
                         } else if (bean == null) {
-                            LoadingHelper.setFailMessage(loadView, "请检查你的网络连接");
-                            LoadingHelper.setRetryListener(loadView, new View.OnClickListener() {
+                            UI_Helper.changeFailText(loadView, "请检查你的网络连接");
+                            UI_Helper.showFaild(loadView, new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     loadSellerInfo();
@@ -133,8 +133,8 @@ public class UserInfoActivity extends BaseActivity {
     }
 
     private void bindData() {
-        t.a(UserInfoActivity.this).a(sellerInfo.getPic())
-                .a(photoView);
+        Picasso.with(UserInfoActivity.this).load(sellerInfo.getPic())
+                .into(photoView);
         nameView.setText(sellerInfo.getName());
         ageView.setText(Integer.toString(sellerInfo.getAge()));
         provinceView.setText(sellerInfo.getProvince());
@@ -159,10 +159,10 @@ public class UserInfoActivity extends BaseActivity {
 
                 if (callDialog == null) {
                     callDialog = new CustomAlertDialog(UserInfoActivity.this);
-                    callDialog.setTitleText("提示");
-                    callDialog.setMessageText((CharSequence) ("是否呼叫" + sellerInfo.getShoptel()));
+                    callDialog.setTitle("提示");
+                    callDialog.setMessage((CharSequence) ("是否呼叫" + sellerInfo.getShoptel()));
 
-                    callDialog.setNegativeButton("取消", new View.OnClickListener() {
+                    callDialog.setCancelButton("取消", new View.OnClickListener() {
 
                         @Override
                         public void onClick(View arg0) {
@@ -170,7 +170,7 @@ public class UserInfoActivity extends BaseActivity {
 
                         }
                     });
-                    callDialog.setPositiveButton("确定", new View.OnClickListener() {
+                    callDialog.setOkButton("确定", new View.OnClickListener() {
 
                         @Override
                         public void onClick(View arg0) {
