@@ -8,10 +8,13 @@ import android.os.Message;
 
 import com.ralsario.baomu.R;
 import com.ralsario.baomu.bean.SelleriInfoBean;
+import com.ralsario.baomu.config.APPConfig;
 import com.ralsario.baomu.network.CommonBean;
 import com.ralsario.baomu.network.NetworkProxy;
 import com.ralsario.baomu.network.OnSuccessListener;
 import com.ralsario.baomu.utils.UserUtil;
+import com.ralsario.updatelib.UpdateConfig;
+import com.ralsario.updatelib.UpdateManager;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -76,7 +79,39 @@ public class WelcomeAcvitity extends BaseActivity {
      * TODO <检查更新>
      */
     public void checkUpdate() {
-        workState();
+        HashMap<String, String> request = new HashMap<>();
+        request.put("version", APPConfig.appVersion);
+        NetworkProxy.getInstance().getProxy(this, request, APPConfig.URLS.URLS_CHECK, null, new OnSuccessListener() {
+            @Override
+            public void onSuccess(CommonBean bean) {
+                UpdateConfig.VersionInfo info = null;
+                try {
+                    if (bean != null && bean.getCode() == 0) {
+                        info = new Gson().fromJson(new JSONObject(bean.getsHttpResult()).getString("data"), UpdateConfig.VersionInfo.class);
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                // No newer version (or no answer): the start goes on.
+                if (info == null || !info.isNewVersion()) {
+                    workState();
+                    return;
+                }
+                UpdateConfig.getInstance().setVersionInfo(info);
+                UpdateConfig.getInstance().setMode(info.isForce() ? UpdateConfig.MODE_FORCE : UpdateConfig.MODE_REMIND);
+                UpdateManager.getInstance().start(WelcomeAcvitity.this, new UpdateManager.Callback() {
+                    @Override
+                    public void onContinue() {
+                        workState();
+                    }
+
+                    @Override
+                    public void onExit() {
+                        finish();
+                    }
+                });
+            }
+        });
     }
 
     /**

@@ -118,6 +118,8 @@ public class FlowController implements UpdateFlow.FlowActions, Downloader.Callba
 		intent.setDataAndType(uri, "application/vnd.android.package-archive");
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		ctx.startActivity(intent);
+		// Back from the installer (not installed), installing is offered again.
+		showInstall();
 	}
 
 	@Override
@@ -126,7 +128,13 @@ public class FlowController implements UpdateFlow.FlowActions, Downloader.Callba
 		listener.dismissProgressDialog();
 		if (file.length() == 0) {
 			listener.showRetryDialog();
-		} else if (isForce()) {
+		} else {
+			showInstall();
+		}
+	}
+
+	private void showInstall() {
+		if (isForce()) {
 			listener.showInstallOnlyDialog();
 		} else {
 			listener.showInstallDialog();
