@@ -112,6 +112,8 @@ public class StandInServer {
         LoginApi.register(this);
         LoginLibApi.register(this);
         WorkerApi.register(this);
+        LogApi.register(this);
+        NewsApi.register(this);
         UpdateApi.register(this);
     }
 
