@@ -42,6 +42,7 @@ import static org.robolectric.Shadows.shadowOf;
  * The start, under Robolectric (the host here) against the stand-in server, acting as a user would and printing
  * every screen reached. Not a test (its name escapes surefire's patterns); run one start with
  * mvn -B -o test -Dtest=Start#app -Dsurefire.failIfNoSpecifiedTests=false   (the app)
+ * mvn -B -o test -Dtest=Start#update -Dsurefire.failIfNoSpecifiedTests=false (the app updating at start)
  * mvn -B -o test -Dtest=Start#demo -Dsurefire.failIfNoSpecifiedTests=false  (the login library's demo)
  */
 @RunWith(RobolectricTestRunner.class)
@@ -118,6 +119,42 @@ public class Start {
                 return;
             }
             next(workState);
+        } finally {
+            server.stop();
+            System.clearProperty(UrlUtils.SERVER_PROPERTY);
+        }
+    }
+
+    /**
+     * The app's start when the server has a newer version (3.3.0; the app is 3.2.1): the update screen reminds with
+     * the server's tip, 立即升级 downloads the package showing its progress, 确定 hands it to the installer, and
+     * 退出 lets the start go on (the login screen).
+     */
+    @Test
+    public void update() throws Exception {
+        StandInServer server = new StandInServer().start(0);
+        System.setProperty(UrlUtils.SERVER_PROPERTY, server.url());
+        server.state.getAsJsonObject("update").addProperty("versionName", "3.3.0");
+        try {
+            Activity welcome = launch(new Intent(RuntimeEnvironment.getApplication(), WelcomeAcvitity.class));
+            Activity screen = next(welcome);
+            ShadowDialog.getLatestDialog().findViewById(com.ralsario.updatelib.R.id.updatelib_positive).performClick();
+            final Dialog progress = ShadowDialog.getLatestDialog();
+            System.out.println("  [对话框] " + text(progress, com.ralsario.updatelib.R.id.updatelib_progress_title) + " "
+                    + text(progress, com.ralsario.updatelib.R.id.updatelib_progress_percent) + " [取消]");
+            waitFor(new Callable<Boolean>() {
+                public Boolean call() {
+                    return !progress.isShowing();
+                }
+            });
+            System.out.println("  (下载完成) " + text(progress, com.ralsario.updatelib.R.id.updatelib_progress_percent) + " "
+                    + text(progress, com.ralsario.updatelib.R.id.updatelib_progress_speed));
+            show(screen);
+            ShadowDialog.getLatestDialog().findViewById(com.ralsario.updatelib.R.id.updatelib_positive).performClick();
+            Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            System.out.println("(安装) " + install.getAction() + " " + install.getData() + " " + install.getType());
+            ShadowDialog.getLatestDialog().findViewById(com.ralsario.updatelib.R.id.updatelib_negative).performClick();
+            next(welcome);
         } finally {
             server.stop();
             System.clearProperty(UrlUtils.SERVER_PROPERTY);
@@ -313,6 +350,10 @@ public class Start {
             Thread.sleep(20);
         } while (System.currentTimeMillis() < end);
         throw new AssertionError("nothing came back in 10 s");
+    }
+
+    private static String text(Dialog dialog, int id) {
+        return ((TextView) dialog.findViewById(id)).getText().toString();
     }
 
     public static void type(Activity activity, int id, String text) {
