@@ -2,6 +2,7 @@ package com.ralsario.baomu.activity;
 
 import android.content.Context;
 import android.graphics.drawable.GradientDrawable;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
@@ -27,6 +28,9 @@ import java.util.Collections;
 import java.util.TreeSet;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** 签到记录 (issue 9): the worker's sign-in counts and the calendar of the days the server has. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,7 +65,7 @@ public class SignInfoActivityTest extends ServerTestBase {
     }
 
     @Test
-    public void showsTheCountsAndMarksTheSignedDaysOfEachMonth() throws Exception {
+    public void showsTheCountsAndTheRecordsPanelMarksTheSignedDaysOfEachMonth() throws Exception {
         LoginDataBase.getInstance().delete(context);
         IsLoginBean row = new IsLoginBean();
         row.setId(1001);
@@ -86,6 +90,10 @@ public class SignInfoActivityTest extends ServerTestBase {
         assertEquals(String.valueOf(thisMonth.size()), text(screen, R.id.tv_byljts));
         assertEquals(today.getDayOfMonth() == 2 ? "2" : "1", text(screen, R.id.tv_bylxts));
         CalendarPageView calendar = (CalendarPageView) activity.findViewById(R.id.calendarview);
+        assertFalse(calendar.isShown());
+        activity.findViewById(R.id.btn_ckjl).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(calendar.isShown());
         assertEquals(thisMonth, marked(calendar, 0));
         assertEquals(new TreeSet<>(Collections.singleton(15)), marked(calendar, -1));
     }
