@@ -116,8 +116,9 @@ public class StandInServer {
         GrabApi.register(this);
         LogApi.register(this);
         DiscoverApi.register(this);
-        NewsApi.register(this);
         OrderApi.register(this);
+        UpDownApi.register(this);
+        NewsApi.register(this);
     }
 
     /** Paths are matched with doubled slashes collapsed and without a trailing slash. */
