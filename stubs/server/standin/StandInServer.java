@@ -116,8 +116,10 @@ public class StandInServer {
         GrabApi.register(this);
         LogApi.register(this);
         DiscoverApi.register(this);
-        NewsApi.register(this);
         OrderApi.register(this);
+        UpDownApi.register(this);
+        NewsApi.register(this);
+        UpdateApi.register(this);
         ProfileApi.register(this);
     }
 
