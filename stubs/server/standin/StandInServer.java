@@ -119,6 +119,8 @@ public class StandInServer {
         OrderApi.register(this);
         UpDownApi.register(this);
         NewsApi.register(this);
+        UpdateApi.register(this);
+        ProfileApi.register(this);
     }
 
     /** Paths are matched with doubled slashes collapsed and without a trailing slash. */
