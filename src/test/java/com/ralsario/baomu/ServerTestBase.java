@@ -1,11 +1,16 @@
 package com.ralsario.baomu;
 
+import android.content.Context;
 import android.os.Looper;
 
+import com.ralsario.baomu.activity.MainActivity;
 import com.ralsario.lib.web.UrlUtils;
 
 import org.junit.After;
 import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.concurrent.Callable;
 
@@ -16,7 +21,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Base of the tests that talk to the stand-in server: starts it on a free port with baomu.server pointing at it,
- * stops it and clears the setting after. idleUntil runs the main looper until a network answer has arrived.
+ * stops it and clears the setting after. idleUntil runs the main looper until a network answer has arrived;
+ * openMain opens the main screen on a tab.
  */
 public abstract class ServerTestBase {
 
@@ -47,5 +53,19 @@ public abstract class ServerTestBase {
             }
             Thread.sleep(10);
         }
+    }
+
+    /**
+     * MainActivity as the logged-in worker reaches it once past the first-run guide (it opens on 新订单), after a tap
+     * on the RadioButton of the tab wanted.
+     */
+    public static ActivityController<MainActivity> openMain(int radio) {
+        Context app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("is_first_in", 0).edit().putBoolean("isFirstIn", false).commit();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.get().findViewById(radio).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return main;
     }
 }

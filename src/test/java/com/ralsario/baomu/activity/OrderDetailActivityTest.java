@@ -84,8 +84,9 @@ public class OrderDetailActivityTest extends ServerTestBase {
         assertEquals("抢单成功!", text(success.getWindow().getDecorView(), R.id.title));
         assertEquals(1001, order(30001, "orders").get("sellerid").getAsLong());
         success.findViewById(R.id.ll_bt_single).performClick();
-        idleUntil(() -> detail.findViewById(R.id.tv_cancel_order) != null);
-        assertEquals("预约中", text(detail.getWindow().getDecorView(), R.id.tv_current_state));
+        // the cancel view comes at once, the state with the detail the screen asks for again
+        idleUntil(() -> "预约中".equals(text(detail.getWindow().getDecorView(), R.id.tv_current_state)));
+        assertTrue(detail.findViewById(R.id.tv_cancel_order).isShown());
         assertFalse(detail.findViewById(R.id.bt_grab).isShown());
     }
 

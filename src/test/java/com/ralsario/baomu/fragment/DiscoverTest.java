@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -92,8 +93,7 @@ public class DiscoverTest extends ServerTestBase {
     }
 
     private FragmentActivity openTab() throws Exception {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new DiscoverFragment()).commitNow();
+        FragmentActivity host = openMain(R.id.radio_discover).get();
         View root = host.findViewById(android.R.id.content);
         idleUntil(() -> texts(root).contains("热门置顶") && texts(root).contains("下午茶"));
         return host;
@@ -137,6 +137,7 @@ public class DiscoverTest extends ServerTestBase {
     }
 
     @Test
+    @Config(qualifiers = "h640dp") // a phone tall enough for the tab to show 精选文章 under the title and tab bars
     public void tabShowsTheCategoriesThePinnedAndTheRecommendedArticlesPageByPage() throws Exception {
         FragmentActivity tab = openTab();
         List<String> shown = texts(tab.findViewById(android.R.id.content));
@@ -159,8 +160,7 @@ public class DiscoverTest extends ServerTestBase {
     @Test
     public void tabWithoutServerShowsTheFailView() throws Exception {
         server.stop();
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new DiscoverFragment()).commitNow();
+        FragmentActivity host = openMain(R.id.radio_discover).get();
         View fail = host.findViewById(R.id.ui_helper_fail);
         idleUntil(() -> fail.getVisibility() == View.VISIBLE && "请检查您的网络连接".equals(ShadowToast.getTextOfLatestToast()));
     }

@@ -12,7 +12,6 @@ import com.ralsario.baomu.db.NoticeDataBase;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -21,7 +20,7 @@ import static com.ralsario.baomu.activity.NoticeTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-/** The home tab's notice list (issue 12), hosted in a plain FragmentActivity until MainActivity is in the build. */
+/** The home tab's notice list (issue 12). */
 @RunWith(RobolectricTestRunner.class)
 public class NewsFragmentTest extends ServerTestBase {
 
@@ -31,9 +30,7 @@ public class NewsFragmentTest extends ServerTestBase {
     public void theHomeTabListsTheWorkersNoticesAndOpensTheTappedOne() throws Exception {
         loggedIn(context, 1002, "13800000002");
         NoticeDataBase.getInstance().delete(context);
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, new NewsFragment(), "tab").commitNow();
+        FragmentActivity host = openMain(R.id.radio_main).get();
         final ListView list = (ListView) host.findViewById(R.id.notice_list);
         assertEquals(View.GONE, host.findViewById(R.id.titleview).getVisibility());
         idleUntil(() -> host.findViewById(R.id.load_view).getVisibility() == View.GONE);

@@ -19,6 +19,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.ralsario.baomu.R;
 import com.ralsario.baomu.ServerTestBase;
+import com.ralsario.baomu.activity.MainActivity;
 import com.ralsario.baomu.activity.MyInterviewListActivity;
 import com.ralsario.baomu.activity.OrderDetailActivity;
 import com.ralsario.baomu.bean.IsLoginBean;
@@ -55,7 +56,7 @@ public class OrderManagerListFragmentTest extends ServerTestBase {
             R.id.load_view_recyclerview_mscg, R.id.load_view_recyclerview_yqy};
 
     private final Context context = RuntimeEnvironment.getApplication();
-    private ActivityController<FragmentActivity> controller;
+    private ActivityController<MainActivity> controller;
     private FragmentActivity activity;
 
     @Before
@@ -72,12 +73,10 @@ public class OrderManagerListFragmentTest extends ServerTestBase {
         LoginDataBase.getInstance().insert(row, context);
     }
 
-    /** The tab as MainActivity hosts it, once its first page has come. */
+    /** The tab in MainActivity, once its first page has come. */
     private void openTab() throws Exception {
-        controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        controller = openMain(R.id.radio_order);
         activity = controller.get();
-        activity.getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, new OrderManagerListFragment()).commitNow();
         waitForPage(0);
     }
 

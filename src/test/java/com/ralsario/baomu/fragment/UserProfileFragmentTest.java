@@ -79,11 +79,9 @@ public class UserProfileFragmentTest extends ServerTestBase {
         provider.setNannyWorkCondition(workCondition);
     }
 
-    /** The tab as MainActivity hosts it, once the server's worker is shown or the load has failed. */
+    /** The tab in MainActivity, once the server's worker is shown or the load has failed. */
     private void openTab() throws Exception {
-        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        activity.getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, new UserProfileFragment()).commitNow();
+        activity = openMain(R.id.radio_user).get();
         idleUntil(() -> text(R.id.user_name).length() > 0 || activity.findViewById(R.id.load_view).isShown());
     }
 

@@ -7,6 +7,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.ralsario.baomu.R;
 import com.ralsario.baomu.ServerTestBase;
 import com.ralsario.baomu.bean.IsLoginBean;
 import com.ralsario.baomu.db.LoginDataBase;
@@ -41,7 +42,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The log SDK: a tab's widget event written to the log file, the alarm pruning and uploading the files. */
+/** The log SDK: a tab's widget event (a tap in MainActivity) written to the log file, the alarm pruning and uploading the files. */
 @RunWith(RobolectricTestRunner.class)
 public class LogSdkTest extends ServerTestBase {
 
@@ -69,20 +70,20 @@ public class LogSdkTest extends ServerTestBase {
         LogConfig.keepFileCount = keepFileCount;
     }
 
-    /** MainActivity's call when the 新订单 tab is tapped. */
+    /** MainActivity's call when the 新订单 tab is tapped (without the screen, for the upload's tests). */
     private void tapGrabTab() {
         LogCollector.reportWidgetEvent("nurse_main_radio_grab", new MyMapUtils().put("buttonName", "首页 - 【新订单】按钮"), null, null);
     }
 
     @Test
     public void tappingTabWritesItsEventWithWorkerAndCity() throws Exception {
-        tapGrabTab();
+        openMain(R.id.radio_discover);
 
+        // the last event is the tapped tab's (opening on 新订单 and leaving it wrote the ones before)
         List<JsonObject> events = eventsInFiles();
-        assertEquals(1, events.size());
-        JsonObject event = events.get(0);
-        assertEquals("nurse_main_radio_grab", event.get("event").getAsString());
-        assertEquals("首页 - 【新订单】按钮", event.getAsJsonObject("params").get("buttonName").getAsString());
+        JsonObject event = events.get(events.size() - 1);
+        assertEquals("nurse_main_radio_discover", event.get("event").getAsString());
+        assertEquals("首页 - 【发现】按钮", event.getAsJsonObject("params").get("buttonName").getAsString());
         assertEquals("42", event.get("userid").getAsString());
         assertEquals("3", event.get("cityid").getAsString());
         assertEquals("BaoMuBusinessClient", event.get("app").getAsString());
