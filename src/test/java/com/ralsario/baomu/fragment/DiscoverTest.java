@@ -162,7 +162,8 @@ public class DiscoverTest extends ServerTestBase {
         server.stop();
         FragmentActivity host = openMain(R.id.radio_discover).get();
         View fail = host.findViewById(R.id.ui_helper_fail);
-        idleUntil(() -> fail.getVisibility() == View.VISIBLE && "请检查您的网络连接".equals(ShadowToast.getTextOfLatestToast()));
+        // (the 新订单 tab MainActivity opened on toasts its own failure too, maybe later)
+        idleUntil(() -> fail.getVisibility() == View.VISIBLE && ShadowToast.showedToast("请检查您的网络连接"));
     }
 
     @Test

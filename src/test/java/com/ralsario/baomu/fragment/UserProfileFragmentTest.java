@@ -2,6 +2,7 @@ package com.ralsario.baomu.fragment;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -203,7 +204,8 @@ public class UserProfileFragmentTest extends ServerTestBase {
 
         activity.findViewById(R.id.setorder_state).performClick();
         tapDialog("正在接单");
-        idleUntil(() -> ShadowDialog.getLatestDialog().isShowing()
+        // the 请稍后... ProgressDialog shows until the answer comes
+        idleUntil(() -> !(ShadowDialog.getLatestDialog() instanceof ProgressDialog) && ShadowDialog.getLatestDialog().isShowing()
                 && dialogMessage().startsWith("系统已经给您派单了哦"));
         tapDialog("我知道了");
         assertEquals("暂不接单", text(R.id.setorder_state));
