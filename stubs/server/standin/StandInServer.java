@@ -119,6 +119,7 @@ public class StandInServer {
         OrderApi.register(this);
         UpDownApi.register(this);
         NewsApi.register(this);
+        PushApi.register(this);
     }
 
     /** Paths are matched with doubled slashes collapsed and without a trailing slash. */

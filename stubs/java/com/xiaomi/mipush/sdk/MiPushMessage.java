@@ -1,8 +1,8 @@
 /*
  * Stand-in for the Xiaomi push SDK's message (com.xiaomi.mipush.sdk.MiPushMessage, not served by any registry),
  * under the names the app calls: c() getMessageId, d() getAlias, e() getUserAccount, f() getTopic,
- * h() getDescription, i() getTitle, l() getContent. The app never registers for push (MiPushClient.registerPush is
- * not called), so no message reaches it; the stand-in sends none.
+ * h() getDescription, i() getTitle, l() getContent. The client stand-in (c_2.deliverToAlias) makes one for a
+ * pass-through message pushed to an alias.
  */
 package com.xiaomi.mipush.sdk;
 
@@ -17,6 +17,14 @@ public class MiPushMessage implements Serializable {
     private String description;
     private String title;
     private String content;
+
+    MiPushMessage(String messageId, String alias, String title, String description, String content) {
+        this.messageId = messageId;
+        this.alias = alias;
+        this.title = title;
+        this.description = description;
+        this.content = content;
+    }
 
     public String c() {
         return messageId;

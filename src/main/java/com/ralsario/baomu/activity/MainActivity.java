@@ -311,6 +311,23 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	}
 
 	public void setRegisterPush() {
+		// Getui hands its client id to GetuiMessageReceiver, which binds the worker's sid; Xiaomi's alias is the
+		// device's APP_IMEI (the alias logging out unsets).
+		com.igexin.sdk.PushManager.getInstance().initialize(getApplicationContext());
+		com.xiaomi.mipush.sdk.c_2.registerPush(this, com.ralsario.baomu.application.BaoMuApplication.XIAOMI_APP_ID,
+				com.ralsario.baomu.application.BaoMuApplication.XIAOMI_APP_KEY);
+		com.xiaomi.mipush.sdk.c_2.setAlias(this, com.ralsario.baomu.application.BaoMuApplication.APP_IMEI, null);
+		java.util.Map<String, String> params = new java.util.HashMap<String, String>();
+		params.put("sid", "" + UserUtil.getSID(this));
+		params.put("imei", com.ralsario.baomu.application.BaoMuApplication.APP_IMEI);
+		params.put("clientid", com.igexin.sdk.PushManager.getInstance().getClientid(this));
+		com.ralsario.baomu.network.NetworkProxy.getInstance().postProxy(this, params,
+				com.ralsario.baomu.config.APPConfig.URLS.REGISTERPUSH, null,
+				new com.ralsario.baomu.network.OnSuccessListener() {
+					@Override
+					public void onSuccess(com.ralsario.baomu.network.CommonBean bean) {
+					}
+				});
 	}
 	
 	/**
