@@ -120,6 +120,8 @@ public class StandInServer {
         UpDownApi.register(this);
         NewsApi.register(this);
         PushApi.register(this);
+        UpdateApi.register(this);
+        ProfileApi.register(this);
     }
 
     /** Paths are matched with doubled slashes collapsed and without a trailing slash. */
