@@ -5,10 +5,9 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
-import com.ralsario.lib.web.UrlUtils;
 
-import org.junit.After;
-import org.junit.Before;
+import com.ralsario.baomu.ServerTestBase;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,7 +24,6 @@ import login.common.zyapp.com.httplibrary.util.SPUtil.CookieManager;
 import login.common.zyapp.com.zyapplication.bean.UserInfoBean;
 import login.common.zyapp.com.zyapplication.config.LoginConfig;
 import login.common.zyapp.com.zyapplication.login.LoginActivity;
-import standin.StandInServer;
 import start.Start;
 
 import static org.junit.Assert.assertEquals;
@@ -36,22 +34,9 @@ import static org.robolectric.Shadows.shadowOf;
 /** The login library as its demo drives it: the demo screen configures it, its login screen logs in with a code. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ZYApplication.class)
-public class LoginLibraryTest {
+public class LoginLibraryTest extends ServerTestBase {
 
     private static final String PHONE = "16512345678";
-    private StandInServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = new StandInServer().start(0);
-        System.setProperty(UrlUtils.SERVER_PROPERTY, server.url());
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-        System.clearProperty(UrlUtils.SERVER_PROPERTY);
-    }
 
     /** Fills the demo screen, taps its button and opens the login screen it starts; asks for a code there. */
     private LoginActivity loginScreenWithCodeSent() throws Exception {
