@@ -4,6 +4,8 @@ import android.content.Context;
 import android.os.Looper;
 
 import com.ralsario.baomu.activity.MainActivity;
+import com.ralsario.baomu.bean.IsLoginBean;
+import com.ralsario.baomu.db.LoginDataBase;
 import com.ralsario.lib.web.UrlUtils;
 
 import org.junit.After;
@@ -32,6 +34,16 @@ public abstract class ServerTestBase {
     public void startServer() throws Exception {
         server = new StandInServer().start(0);
         System.setProperty(UrlUtils.SERVER_PROPERTY, server.url());
+    }
+
+    /** The login row of a logged-in worker, as the login screen writes it. */
+    public static void loggedIn(Context context, long sid, String mobile) {
+        LoginDataBase.getInstance().delete(context);
+        IsLoginBean row = new IsLoginBean();
+        row.setId(sid);
+        row.setLogin_name(mobile);
+        row.setCityid(1);
+        LoginDataBase.getInstance().insert(row, context);
     }
 
     @After

@@ -7,8 +7,6 @@ import android.widget.TextView;
 
 import com.ralsario.baomu.R;
 import com.ralsario.baomu.ServerTestBase;
-import com.ralsario.baomu.bean.IsLoginBean;
-import com.ralsario.baomu.db.LoginDataBase;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,22 +22,13 @@ public class ContractListActivityTest extends ServerTestBase {
 
     private final Context context = RuntimeEnvironment.getApplication();
 
-    private void loggedIn(long sid, String mobile) {
-        LoginDataBase.getInstance().delete(context);
-        IsLoginBean row = new IsLoginBean();
-        row.setId(sid);
-        row.setLogin_name(mobile);
-        row.setCityid(1);
-        LoginDataBase.getInstance().insert(row, context);
-    }
-
     private static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     @Test
     public void showsTheWorkersContractsNewestFirst() throws Exception {
-        loggedIn(1001, "13800000001");
+        loggedIn(context, 1001, "13800000001");
         ContractListActivity activity = Robolectric.buildActivity(ContractListActivity.class).setup().get();
         final ListView list = (ListView) activity.findViewById(R.id.contract_list);
         idleUntil(() -> activity.findViewById(R.id.load_view).getVisibility() == View.GONE);
@@ -59,12 +48,12 @@ public class ContractListActivityTest extends ServerTestBase {
 
     @Test
     public void aRefusedRequestShowsTheServersMessageAndAWorkerWithoutContractsTheEmptyState() throws Exception {
-        loggedIn(9999, "13899999999");
+        loggedIn(context, 9999, "13899999999");
         ContractListActivity refused = Robolectric.buildActivity(ContractListActivity.class).setup().get();
         idleUntil(() -> refused.findViewById(R.id.ui_helper_fail).getVisibility() == View.VISIBLE);
         assertEquals("没有这个服务人员", text(refused.getWindow().getDecorView(), R.id.ui_helper_fail_text));
 
-        loggedIn(1004, "13800000004");
+        loggedIn(context, 1004, "13800000004");
         ContractListActivity none = Robolectric.buildActivity(ContractListActivity.class).setup().get();
         idleUntil(() -> none.findViewById(R.id.ui_helper_empty).getVisibility() == View.VISIBLE);
         assertEquals("您还没有合同,可点击图片刷新", text(none.getWindow().getDecorView(), R.id.ui_helper_empty_text));

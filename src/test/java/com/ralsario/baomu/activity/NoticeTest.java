@@ -8,8 +8,6 @@ import android.widget.TextView;
 
 import com.ralsario.baomu.R;
 import com.ralsario.baomu.ServerTestBase;
-import com.ralsario.baomu.bean.IsLoginBean;
-import com.ralsario.baomu.db.LoginDataBase;
 import com.ralsario.baomu.db.NoticeDataBase;
 
 import org.junit.After;
@@ -45,15 +43,6 @@ public class NoticeTest extends ServerTestBase {
     @After
     public void restoreTime() {
         TimeZone.setDefault(zone);
-    }
-
-    public static void loggedIn(Context context, long sid, String mobile) {
-        LoginDataBase.getInstance().delete(context);
-        IsLoginBean row = new IsLoginBean();
-        row.setId(sid);
-        row.setLogin_name(mobile);
-        row.setCityid(1);
-        LoginDataBase.getInstance().insert(row, context);
     }
 
     public static String text(View row, int id) {

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import static com.ralsario.baomu.activity.NoticeTest.loggedIn;
+import static com.ralsario.baomu.ServerTestBase.loggedIn;
 import static com.ralsario.baomu.activity.NoticeTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;

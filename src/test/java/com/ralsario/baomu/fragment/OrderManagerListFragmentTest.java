@@ -22,8 +22,6 @@ import com.ralsario.baomu.ServerTestBase;
 import com.ralsario.baomu.activity.MainActivity;
 import com.ralsario.baomu.activity.MyInterviewListActivity;
 import com.ralsario.baomu.activity.OrderDetailActivity;
-import com.ralsario.baomu.bean.IsLoginBean;
-import com.ralsario.baomu.db.LoginDataBase;
 import com.ralsario.baomu.xlistview.XListView;
 
 import org.junit.Before;
@@ -61,16 +59,7 @@ public class OrderManagerListFragmentTest extends ServerTestBase {
 
     @Before
     public void loggedInWorker() {
-        login(1001, "13800000001");
-    }
-
-    private void login(long sid, String mobile) {
-        LoginDataBase.getInstance().delete(context);
-        IsLoginBean row = new IsLoginBean();
-        row.setId(sid);
-        row.setLogin_name(mobile);
-        row.setCityid(1);
-        LoginDataBase.getInstance().insert(row, context);
+        loggedIn(context, 1001, "13800000001");
     }
 
     /** The tab in MainActivity, once its first page has come. */
@@ -264,7 +253,7 @@ public class OrderManagerListFragmentTest extends ServerTestBase {
 
     @Test
     public void aFailedRequestShowsTheRetryViewWhoseTapLoadsAgain() throws Exception {
-        login(9999, "13800000009");
+        loggedIn(context, 9999, "13800000009");
         openTab();
         View helper = activity.findViewById(HELPERS[0]);
         assertTrue(helper.findViewById(R.id.ui_helper_fail).isShown());
@@ -272,7 +261,7 @@ public class OrderManagerListFragmentTest extends ServerTestBase {
         assertEquals("没有这个服务人员", ShadowToast.getTextOfLatestToast());
         assertEquals(0, rows(0).getCount());
 
-        login(1001, "13800000001");
+        loggedIn(context, 1001, "13800000001");
         helper.findViewById(R.id.ui_helper_fail).performClick();
         idleUntil(() -> rows(0).getCount() == 2);
         assertFalse(helper.isShown());
