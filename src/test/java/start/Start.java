@@ -51,7 +51,7 @@ public class Start {
     /**
      * The app, with the manifest's Application, from its launcher: a fresh start lands on the login screen; the
      * worker 李桂兰 (on the server: taking part, not signed in today) asks for a code, the SMS with it arrives and
-     * fills the field, she logs in; on the next start the work-state screen asks her to sign in, she signs in and
+     * fills the field, she logs in and the work-state screen asks her to sign in, she signs in and
      * takes orders (接单), which opens the main screen.
      */
     @Test
@@ -85,10 +85,9 @@ public class Start {
                 show(login);
                 return;
             }
-            System.out.println("(登录页关闭; 工作人员 " + UserUtil.getSID(login) + " 已存入登录表; 再次启动)");
+            System.out.println("(登录页关闭; 工作人员 " + UserUtil.getSID(login) + " 已存入登录表)");
 
-            final Activity again = launch(new Intent(RuntimeEnvironment.getApplication(), WelcomeAcvitity.class));
-            final Activity workState = open(waitForNext(again));
+            final Activity workState = open(waitForNext(login));
             waitFor(new Callable<Boolean>() {
                 public Boolean call() {
                     Dialog d = ShadowDialog.getLatestDialog();
@@ -144,6 +143,12 @@ public class Start {
                     Activity contracts = open(waitForNext(home));
                     settle();
                     show(contracts);
+                    // her contract opens over the blurred main screen; its button opens the contract's page
+                    android.widget.ListView rows = (android.widget.ListView) contracts.findViewById(com.ralsario.baomu.R.id.contract_list);
+                    rows.performItemClick(null, 1, 1);
+                    Activity contract = next(contracts);
+                    click(contract, com.ralsario.baomu.R.id.btn_contract_deal);
+                    System.out.println("(合同页) " + waitForNext(contract).getStringExtra("url"));
                 }
             }
             settle();

@@ -280,10 +280,10 @@ public class AddBaseInfoActivity extends BaseActivity {
 						try {
 							JSONObject dataObject = new JSONObject(bean.getsHttpResult());
 							Log.d("addsellerinfo", "addsellerinfo~~~"+dataObject);
-							// The stored mobile and cityId come from the response's data object.
+							// The stored mobile, cityId and id come from the response's data object.
 							// getJSONObject and getLong throw if these are missing, and the form
 							// then stays open.
-							LocalDataManager.getInstance().saveUserInfo(AddBaseInfoActivity.this, dataObject.getJSONObject("data").getString("mobile"),dataObject.getJSONObject("data").getLong("cityId"));
+							LocalDataManager.getInstance().saveUserInfo(AddBaseInfoActivity.this, dataObject.getJSONObject("data").getString("mobile"),dataObject.getJSONObject("data").getLong("cityId"),dataObject.getJSONObject("data").getLong("id"));
 							Intent intent = new Intent(AddBaseInfoActivity.this,RegisterSuccessActivity.class);
 							intent.putExtra("buttonstr", buttonStr);
 							intent.putExtra("address", address);

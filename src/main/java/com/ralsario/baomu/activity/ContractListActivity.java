@@ -1,8 +1,10 @@
 package com.ralsario.baomu.activity;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.AdapterView;
 
 import com.ralsario.baomu.R;
 import com.ralsario.baomu.adapter.ContractListAdapter;
@@ -28,7 +30,8 @@ import org.json.JSONObject;
 
 /**
  * 合同列表: the signed worker's contracts (APPConfig.URLS.CONTRACT_LIST), opened from the order tab's
- * " 合同列表 " button. Loads on every resume and on pull-to-refresh; the list comes in one page.
+ * " 合同列表 " button. Loads on every resume and on pull-to-refresh; the list comes in one page. A row opens
+ * its contract in ContractFastBlurActivity.
  */
 public class ContractListActivity extends BaseActivity implements XListView.IXListViewListener {
 
@@ -57,6 +60,14 @@ public class ContractListActivity extends BaseActivity implements XListView.IXLi
         xListView.setXListViewListener(this);
         adapter = new ContractListAdapter(mContext);
         xListView.setAdapter(adapter);
+        // A row opens its contract's page (contractUrl) over the blurred main screen.
+        xListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                ContractBean contract = (ContractBean) parent.getItemAtPosition(position);
+                startActivity(new Intent(mContext, ContractFastBlurActivity.class).putExtra("data", contract.getContractUrl()));
+            }
+        });
         UI_Helper.changeEmptyView(loadView, null, "您还没有合同,可点击图片刷新");
     }
 

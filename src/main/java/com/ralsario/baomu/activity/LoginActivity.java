@@ -221,6 +221,8 @@ public class LoginActivity extends BaseActivity {
                                     if (mUserLoginResultBeans.getSignIn() != 0) {
                                         Intent intent = new Intent(LoginActivity.this, MainActivity.class);
                                         startActivity(intent);
+                                    } else {
+                                        startActivity(new Intent(LoginActivity.this, SelectWorkStateActivity.class));
                                     }
                                 } else if (mUserLoginResultBeans.getSellerState() == 2) {
                                     Intent intent = new Intent(LoginActivity.this, MainActivity.class);

@@ -241,6 +241,11 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 					tvTitle.setText("我的");
 					btnRight.setVisibility(View.VISIBLE);
 					btnLeft.setVisibility(View.GONE);
+					// The 扫一扫 look the layout gives, in place of 订单管理's 合同列表 one.
+					btnRight.setText("扫一扫");
+					btnRight.setTextColor(getResources().getColor(R.color.darkword));
+					btnRight.setBackgroundResource(R.color.transparent);
+					btnRight.setOnTouchListener(null);
 				}
 				LogCollector.reportWidgetEvent("nurse_main_radio_user", new MyMapUtils().put("buttonName", "首页 - 【意见反馈】按钮"), null, null);
 				break;

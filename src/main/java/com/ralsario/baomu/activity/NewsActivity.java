@@ -217,6 +217,7 @@ public class NewsActivity extends BaseActivity implements XListView.IXListViewLi
                     stopLoadMore();
                     loadMoreUtil.setCanLoadMore(true);
                     hideRalsarioProgressBar(ralsarioLogoProgressBar);
+                    UI_Helper.hideLoad_Helper(loadData);
                     String jsonString = null;
                     try {
                         jsonString = commentbean.getsHttpResult();

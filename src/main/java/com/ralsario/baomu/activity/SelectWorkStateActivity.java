@@ -24,6 +24,8 @@ import com.ralsario.baomu.network.OnSuccessListener;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.igexin.sdk.PushManager;
+import com.ralsario.jz.replugin.ProviderHelper;
+import com.ralsario.jz.replugin.iprovider.IUserInfoProvider;
 
 import ralsario.customalertdialog.CustomAlertDialog;
 
@@ -161,6 +163,9 @@ public class SelectWorkStateActivity extends BaseActivity {
                         if (commonBean != null && commonBean.getCode() == 0) {
                             switch (commonBean.getCode()) {
                                 case 0: { // 代表请求成功
+                                    // Tells the host the chosen state, as the 我的 tab does: 2 takes orders, 1 doesn't.
+                                    ((IUserInfoProvider) ProviderHelper.instance().getProvider(IUserInfoProvider.class))
+                                            .setNannyWorkCondition("1".equals(type) ? 2 : 1);
                                     Intent intent = new Intent(SelectWorkStateActivity.this, MainActivity.class);
                                     startActivity(intent);
                                     finish();

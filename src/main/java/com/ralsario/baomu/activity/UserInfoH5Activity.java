@@ -164,8 +164,7 @@ public class UserInfoH5Activity extends BaseActivity implements ShareDialogListe
     }
 
     private void showData() {
-        // The resume page goes through loadWeb (no cache, utf-8). The recommend page uses a plain
-        // loadUrl with the default cache mode.
+        // Both pages go through loadWeb (no cache, utf-8, the worker's cookie).
         if (flag == 0) {
             mSingleInfo = selleriInfoBean.getSingleInfo();
             url = mSingleInfo.getUrl();
@@ -189,7 +188,7 @@ public class UserInfoH5Activity extends BaseActivity implements ShareDialogListe
         } else if (flag == 1) {
             mCommandInfo = selleriInfoBean.getRecommendInfo();
             url = mCommandInfo.getUrl();
-            webView.loadUrl(url);
+            loadWeb(url);
             commonTitleView.setTitleStr("推荐有奖");
             mShareFriend.setVisibility(View.VISIBLE);
             mUserInfo.setVisibility(View.GONE);
@@ -233,7 +232,7 @@ public class UserInfoH5Activity extends BaseActivity implements ShareDialogListe
         url = loadUrl;
         webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
         webView.getSettings().setDefaultTextEncodingName("utf-8");
-        // the résumé page knows the worker by the cookie, as the other H5 screens' loadWeb syncs it
+        // the résumé and referral pages know the worker by the cookie, as the other H5 screens' loadWeb syncs it
         MyHelp.synCookies(this, loadUrl, ((ICookieProvider) ProviderHelper.instance().getProvider(ICookieProvider.class)).getWebCookie(), webView);
         webView.loadUrl(loadUrl);
     }

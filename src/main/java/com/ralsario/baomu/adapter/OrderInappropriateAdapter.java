@@ -622,7 +622,7 @@ public class OrderInappropriateAdapter extends BaseAdapter {
                     downHouseHolder.tvContactBroker.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            callBroker(upDownHouseListBean.getCustomerMobile());
+                            callBroker(upDownHouseListBean.getBrokerMobile());
                         }
                     });
                     // Visibility is set on every bind because recycled rows may have hidden this

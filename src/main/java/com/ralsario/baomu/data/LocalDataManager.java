@@ -25,10 +25,11 @@ public class LocalDataManager {
         DataBaseHelper.getInstance(context).getWritableDatabase().delete("isread", null, null);
     }
 
-    /** Keeps the service city of the worker with this mobile, making her login row when there is none yet. */
-    public void saveUserInfo(Context context, String mobile, long cityId) {
+    /** Keeps the service city of the worker with this mobile, making her login row (with her id) when there is none yet. */
+    public void saveUserInfo(Context context, String mobile, long cityId, long id) {
         if (LoginDataBase.getInstance().updateCityIdByMobile(context, mobile, cityId) == 0) {
             IsLoginBean bean = new IsLoginBean();
+            bean.setId(id);
             bean.setLogin_name(mobile);
             bean.setCityid(cityId);
             bean.setZhuangTai("1");

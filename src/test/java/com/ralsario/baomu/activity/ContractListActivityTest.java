@@ -1,6 +1,7 @@
 package com.ralsario.baomu.activity;
 
 import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -14,9 +15,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import static org.junit.Assert.assertEquals;
+import java.net.URL;
+import java.util.Scanner;
 
-/** The contract list (issue 6): the logged-in worker's contracts from the server. */
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The contract list: the logged-in worker's contracts from the server. */
 @RunWith(RobolectricTestRunner.class)
 public class ContractListActivityTest extends ServerTestBase {
 
@@ -44,6 +50,27 @@ public class ContractListActivityTest extends ServerTestBase {
         View second = list.getAdapter().getView(2, null, list);
         assertEquals("家政服务合同", text(second, R.id.tv_contract_type));
         assertEquals("已签署", text(second, R.id.tv_contract_state));
+    }
+
+    @Test
+    public void aRowOpensItsContractsPageOverTheMainScreen() throws Exception {
+        loggedIn(context, 1001, "13800000001");
+        openMain(R.id.radio_order);
+        ContractListActivity activity = Robolectric.buildActivity(ContractListActivity.class).setup().get();
+        final ListView list = (ListView) activity.findViewById(R.id.contract_list);
+        idleUntil(() -> activity.findViewById(R.id.load_view).getVisibility() == View.GONE);
+        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+
+        Intent open = shadowOf(activity).getNextStartedActivity();
+        ContractFastBlurActivity blur = Robolectric.buildActivity(ContractFastBlurActivity.class, open).setup().get();
+        blur.findViewById(R.id.btn_contract_deal).performClick();
+        Intent page = shadowOf(blur).getNextStartedActivity();
+        assertEquals(NoTitleH5Activity.class.getName(), page.getComponent().getClassName());
+        try (Scanner in = new Scanner(new URL(page.getStringExtra("url")).openStream(), "UTF-8")) {
+            String html = in.useDelimiter("\\A").next();
+            assertTrue(html, html.contains("合同编号：HT20240412002") && html.contains("客户：赵先生")
+                    && html.contains("合同状态：待签署"));
+        }
     }
 
     @Test

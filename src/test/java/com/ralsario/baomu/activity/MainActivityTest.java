@@ -114,6 +114,7 @@ public class MainActivityTest extends ServerTestBase {
         assertEquals("我的", title(activity));
         assertTrue(shown(activity) instanceof UserProfileFragment);
         assertEquals(View.VISIBLE, right.getVisibility());
+        assertEquals("扫一扫", ((TextView) right).getText().toString());
 
         // A tap on a cell checks its RadioButton.
         activity.findViewById(R.id.layout_main).performClick();

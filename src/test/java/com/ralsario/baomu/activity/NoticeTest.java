@@ -114,6 +114,11 @@ public class NoticeTest extends ServerTestBase {
         NewsActivity refused = Robolectric.buildActivity(NewsActivity.class).setup().get();
         idleUntil(() -> refused.findViewById(R.id.ui_helper_fail).getVisibility() == View.VISIBLE);
         assertEquals("获取信息失败,可点击图片刷新", text(refused.getWindow().getDecorView(), R.id.ui_helper_fail_text));
+        // A tap on the fail view reloads; the list comes back from under it.
+        loggedIn(context, 1001, "13800000001");
+        refused.findViewById(R.id.ui_helper_fail).performClick();
+        idleUntil(() -> refused.findViewById(R.id.load_view).getVisibility() == View.GONE);
+        assertEquals(5, ((ListView) refused.findViewById(R.id.notice_list)).getAdapter().getCount());
 
         server.state.getAsJsonObject("news").getAsJsonArray("notices").remove(0);
         server.state.getAsJsonObject("news").getAsJsonArray("notices").remove(0);

@@ -21,6 +21,8 @@ import com.ralsario.baomu.application.BaoMuApplication;
 import com.ralsario.baomu.bean.IsLoginBean;
 import com.ralsario.baomu.db.LoginDataBase;
 import com.ralsario.baomu.utils.UserUtil;
+import com.ralsario.jz.replugin.ProviderHelper;
+import com.ralsario.jz.replugin.iprovider.IUserInfoProvider;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -156,17 +158,13 @@ public class StartAndLoginTest extends ServerTestBase {
     }
 
     @Test
-    public void workerNotSignedInLogsInAndGetsTheWorkStateScreenOnTheNextStart() throws Exception {
+    public void workerNotSignedInLogsInToTheWorkStateScreen() throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         text(login, R.id.login_password).setText(askCode(login, "13800000002"));
         login.findViewById(R.id.login_submit).performClick();
-        idleUntil(login::isFinishing);
-        assertNull(shadowOf(login).getNextStartedActivity());
+        assertEquals(SelectWorkStateActivity.class.getName(), started(login));
+        assertTrue(login.isFinishing());
         assertEquals(1002, UserUtil.getSID(app));
-
-        WelcomeAcvitity welcome = Robolectric.buildActivity(WelcomeAcvitity.class).setup().get();
-        assertEquals(SelectWorkStateActivity.class.getName(), started(welcome));
-        assertTrue(welcome.isFinishing());
     }
 
     @Test
@@ -198,6 +196,8 @@ public class StartAndLoginTest extends ServerTestBase {
         screen.findViewById(R.id.jiedan).performClick();
         assertEquals("com.ralsario.baomu.activity.MainActivity", started(screen));
         assertEquals(1, seller(1002).get("workcondition").getAsInt());
+        assertEquals(2, ((IUserInfoProvider) ProviderHelper.instance().getProvider(IUserInfoProvider.class))
+                .getNannyWorkCondition());
     }
 
     @Test
@@ -247,6 +247,7 @@ public class StartAndLoginTest extends ServerTestBase {
         assertEquals("赵丽", worker.get("name").getAsString());
         assertEquals(1, worker.get("cityid").getAsInt());
         assertEquals("13900000009", UserUtil.getLoginPhone(app));
+        assertEquals(worker.get("id").getAsLong(), UserUtil.getSID(app));
 
         RegisterSuccessActivity success = Robolectric.buildActivity(RegisterSuccessActivity.class, next).setup().get();
         assertEquals("北京市海淀区中关村大街27号", text(success, R.id.address).getText().toString());

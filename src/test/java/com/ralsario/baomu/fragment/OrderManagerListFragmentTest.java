@@ -5,7 +5,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
@@ -44,7 +46,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The 订单管理 tab (issue 9): the worker's orders by state, their detail, cancelling, the failed-request view. */
+/** The 订单管理 tab: the worker's orders by state, their detail, cancelling, the failed-request view. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderManagerListFragmentTest extends ServerTestBase {
 
@@ -216,7 +218,17 @@ public class OrderManagerListFragmentTest extends ServerTestBase {
         assertTrue(booked.findViewById(R.id.tv_cancel_order).isShown());
 
         selectTab(2);
-        row(2, 0).findViewById(R.id.ll_click_item).performClick();
+        // 查看详情, tapped where the first row shows it, reaches the row.
+        View lookDetail = list(2).findViewById(R.id.rl_lookdetail);
+        int[] at = new int[2];
+        int[] listAt = new int[2];
+        lookDetail.getLocationInWindow(at);
+        list(2).getLocationInWindow(listAt);
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            list(2).dispatchTouchEvent(MotionEvent.obtain(now, now, action, at[0] - listAt[0] + 5, at[1] - listAt[1] + 5, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
         OrderDetailActivity interviewed = openedDetail();
         assertEquals("金融街客户家中", text(interviewed.findViewById(R.id.ll_order_detail), R.id.tv_interview_address));
         assertNull(interviewed.findViewById(R.id.tv_cancel_order));
@@ -268,7 +280,7 @@ public class OrderManagerListFragmentTest extends ServerTestBase {
     }
 
     @Test
-    public void theInterviewRowOpensTheScheduleAndTheBrokerIsCalledOnceAllowed() throws Exception {
+    public void theInterviewRowOpensTheScheduleAndTheBrokerIsCalledFromItAndTheMovedOutRow() throws Exception {
         openTab();
         selectTab(1);
         activity.findViewById(R.id.ll_punish_rule).performClick();
@@ -284,5 +296,13 @@ public class OrderManagerListFragmentTest extends ServerTestBase {
         Intent call = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals(Uri.parse("tel:13910000001"), call.getData());
+
+        // the moved-out row's 联系经纪人 dials the broker too
+        selectTab(3);
+        row(3, 4).findViewById(R.id.tv_contact_broker).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.bt_contact).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_bt_ok).performClick();
+        assertEquals(Uri.parse("tel:13910000001"), shadowOf(activity).getNextStartedActivity().getData());
     }
 }

@@ -266,8 +266,10 @@ public class UserProfileFragmentTest extends ServerTestBase {
 
         activity.findViewById(R.id.command_reward).performClick();
         UserInfoH5Activity referral = started(UserInfoH5Activity.class);
-        assertEquals(server.url() + "/h5/worker/recommend",
-                shadowOf((WebView) referral.findViewById(R.id.webview)).getLastLoadedUrl());
+        WebView web = (WebView) referral.findViewById(R.id.webview);
+        assertEquals(server.url() + "/h5/worker/recommend", shadowOf(web).getLastLoadedUrl());
+        String page = fetchWithCookie(web);
+        assertTrue(page, page.contains("推荐好友来做家政服务"));
         referral.findViewById(R.id.btn_share_friend).performClick();
         idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);

@@ -36,12 +36,13 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(application = ZYApplication.class)
 public class LoginLibraryTest extends ServerTestBase {
 
-    private static final String PHONE = "16512345678";
+    /** A user of service 101, not the demo's fixed exchange phone (16512345678, service 104). */
+    private static final String PHONE = "13912345678";
 
     /** Fills the demo screen, taps its button and opens the login screen it starts; asks for a code there. */
     private LoginActivity loginScreenWithCodeSent() throws Exception {
         MockServiceLineActivity demo = Robolectric.setupActivity(MockServiceLineActivity.class);
-        ((EditText) demo.findViewById(R.id.service_id)).setText("104");
+        ((EditText) demo.findViewById(R.id.service_id)).setText("101");
         ((EditText) demo.findViewById(R.id.source)).setText("bm");
         demo.findViewById(R.id.button).performClick();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, shadowOf(demo).getNextStartedActivity())
@@ -66,7 +67,7 @@ public class LoginLibraryTest extends ServerTestBase {
 
     private JsonObject serverUser() {
         synchronized (server) {
-            return server.state.getAsJsonObject("loginlib").getAsJsonArray("users").get(0).getAsJsonObject();
+            return server.state.getAsJsonObject("loginlib").getAsJsonArray("users").get(2).getAsJsonObject();
         }
     }
 
@@ -90,7 +91,7 @@ public class LoginLibraryTest extends ServerTestBase {
             }
         });
 
-        assertEquals("王秀兰", reached[0].getName());
+        assertEquals("赵建国", reached[0].getName());
         assertEquals(serverUser().get("djcpasstoken").getAsString(), reached[0].getDjcpasstoken());
         assertEquals(reached[0].getDjcpasstoken(), CookieManager.getInstance().getCookieMap().get("djcpasstoken"));
         assertTrue(ShadowToast.showedToast("登录成功！"));

@@ -235,6 +235,9 @@ public class LoginPresenterImpl implements LoginConstract.LoginPresenter {
             @Override
             public void onSuccessInModel(UserInfoBean bean) {
                 TokenUtil.addNewToken(bean);
+                // The exchange is for the user who has just logged in.
+                LoginManager.getInstance().getExchangeConfig().setPhone(bean.getMobile());
+                LoginManager.getInstance().getExchangeConfig().setCustomId(bean.getDjcpassecustomid());
                 LoginManager.getInstance().exchangeMerchantInfo(LoginManager.getInstance().exchangeLoginInfo());
                 //回调用户信息
                 LoginManager.getInstance().getCallBack().loginSuccessCallBack(bean);
