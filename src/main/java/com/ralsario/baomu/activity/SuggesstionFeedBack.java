@@ -7,7 +7,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ImageButton;
+import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -34,7 +34,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class SuggesstionFeedBack extends BaseActivity {
-	private ImageButton mBackButton;
+	private Button mBackButton;
 	private EditText mInputSuggestion;
 	private TextView mSubmitFeedBack;
 	private HashMap<String, String> map;
@@ -55,7 +55,7 @@ public class SuggesstionFeedBack extends BaseActivity {
 
 	private void initView() {
 		mLoadingDialog = new LoadingDialog(mContext);
-		mBackButton = (ImageButton) findViewById(R.id.btn_left);
+		mBackButton = (Button) findViewById(R.id.btn_left);
 		mInputSuggestion = (EditText) findViewById(R.id.input_suggestion);
 		mSubmitFeedBack = (TextView) findViewById(R.id.submit_feedback);
 		ViewSetFilterUtil.setFilterColor(Color.parseColor("#33000000"),

@@ -2,6 +2,7 @@ package com.ralsario.baomu.activity;
 
 import android.content.Context;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -20,6 +21,7 @@ import static com.ralsario.baomu.ServerTestBase.loggedIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 /** The feedback screen (issue 12): what the worker writes is stored on the server; nothing empty is sent. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,5 +67,15 @@ public class SuggesstionFeedBackTest extends ServerTestBase {
         assertEquals(2, ShadowToast.shownToastCount());
         assertEquals(0, questions().size());
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void theBackButtonShowsItsWordAndClosesTheEmptyScreen() {
+        loggedIn(context, 1001, "13800000001");
+        SuggesstionFeedBack activity = Robolectric.buildActivity(SuggesstionFeedBack.class).setup().get();
+        TextView back = activity.findViewById(R.id.btn_left);
+        assertEquals("返回", back.getText().toString());
+        back.performClick();
+        assertTrue(activity.isFinishing());
     }
 }
