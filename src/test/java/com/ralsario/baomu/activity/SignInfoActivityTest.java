@@ -1,7 +1,7 @@
 package com.ralsario.baomu.activity;
 
 import android.content.Context;
-import android.graphics.drawable.GradientDrawable;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -56,7 +56,7 @@ public class SignInfoActivityTest extends ServerTestBase {
             }
             for (int j = 0; j < page.getChildCount(); j++) {
                 DayCellView cell = (DayCellView) page.getChildAt(j);
-                if (cell.getBackground() instanceof GradientDrawable) {
+                if (cell.getBackground() instanceof BitmapDrawable) {
                     days.add(cell.day.getDay());
                 }
             }

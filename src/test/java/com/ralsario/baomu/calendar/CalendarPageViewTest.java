@@ -1,7 +1,7 @@
 package com.ralsario.baomu.calendar;
 
 import android.app.Activity;
-import android.graphics.drawable.GradientDrawable;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
@@ -90,7 +90,7 @@ public class CalendarPageViewTest {
             DayCellView cell = cell(current, i);
             boolean signed = cell.day.getMonth() == thisMonth && (cell.day.getDay() == 1 || cell.day.getDay() == 28);
             assertEquals(cell.day.getMonth() + "/" + cell.day.getDay(), signed,
-                    cell.getBackground() instanceof GradientDrawable);
+                    cell.getBackground() instanceof BitmapDrawable);
             if (signed) {
                 marked++;
             }
@@ -104,7 +104,7 @@ public class CalendarPageViewTest {
             DayCellView cell = cell(lastMonth, i);
             boolean signed = cell.day.getMonth() == lastMonthIndex && cell.day.getDay() == 2;
             assertEquals(cell.day.getMonth() + "/" + cell.day.getDay(), signed,
-                    cell.getBackground() instanceof GradientDrawable);
+                    cell.getBackground() instanceof BitmapDrawable);
         }
     }
 }
