@@ -3,7 +3,8 @@
  * State: "orders" (seeded in data.json). An order record holds id, sellerid (0 while nobody has it), cityid,
  * state (OPEN while it can be grabbed, BOOKED once a worker has grabbed it), orderstatestr, and the fields the
  * app's beans read (GrabOrderBean: ordertype(str), nannytype(str), workcontent, age, experience, workduration,
- * cookdesc, userremark, address, orderdetail, pushtime, title; plus lat/lng and wages).
+ * cookdesc, userremark, address, orderdetail, pushtime, title; plus lat/lng and wages; pstate 2 and articleid, one of
+ * "articles", for an order that asks the worker to read that article before she grabs).
  * graborder names no worker: the worker is the seller whose device (the "imei" LoginApi records at login) sent it.
  */
 package standin;
@@ -30,29 +31,43 @@ class GrabApi {
     /**
      * The worker's grabbable orders (the open orders of her city, newest first, with the distance from her store)
      * and what her screen shows: pstate 0 asks her to complete her information, 4 to call her store to be
-     * certified, 1 shows the list.
+     * certified, 2 to read the article an open order asks for (the newest such order), 1 shows the list. The number
+     * to call is her store's dialling number (dial), which the app reads as a long.
      */
     static Object grabList(StandInServer server, StandInServer.Request req) {
         JsonObject seller = WorkerApi.requireSeller(server, req);
         int cityid = seller.get("cityid").getAsInt();
         List<JsonObject> open = openOrders(server, cityid);
         JsonObject data = new JsonObject();
-        String shoptel = seller.get("shoptel").getAsString();
+        String dial = dialOf(server, seller);
+        JsonObject article = null;
+        for (JsonObject order : open) {
+            for (JsonElement a : server.state.getAsJsonArray("articles")) {
+                if (article == null && order.has("pstate") && order.get("pstate").getAsInt() == 2
+                        && a.getAsJsonObject().get("id").getAsLong() == order.get("articleid").getAsLong()) {
+                    article = a.getAsJsonObject();
+                }
+            }
+        }
         if (seller.get("informationPerfect").getAsInt() == 0) {
             data.addProperty("pstate", 0);
             data.addProperty("pstatestr", "您的资料还不完善，完善后才能抢单");
         } else if (seller.get("valid").getAsInt() == 0) {
             data.addProperty("pstate", 4);
             data.addProperty("pstatestr", "您还没有通过认证，请联系门店认证后再抢单");
+        } else if (article != null) {
+            data.addProperty("pstate", 2);
+            data.addProperty("pstatestr", "抢单前请先阅读《" + article.get("title").getAsString() + "》");
         } else {
             data.addProperty("pstate", 1);
             data.addProperty("pstatestr", "您所在的" + seller.get("city").getAsString() + "有" + open.size() + "个新订单可抢");
         }
-        data.addProperty("articleid", 0);
-        data.addProperty("articleurl", "");
-        data.addProperty("cancomment", 0);
-        data.addProperty("telStr", "门店电话：" + shoptel);
-        data.addProperty("tel", Long.parseLong(shoptel));
+        data.addProperty("articleid", article == null ? 0 : article.get("id").getAsLong());
+        data.addProperty("articleurl", article == null ? "" : DiscoverApi.host(req) + "/h5/article?id="
+                + article.get("id").getAsLong());
+        data.addProperty("cancomment", article == null ? 0 : article.get("cancomment").getAsInt());
+        data.addProperty("telStr", "门店电话：" + dial);
+        data.addProperty("tel", Long.parseLong(dial));
         JsonArray plist = new JsonArray();
         if (data.get("pstate").getAsInt() == 1) {
             double[] from = storeOf(server, seller);
@@ -157,6 +172,18 @@ class GrabApi {
             row.add(key, order.get(key));
         }
         return row;
+    }
+
+    /** The dialling number of her store (the store at her address, else her city's first). */
+    static String dialOf(StandInServer server, JsonObject seller) {
+        JsonArray stores = WorkerApi.cityById(server, seller.get("cityid").getAsLong()).getAsJsonArray("stores");
+        JsonObject at = stores.get(0).getAsJsonObject();
+        for (JsonElement s : stores) {
+            if (s.getAsJsonObject().get("address").getAsString().equals(seller.get("address").getAsString())) {
+                at = s.getAsJsonObject();
+            }
+        }
+        return at.get("dial").getAsString();
     }
 
     /** Where the worker's store is (the store at her address), or her city's centre; null if neither is known. */

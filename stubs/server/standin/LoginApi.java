@@ -68,7 +68,7 @@ class LoginApi {
         data.add("address", seller.get("address"));
         data.add("shoptel", seller.get("shoptel"));
         data.add("sellerState", seller.get("sellerState"));
-        data.add("signIn", seller.get("signin"));
+        data.addProperty("signIn", WorkerApi.signedInToday(server, seller));
         data.add("signCount", seller.get("signcount"));
         data.add("informationPerfect", seller.get("informationPerfect"));
         data.add("reLoginState", seller.get("reLoginState"));
@@ -77,8 +77,9 @@ class LoginApi {
     }
 
     /**
-     * The seller of sid as SelleriInfoBean reads it, with the recommend and wallet entries made from her record and
-     * the URLs of her pages.
+     * The seller of sid as SelleriInfoBean reads it, with the recommend (her recommendEnable: 0 shows her
+     * recommendAlertMsg instead of the page) and wallet entries made from her record, whether she signed in today
+     * (signin, from her sign-in days), her picture (pic, a path on this server) and the URLs of her pages.
      */
     static Object sellerInfo(StandInServer server, StandInServer.Request req) {
         JsonObject seller = seller(server, req.longParam("sid", -1));
@@ -86,18 +87,21 @@ class LoginApi {
             throw new StandInServer.Fail(1, "没有这个服务人员");
         }
         JsonObject data = seller.deepCopy();
-        for (String internal : new String[]{"id", "informationPerfect", "income", "balance", "recommendCount"}) {
+        for (String internal : new String[]{"id", "informationPerfect", "income", "balance", "recommendCount",
+                "recommendEnable", "recommendAlertMsg"}) {
             data.remove(internal);
         }
         data.addProperty("sid", seller.get("id").getAsLong());
         data.addProperty("mobile", Long.parseLong(seller.get("mobile").getAsString()));
+        data.addProperty("signin", WorkerApi.signedInToday(server, seller));
 
         int letters = seller.get("recommendCount").getAsInt();
         JsonObject recommend = new JsonObject();
         recommend.addProperty("key", "recommend");
         recommend.addProperty("title", "推荐信");
         recommend.addProperty("tip", letters > 0 ? "已有" + letters + "封推荐信" : "还没有推荐信");
-        recommend.addProperty("enable", 1);
+        recommend.add("enable", seller.get("recommendEnable"));
+        recommend.add("alertMsg", seller.get("recommendAlertMsg"));
         data.add("recommendInfo", recommend);
 
         JsonObject wallet = new JsonObject();
@@ -111,7 +115,7 @@ class LoginApi {
 
         // her picture and the pages of the tab's menu (ProfileApi), on the host the request came to
         String host = ProfileApi.host(req);
-        data.addProperty("pic", host + "/h5/pic?c=FF7E3F");
+        data.addProperty("pic", host + seller.get("pic").getAsString());
         data.addProperty("commonProblemUrl", host + ProfileApi.FAQ);
         data.addProperty("questionProblemUrl", host + ProfileApi.FEEDBACK);
         data.addProperty("editSellerInfoUrl", host + ProfileApi.RESUME_EDIT);

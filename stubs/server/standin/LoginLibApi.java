@@ -48,9 +48,14 @@ class LoginLibApi {
                     .format(new Date(System.currentTimeMillis() + 7L * 24 * 3600 * 1000)));
             return user;
         });
-        // Exchanges the login for the merchant's record; a customId, when given, must be that user's.
+        // Exchanges the login for the merchant's record: the request carries the token cookie (djcpasstoken) that
+        // user's last login gave; a customId, when given, must be that user's.
         server.register("/custom/convert", r -> {
             JsonObject user = user(lib, r.require("phone"), r.require("serviceId"));
+            String token = r.cookie("djcpasstoken");
+            if (token == null || !user.has("djcpasstoken") || !token.equals(user.get("djcpasstoken").getAsString())) {
+                throw new StandInServer.Fail(5, "登录已失效，请重新登录");
+            }
             String customId = r.param("customId");
             if (customId != null && !customId.isEmpty() && !customId.equals(user.get("djcpassecustomid").getAsString())) {
                 throw new StandInServer.Fail(4, "商户信息不符");

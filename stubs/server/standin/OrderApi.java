@@ -8,7 +8,9 @@
  * contractDays, grabflag, urgentFlag, interviewtime/interviewaddr (interview states), nailname/nailmobile (the
  * customer), servicefee, begindate/enddate (signed states), and for moving in and out subscribeTime,
  * subscribeDownTime, signDownTime, orderDesc and firstServiceFlag (1 while the first month waits for its
- * confirmation). "orderTabs" names the four tabs and the states each lists; "orderPunishRule" is the rule text.
+ * confirmation); buttonCode ("1": the termination contract is not signed yet, "2": the deposit is not paid) and
+ * waitCustomer (the step the customer has yet to confirm: signUp, firstMonth or signDown) when seeded.
+ * "orderTabs" names the four tabs and the states each lists; "orderPunishRule" is the rule text.
  */
 package standin;
 
@@ -20,6 +22,7 @@ import com.google.gson.JsonObject;
 import java.time.LocalDate;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 
@@ -76,7 +79,7 @@ class OrderApi {
         mine.sort((a, b) -> b.get("pushtime").getAsString().compareTo(a.get("pushtime").getAsString()));
         JsonArray rows = new JsonArray();
         for (JsonObject order : GrabApi.page(mine, req)) {
-            rows.add(row(server, order, seller));
+            rows.add(row(server, req, order, seller));
         }
         return rows;
     }
@@ -101,7 +104,7 @@ class OrderApi {
     }
 
     /** One list row: the order's fields under the names the adapters read, for every row kind. */
-    static JsonObject row(StandInServer server, JsonObject order, JsonObject seller) {
+    static JsonObject row(StandInServer server, StandInServer.Request req, JsonObject order, JsonObject seller) {
         int state = order.get("state").getAsInt();
         JsonObject row = new JsonObject();
         row.add("orderid", order.get("id"));
@@ -123,7 +126,7 @@ class OrderApi {
             row.add("serviceCity", city == null ? JsonNull.INSTANCE : city.get("cityName"));
             row.addProperty("firstServiceFlag", order.has("firstServiceFlag") ? order.get("firstServiceFlag").getAsInt() : 0);
             row.addProperty("signUpDays", daysServed(order));
-            row.add("button", button(order));
+            row.add("button", button(req, order));
         }
         return row;
     }
@@ -174,15 +177,22 @@ class OrderApi {
 
     /**
      * The row's next step: waiting to move in, 上户 (buttonState 4, or 3 before the agreed day); moved in, the
-     * first month's confirmation (2) while firstServiceFlag is 1, then 下户 (1); moved out, none.
+     * first month's confirmation (2) while firstServiceFlag is 1, then 下户 (1); moved out, none. A step the customer
+     * has yet to confirm (waitCustomer) is 5, 6 or 7 (moving in, the first month, moving out), with buttonKey its page.
      */
-    static JsonObject button(JsonObject order) {
+    static JsonObject button(StandInServer.Request req, JsonObject order) {
         int state = order.get("state").getAsInt();
+        String wait = text(order, "waitCustomer");
         JsonObject button = new JsonObject();
-        button.addProperty("buttonCode", "0");
-        button.addProperty("buttonClick", state != 4);
+        button.addProperty("buttonCode", order.has("buttonCode") ? order.get("buttonCode").getAsString() : "0");
+        button.addProperty("buttonClick", state != 4 && wait == null);
         button.add("buttonKey", JsonNull.INSTANCE);
-        if (state == 1) {
+        if (wait != null) {
+            int step = Arrays.asList("signUp", "firstMonth", "signDown").indexOf(wait);
+            button.addProperty("buttonState", String.valueOf(5 + step));
+            button.addProperty("buttonLabel", "待客户确认");
+            button.addProperty("buttonKey", UpDownApi.pageUrl(req, wait, order));
+        } else if (state == 1) {
             String day = text(order, "subscribeTime");
             boolean early = day != null && LocalDate.now().isBefore(LocalDate.parse(day));
             button.addProperty("buttonState", early ? "3" : "4");

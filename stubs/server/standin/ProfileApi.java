@@ -62,14 +62,14 @@ class ProfileApi {
         return menu;
     }
 
-    /** What her share to a friend carries: her invitation, linking to the referral page with her as referrer. */
+    /** What her share to a friend carries: her invitation and picture, linking to her referral page. */
     static Object shareInfo(StandInServer server, StandInServer.Request req) {
         JsonObject seller = WorkerApi.requireSeller(server, req);
         JsonObject data = new JsonObject();
         data.addProperty("title", text(seller, "name") + "邀请您一起做家政服务");
         data.addProperty("content", "在" + text(seller, "city") + "接单，门店电话" + text(seller, "shoptel"));
         data.addProperty("shareUrl", host(req) + RECOMMEND + "?ref=" + seller.get("id").getAsLong());
-        data.addProperty("imageUrl", host(req) + "/h5/pic?c=FF7E3F");
+        data.addProperty("imageUrl", host(req) + seller.get("pic").getAsString());
         return data;
     }
 

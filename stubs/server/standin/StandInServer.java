@@ -45,12 +45,18 @@ public class StandInServer {
         }
     }
 
-    /** A raw answer (a file, an HTML page) sent as it is, without the envelope. */
+    /** A raw answer (a file, an HTML page) sent as it is, without the envelope, with its HTTP status. */
     public static class Raw {
+        public final int status;
         public final String contentType;
         public final byte[] body;
 
         public Raw(String contentType, byte[] body) {
+            this(200, contentType, body);
+        }
+
+        public Raw(int status, String contentType, byte[] body) {
+            this.status = status;
             this.contentType = contentType;
             this.body = body;
         }
@@ -93,6 +99,18 @@ public class StandInServer {
 
         public int intParam(String name, int fallback) {
             return (int) longParam(name, fallback);
+        }
+
+        /** The value of the cookie of that name among the request's Cookie headers, or null. */
+        public String cookie(String name) {
+            String all = headers.get("cookie");
+            for (String pair : all == null ? new String[0] : all.split(";")) {
+                String[] kv = pair.trim().split("=", 2);
+                if (kv.length == 2 && kv[0].equals(name)) {
+                    return kv[1].trim();
+                }
+            }
+            return null;
         }
     }
 
@@ -164,7 +182,9 @@ public class StandInServer {
         Request req = new Request(ex.getRequestMethod(), normalize(ex.getRequestURI().getPath()));
         for (Map.Entry<String, java.util.List<String>> h : ex.getRequestHeaders().entrySet()) {
             if (!h.getValue().isEmpty()) {
-                req.headers.put(h.getKey().toLowerCase(), h.getValue().get(0));
+                // every Cookie header of the request (a client may send one per cookie), the others' first value
+                String name = h.getKey().toLowerCase();
+                req.headers.put(name, name.equals("cookie") ? String.join("; ", h.getValue()) : h.getValue().get(0));
             }
         }
         parseQuery(ex.getRequestURI().getRawQuery(), req.params);
@@ -198,12 +218,13 @@ public class StandInServer {
         if (answer instanceof Raw) {
             bytes = ((Raw) answer).body;
             contentType = ((Raw) answer).contentType;
+            status = ((Raw) answer).status;
         } else {
             bytes = GSON.toJson((JsonElement) answer).getBytes(StandardCharsets.UTF_8);
             contentType = "application/json; charset=utf-8";
         }
         ex.getResponseHeaders().set("Content-Type", contentType);
-        ex.sendResponseHeaders(status, bytes.length);
+        ex.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(bytes);
         }

@@ -28,10 +28,10 @@ class UpdateApi {
             data.addProperty("url", "http://" + r.headers.get("host") + PACKAGE_PATH + "?version=" + newest);
             return data;
         });
-        // The newest version's package; another version is not kept.
+        // The newest version's package; another version is not kept: HTTP 404 with no body (a file, not an envelope).
         server.register(PACKAGE_PATH, r -> {
-            if (!r.require("version").equals(update.get("versionName").getAsString())) {
-                throw new StandInServer.Fail(404, "没有这个版本的安装包");
+            if (!update.get("versionName").getAsString().equals(r.param("version"))) {
+                return new StandInServer.Raw(404, "application/octet-stream", new byte[0]);
             }
             return new StandInServer.Raw("application/vnd.android.package-archive", packageBytes(update));
         });

@@ -1,9 +1,11 @@
 /*
  * Part of the stand-in for the maker's server (see StandInServer): the worker's daily sign-in, her work condition,
  * and registration (the service city and store for a location, the city list, adding the worker).
- * State: "sellers" (see LoginApi; sign-in sets "signin" and "signcount", the condition is kept as "workcondition"),
+ * State: "sellers" (see LoginApi; sign-in counts "signcount", the condition is kept as "workcondition"),
  * "orders" (see OrderApi: an order in hand keeps her from taking orders),
- * "signDays" (sid -> the days she signed in, yyyy-MM-dd) and "cities" (each with its stores), seeded in data.json.
+ * "signDays" (sid -> the days she signed in, yyyy-MM-dd; she has signed in today when today is among them; seeded in
+ * data.json as numbers, days before the server's start, made into dates when it starts) and "cities" (each with its
+ * stores: address, phone, and dial, the number the grab list gives her to call), seeded in data.json.
  */
 package standin;
 
@@ -14,6 +16,7 @@ import com.google.gson.JsonPrimitive;
 
 import java.time.LocalDate;
 import java.time.YearMonth;
+import java.util.Map;
 
 class WorkerApi {
 
@@ -21,6 +24,7 @@ class WorkerApi {
     static final double CITY_RADIUS_KM = 80;
 
     static void register(StandInServer server) {
+        seedSignDays(server);
         server.register("/api/sys/set/signin", req -> signIn(server, req));
         server.register("/api/sys/hissigns", req -> signHistory(server, req));
         server.register("/api/sys/set/workcondition", req -> workCondition(server, req));
@@ -34,6 +38,23 @@ class WorkerApi {
             throw new StandInServer.Fail(1, "没有这个服务人员");
         }
         return seller;
+    }
+
+    /** The seeded days (days before today) as dates. */
+    static void seedSignDays(StandInServer server) {
+        for (Map.Entry<String, JsonElement> worker : server.state.getAsJsonObject("signDays").entrySet()) {
+            JsonArray days = new JsonArray();
+            for (JsonElement d : worker.getValue().getAsJsonArray()) {
+                boolean daysBack = d.getAsJsonPrimitive().isNumber();
+                days.add(daysBack ? LocalDate.now().minusDays(d.getAsLong()).toString() : d.getAsString());
+            }
+            worker.setValue(days);
+        }
+    }
+
+    /** 1 when today is among her sign-in days, else 0. */
+    static int signedInToday(StandInServer server, JsonObject seller) {
+        return signDays(server, seller).contains(new JsonPrimitive(LocalDate.now().toString())) ? 1 : 0;
     }
 
     static JsonArray signDays(StandInServer server, JsonObject seller) {
@@ -50,11 +71,10 @@ class WorkerApi {
         JsonObject seller = requireSeller(server, req);
         String today = LocalDate.now().toString();
         JsonArray days = signDays(server, seller);
-        if (seller.get("signin").getAsInt() == 1 || days.contains(new JsonPrimitive(today))) {
+        if (days.contains(new JsonPrimitive(today))) {
             throw new StandInServer.Fail(2, "今天已经签到过了");
         }
         days.add(today);
-        seller.addProperty("signin", 1);
         seller.addProperty("signcount", seller.get("signcount").getAsInt() + 1);
         JsonObject data = new JsonObject();
         data.addProperty("signcount", seller.get("signcount").getAsInt());
@@ -267,13 +287,15 @@ class WorkerApi {
             seller.addProperty("valid", 0);
             seller.addProperty("validstr", "未认证");
             seller.addProperty("sellerState", 1);
-            seller.addProperty("signin", 0);
             seller.addProperty("signcount", 0);
             seller.addProperty("reLoginState", 0);
             seller.addProperty("reLoginStateMsg", "");
             seller.addProperty("income", 0);
             seller.addProperty("balance", 0);
             seller.addProperty("recommendCount", 0);
+            seller.addProperty("pic", "/h5/pic?c=FF7E3F");
+            seller.addProperty("recommendEnable", 1);
+            seller.addProperty("recommendAlertMsg", "");
             sellers.add(seller);
         }
         JsonObject store = city.getAsJsonArray("stores").get(0).getAsJsonObject();

@@ -152,6 +152,16 @@ public class UpdateTest extends ServerTestBase {
     }
 
     @Test
+    public void aPackageTheServerNoLongerKeepsFailsAndIsNotOffered() throws Exception {
+        updateScreen();
+        update().addProperty("versionName", "3.4.0");
+        click(ShadowDialog.getLatestDialog(), R.id.updatelib_positive);
+        final Dialog progress = ShadowDialog.getLatestDialog();
+        idleUntil(() -> !progress.isShowing());
+        assertEquals("安装包下载失败，请检查网络后重试。", text(ShadowDialog.getLatestDialog(), R.id.updatelib_message));
+    }
+
+    @Test
     public void forcedUpdateOffersOnlyDownloading() throws Exception {
         update().addProperty("force", true);
         updateScreen();

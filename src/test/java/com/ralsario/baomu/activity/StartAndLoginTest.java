@@ -191,9 +191,9 @@ public class StartAndLoginTest extends ServerTestBase {
         View signed = screen.findViewById(R.id.sign_success);
         idleUntil(() -> signed.getVisibility() == View.VISIBLE);
         assertFalse(sign.isShowing());
-        assertEquals(1, seller(1002).get("signin").getAsInt());
-        assertEquals(LocalDate.now().toString(),
-                server.state.getAsJsonObject("signDays").getAsJsonArray("1002").get(0).getAsString());
+        // she had signed in yesterday only; today is added to her days
+        assertEquals("[\"" + LocalDate.now().minusDays(1) + "\",\"" + LocalDate.now() + "\"]",
+                server.state.getAsJsonObject("signDays").get("1002").toString());
 
         screen.findViewById(R.id.jiedan).performClick();
         assertEquals("com.ralsario.baomu.activity.MainActivity", started(screen));

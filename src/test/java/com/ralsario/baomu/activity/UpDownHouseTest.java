@@ -38,6 +38,7 @@ import java.time.LocalDate;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -291,5 +292,26 @@ public class UpDownHouseTest extends ServerTestBase {
                         "order_state_str", "已下户"));
         assertEquals("何先生 13620000007", text(ended, R.id.tv_client_name));
         assertEquals(View.GONE, ended.findViewById(R.id.bt_grab).getVisibility());
+    }
+
+    @Test
+    public void rowsHeldByTheBrokerSaySoAndRowsWaitingForTheCustomerOpenItsPage() throws Exception {
+        login();
+        // 上户 before the deposit is paid (buttonCode 2), 下户 before the termination contract is signed (1)
+        String[][] held = {{"钱女士", context.getString(R.string.deposit_content)},
+                {"孙先生", "暂时不能下户，请联系经纪人签终止协议的合同"}};
+        for (String[] h : held) {
+            assertNull(nextStep(successRow(h[0])));
+            assertEquals(h[1], ((TextView) ShadowDialog.getLatestDialog()
+                    .findViewById(ralsario.customalertdialog.R.id.message)).getText().toString());
+        }
+        String[][] waiting = {{"冯女士", "待上户确认", "signUp&orderid=30036"},
+                {"褚先生", "待首月服务确认", "firstMonth&orderid=30037"}, {"卫女士", "待下户确认", "signDown&orderid=30038"}};
+        for (String[] w : waiting) {
+            successRow(w[0]).findViewById(R.id.ll_go_order_detail).performClick();
+            Intent page = webPage(host);
+            assertEquals(w[1], page.getStringExtra("title"));
+            assertEquals(server.url() + "/h5/house?page=" + w[2], page.getStringExtra("url"));
+        }
     }
 }

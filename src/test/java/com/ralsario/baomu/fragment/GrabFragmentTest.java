@@ -16,6 +16,7 @@ import com.google.gson.JsonObject;
 import com.ralsario.baomu.R;
 import com.ralsario.baomu.ServerTestBase;
 import com.ralsario.baomu.application.BaoMuApplication;
+import com.ralsario.baomu.bean.ArticleInfoBean;
 import com.ralsario.baomu.bean.IsLoginBean;
 import com.ralsario.baomu.db.LoginDataBase;
 import com.ralsario.baomu.utils.PreferenceUtil;
@@ -240,5 +241,19 @@ public class GrabFragmentTest extends ServerTestBase {
         Intent info = shadowOf(activity).getNextStartedActivity();
         assertEquals("com.ralsario.baomu.activity.UserInfoH5Activity", info.getComponent().getClassName());
         assertEquals(0, info.getIntExtra("flag", -1));
+    }
+
+    @Test
+    public void anOpenOrderAskingForAnArticleFirstLinksToIt() throws Exception {
+        login(1002, "13800000002", 2);
+        openTab(1);
+        assertFalse(activity.findViewById(R.id.listview).isShown());
+        assertEquals("抢单前请先阅读《新手保姆必读：入户第一天的十件事》",
+                text(activity.getWindow().getDecorView(), R.id.grab_pstatestr));
+        activity.findViewById(R.id.grab_pstatestr_intent).performClick();
+        Intent article = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.ralsario.baomu.activity.ArticleDetailsActivity", article.getComponent().getClassName());
+        ArticleInfoBean bean = (ArticleInfoBean) article.getSerializableExtra("articlebean");
+        assertEquals(server.url() + "/h5/article?id=1", bean.getArticleurl());
     }
 }

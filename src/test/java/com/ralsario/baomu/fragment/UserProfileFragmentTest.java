@@ -280,6 +280,15 @@ public class UserProfileFragmentTest extends ServerTestBase {
     }
 
     @Test
+    public void referralOffShowsTheServersMessageInstead() throws Exception {
+        login(1003, "13800000003", 2);
+        openTab();
+        activity.findViewById(R.id.command_reward).performClick();
+        assertEquals("您所在的门店暂未开放推荐有奖，开放后再来推荐吧", dialogMessage());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
     public void modifyInfoOpensTheEditPageOfTheWorker() throws Exception {
         login(1001, "13800000001", 2);
         openTab();

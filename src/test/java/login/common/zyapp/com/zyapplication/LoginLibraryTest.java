@@ -95,6 +95,13 @@ public class LoginLibraryTest extends ServerTestBase {
         assertEquals(reached[0].getDjcpasstoken(), CookieManager.getInstance().getCookieMap().get("djcpasstoken"));
         assertTrue(ShadowToast.showedToast("登录成功！"));
         assertTrue(login.isFinishing());
+
+        // A later login elsewhere gave the user another token: an exchange with the kept one is refused.
+        synchronized (server) {
+            serverUser().addProperty("djcpasstoken", "another");
+        }
+        LoginManager.getInstance().exchangeMerchantInfo(LoginManager.getInstance().exchangeLoginInfo());
+        Start.waitFor(() -> ShadowToast.showedToast("登录已失效，请重新登录"));
     }
 
     @Test
