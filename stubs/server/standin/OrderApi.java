@@ -259,7 +259,7 @@ class OrderApi {
     }
 
     /**
-     * Her arranged interviews (state 101), paged like the lists: those within a week of today first, in
+     * Her arranged interviews (state 101), all in one answer: those within a week of today first, in
      * weekInterviewList (weekOrMonth 1), then the others in monthInterviewList (2), each soonest first.
      */
     static Object interviews(StandInServer server, StandInServer.Request req) {
@@ -276,7 +276,7 @@ class OrderApi {
                 : a.get("interviewtime").getAsString().compareTo(b.get("interviewtime").getAsString()));
         JsonArray week = new JsonArray();
         JsonArray month = new JsonArray();
-        for (JsonObject order : GrabApi.page(arranged, req)) {
+        for (JsonObject order : arranged) {
             String time = order.get("interviewtime").getAsString();
             long days = daysAway(order);
             JsonObject bean = new JsonObject();

@@ -5,11 +5,13 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.qihoo360.replugin.c;
+import com.ralsario.baomu.utils.DialogUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,13 +52,14 @@ public class DialogsTest {
     }
 
     @Test
-    public void loadingDialogShowsItsText() {
+    public void loginWaitDialogShowsItsText() {
         Activity activity = Robolectric.setupActivity(Activity.class);
-        LoadingDialog dialog = new LoadingDialog(activity);
-        ((TextView) dialog.contentView.findViewById(ralsario.loadingdialog.R.id.dialog_txt)).setText("加载中");
-        dialog.show();
+        DialogUtil.getInstance().setContext(activity);
+        DialogUtil.getInstance().createLoginWaitting();
+        LoadingDialog dialog = (LoadingDialog) ShadowDialog.getLatestDialog();
 
         assertTrue(dialog.isShowing());
-        assertEquals("加载中", dialog.messageText.getText().toString());
+        assertEquals("登录中，请稍候...", dialog.messageText.getText().toString());
+        DialogUtil.getInstance().dissmissProgressDialog();
     }
 }

@@ -15,6 +15,7 @@ import com.ralsario.baomu.ServerTestBase;
 import com.ralsario.baomu.activity.LoginActivity;
 import com.ralsario.baomu.activity.WelcomeAcvitity;
 import com.ralsario.baomu.config.APPConfig;
+import com.ralsario.baomu.db.LoginDataBase;
 import com.ralsario.updatelib.utlis.NetworkChangedReceive;
 import com.ralsario.updatelib.utlis.NetworkUtils;
 import com.ralsario.updatelib.view.UpdateLibActivity;
@@ -46,10 +47,11 @@ public class UpdateTest extends ServerTestBase {
 
     private WelcomeAcvitity welcome;
 
-    /** The server has 3.3.0 (the app is 3.2.1; the seed has nothing newer). */
+    /** The server has 3.3.0 (the app is 3.2.1; the seed has nothing newer); no worker has logged in. */
     @Before
     public void newerVersion() {
         update().addProperty("versionName", "3.3.0");
+        LoginDataBase.getInstance().delete(RuntimeEnvironment.getApplication());
     }
 
     /** An update a test left running ends, as the update library is one for the whole process. */

@@ -9,18 +9,25 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.Button;
 import android.widget.EditText;
-
-import com.ralsario.baomu.R;
+import android.widget.LinearLayout;
 
 public class CaptureActivity extends Activity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.scan_capture_activity);
-        final EditText result = (EditText) findViewById(R.id.scan_capture_result);
-        findViewById(R.id.scan_capture_confirm).setOnClickListener(new View.OnClickListener() {
+        LinearLayout layout = new LinearLayout(this);
+        layout.setOrientation(LinearLayout.VERTICAL);
+        final EditText result = new EditText(this);
+        result.setHint("输入扫描到的二维码内容");
+        layout.addView(result);
+        Button confirm = new Button(this);
+        confirm.setText("确定");
+        layout.addView(confirm);
+        setContentView(layout);
+        confirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 String text = result.getText().toString();

@@ -1,6 +1,5 @@
 package com.ralsario.baomu.OrderDetailDynamicView;
 
-import android.app.Activity;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -72,26 +71,21 @@ public class GrabButtonView extends LinearLayout{
 
                         }
 
-                        // A failed grab leaves the order to someone else: the button shows it
-                        // spent, as for grabState 1.
+                        // The remaining callbacks are left empty; only a successful grab triggers
+                        // a refresh.
                         @Override
                         public void grabFail() {
-                            grabButton.getBackground().setAlpha(153);
-                            grabButton.setText("已抢光");
-                            grabButton.setClickable(false);
+
                         }
 
-                        // 查看订单: the order is hers and this screen shows it, so the grab button
-                        // goes; grabSuccess then reloads the detail.
                         @Override
                         public void clickGrabSuccessButton(String biaoxuan) {
-                            setVisibility(View.GONE);
+
                         }
 
-                        // 知道了 on the fail dialog: back to where the order was chosen.
                         @Override
                         public void clickGrabFailButton() {
-                            ((Activity) context).finish();
+
                         }
                     });
 

@@ -134,7 +134,8 @@ public class CityListActivity extends BaseActivity {
 		cityListView.setOnItemClickListener(itemClickListener);
 		loadView =findViewById(R.id.load_view);
 		// The load view starts in the failed state. readIntent then switches it to loading.
-		UI_Helper.changeFailText(loadView,"获取信息失败,可点击图片刷新"); UI_Helper.showFaild(loadView,null);
+		UI_Helper.changeFailText(loadView,"获取信息失败,可点击图片刷新");
+		UI_Helper.showFaild(loadView,null);
 	}
 	
 	OnClickListener headerClickListener = new OnClickListener() {
@@ -258,7 +259,8 @@ public class CityListActivity extends BaseActivity {
 										basicInfo = gson.fromJson(dataObject.getString("data"), type);
 										showCityInfo();	
 									} else {
-										UI_Helper.changeFailText(loadView,"获取信息失败,可点击图片刷新"); UI_Helper.showFaild(loadView,null);
+										UI_Helper.changeFailText(loadView,"获取信息失败,可点击图片刷新");
+										UI_Helper.showFaild(loadView,null);
 									}
 								} catch (JSONException e) {
 									e.printStackTrace();

@@ -23,7 +23,10 @@ import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.igexin.sdk.PushManager;
 import com.ralsario.baomu.R;
+import com.ralsario.baomu.application.BaoMuApplication;
+import com.ralsario.baomu.config.APPConfig;
 import com.ralsario.baomu.db.LoginDataBase;
 import com.ralsario.baomu.fragment.BaseFragment;
 import com.ralsario.baomu.fragment.DiscoverFragment;
@@ -33,16 +36,22 @@ import com.ralsario.baomu.fragment.NewsFragment;
 import com.ralsario.baomu.fragment.OrderManagerListFragment;
 import com.ralsario.baomu.fragment.UserProfileFragment;
 import com.ralsario.baomu.interfaceclass.CameraPermissionListener;
+import com.ralsario.baomu.network.CommonBean;
+import com.ralsario.baomu.network.NetworkProxy;
+import com.ralsario.baomu.network.OnSuccessListener;
 import com.ralsario.baomu.utils.MyHelp;
 import com.ralsario.baomu.utils.MyMapUtils;
 import com.ralsario.baomu.utils.PreferenceUtil;
 import com.ralsario.baomu.utils.UserUtil;
 import com.ralsario.platform.logcollector.androidsdk.collector.LogCollector;
 import com.scanlib.scan.activity.CaptureActivity;
+import com.xiaomi.mipush.sdk.c_2;
 
 import ralsario.customalertdialog.CustomAlertDialog;
 
 import java.lang.ref.WeakReference;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * 主界面--Fragment
@@ -313,19 +322,17 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	public void setRegisterPush() {
 		// Getui hands its client id to GetuiMessageReceiver, which binds the worker's sid; Xiaomi's alias is the
 		// device's APP_IMEI (the alias logging out unsets).
-		com.igexin.sdk.PushManager.getInstance().initialize(getApplicationContext());
-		com.xiaomi.mipush.sdk.c_2.registerPush(this, com.ralsario.baomu.application.BaoMuApplication.XIAOMI_APP_ID,
-				com.ralsario.baomu.application.BaoMuApplication.XIAOMI_APP_KEY);
-		com.xiaomi.mipush.sdk.c_2.setAlias(this, com.ralsario.baomu.application.BaoMuApplication.APP_IMEI, null);
-		java.util.Map<String, String> params = new java.util.HashMap<String, String>();
+		PushManager.getInstance().initialize(getApplicationContext());
+		c_2.registerPush(this, BaoMuApplication.XIAOMI_APP_ID, BaoMuApplication.XIAOMI_APP_KEY);
+		c_2.setAlias(this, BaoMuApplication.APP_IMEI, null);
+		Map<String, String> params = new HashMap<String, String>();
 		params.put("sid", "" + UserUtil.getSID(this));
-		params.put("imei", com.ralsario.baomu.application.BaoMuApplication.APP_IMEI);
-		params.put("clientid", com.igexin.sdk.PushManager.getInstance().getClientid(this));
-		com.ralsario.baomu.network.NetworkProxy.getInstance().postProxy(this, params,
-				com.ralsario.baomu.config.APPConfig.URLS.REGISTERPUSH, null,
-				new com.ralsario.baomu.network.OnSuccessListener() {
+		params.put("imei", BaoMuApplication.APP_IMEI);
+		params.put("clientid", PushManager.getInstance().getClientid(this));
+		NetworkProxy.getInstance().postProxy(this, params, APPConfig.URLS.REGISTERPUSH, null,
+				new OnSuccessListener() {
 					@Override
-					public void onSuccess(com.ralsario.baomu.network.CommonBean bean) {
+					public void onSuccess(CommonBean bean) {
 					}
 				});
 	}

@@ -49,7 +49,7 @@ public class MyInterviewListActivity extends  BaseActivity implements  XListView
         loadView = findViewById(R.id.ui_helper_undoneorder);
         interviewAdapter = new MyInterviewItemAdapter(mContext);
         xListView = (XListView) findViewById(R.id.interview_list);
-        // Pull-to-load stays off until a full page (10) has come; then onLoadMore asks for the next.
+        // Pull-to-load is off, so onLoadMore is never needed; only pull-to-refresh reloads.
         xListView.setPullLoadEnable(false);
         xListView.setXListViewListener(this);
         xListView.setAdapter(interviewAdapter);
@@ -85,23 +85,20 @@ public class MyInterviewListActivity extends  BaseActivity implements  XListView
 
     @Override
     public void onLoadMore() {
-        // 已加载的条数按每页10条算出下一页
-        initData(interviewAdapter.getCount() / 10 + 1);
+
     }
     private void refreshListView(View loadView) {
         if (loadView != null) {
             UI_Helper.showLoading(loadView);
-            initData(1);
+            initData();
         }
     }
 
-    private void initData(final int page){
+    private void initData(){
         long _sid = UserUtil.getSID(mContext);
         HashMap<String, String> paramsMap = new HashMap<String, String>();
         // The session id is sent as a decimal string.
         paramsMap.put("sid", Long.toString(_sid));
-        paramsMap.put("page", String.valueOf(page));
-        paramsMap.put("pagesize", "10");
         NetworkProxy.getInstance().getProxy(mContext, paramsMap,
                 "https://api.example/api/worker/interview/list", null, new OnSuccessListener() {
                     @Override
@@ -126,16 +123,10 @@ public class MyInterviewListActivity extends  BaseActivity implements  XListView
                                 // Week entries come first and month entries follow; for example, 2
                                 // week items and 3 month items give 5 rows in that order.
                                 _myItemList.addAll(_upcomingItemList);
-                                // A full page may have more after it; later pages are appended.
-                                xListView.setPullLoadEnable(_myItemList.size() >= 10);
-                                if (page > 1) {
-                                    interviewAdapter.addData(_myItemList);
-                                } else {
-                                    interviewAdapter.setData(_myItemList);
-                                }
+                                interviewAdapter.setData(_myItemList);
                                 // An empty combined list shows the empty view, where a tap retries
                                 // the request.
-                                if (interviewAdapter.getCount() == 0) {
+                                if (_myItemList.size() == 0) {
                                     UI_Helper.showIsEmpty(loadView,
                                             new View.OnClickListener() {
                                                 @Override
@@ -147,14 +138,12 @@ public class MyInterviewListActivity extends  BaseActivity implements  XListView
                                 interviewAdapter.notifyDataSetChanged();
                                 // Ends the pull-to-refresh indicator after the new data is shown.
                                 xListView.stopRefresh();
-                                xListView.stopLoadMore();
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
                         } else {
                             // A failed request shows the retry view (a tap reloads).
                             xListView.stopRefresh();
-                            xListView.stopLoadMore();
                             UI_Helper.showLoadFaild_Delayed(loadView, new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {

@@ -81,7 +81,6 @@ public class NewsActivity extends BaseActivity implements XListView.IXListViewLi
                 Bundle bundle=new Bundle();
                 // The list's header row takes position 0, so subtract one to index noticeBeanList.
                 int position = itemPosition-1;
-                if (position < 0 || position >= adapter.getCount()) return; // the header or footer row
                 bundle.putString("title", noticeBeanList.get(position).getTitle());
                 bundle.putString("content", noticeBeanList.get(position).getContent());
                 bundle.putString("time", sdf.format(noticeBeanList.get(position).getTime()));

@@ -202,7 +202,7 @@ public class OrderDetailActivity extends BaseActivity {
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
-                        } else if (items != null) {
+                        } else {
                             MyHelp.ShowAlertMsg(mContext, items.getCodeMsg());
                         }
                     }
@@ -250,9 +250,7 @@ public class OrderDetailActivity extends BaseActivity {
                             if (errorView != null) {
                                 errorView.setVisibility(View.VISIBLE);
                             }
-                            if (items != null) {
-                                MyHelp.ShowAlertMsg(mContext, items.getCodeMsg());
-                            }
+                            MyHelp.ShowAlertMsg(mContext, items.getCodeMsg());
                         }
                     }
                 });

@@ -23,7 +23,7 @@ import com.ralsario.baomu.helper.UI_Helper;
 import com.ralsario.baomu.callback.LocationCallback;
 import com.ralsario.baomu.utils.UserUtil;
 import com.ralsario.baomu.utils.CommonUtil;
-import com.ralsario.baomu.e.NetworkUtil;
+import com.ralsario.baomu.utils.MyHelp;
 import com.ralsario.baomu.e.SignUtil;
 import com.ralsario.baomu.views.CommonTitleView;
 import com.scanlib.scan.activity.CaptureActivity;
@@ -132,7 +132,7 @@ public class ScanH5Activity extends BaseActivity{
 
         // The error view is shown before any request is made. The loading and retry views from the
         // location and page load replace it afterwards.
-        if (!NetworkUtil.isNetworkAvailable(context)) {
+        if (!MyHelp.isNetworkAvailable(context)) {
             showError("扫描失败", "当前网络不可用，请检查网络设置");
         }else{
             showError("扫描失败","获取二维码信息失败");

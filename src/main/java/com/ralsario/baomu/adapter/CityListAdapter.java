@@ -29,7 +29,7 @@ public class CityListAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return cities == null ? 0 : cities.size();
+        return cities.size();
     }
 
     @Override

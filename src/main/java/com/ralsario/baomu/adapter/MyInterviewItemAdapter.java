@@ -48,13 +48,6 @@ public class MyInterviewItemAdapter extends BaseAdapter {
 		flag = 0;
 	}
 
-	/**
-	 * The next page's rows go after those shown; the heading tracking carries on.
-	 */
-	public void addData(List<InterviewBean> list) {
-		listData.addAll(list);
-	}
-
 	@Override
 	public int getCount() {
 		// Equals listData.size() in both branches.

@@ -26,7 +26,7 @@ public class SignInfoAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return jsonArray != null ? jsonArray.length() : 0;
+        return jsonArray.length();
     }
 
     @Override

@@ -316,9 +316,6 @@ public class GrabOrderListFragment extends BaseFragment implements
 
 	@Override
 	public void grabFail() {
-		// 失败原因已由抢单对话框给出，重新加载第一页显示订单现在的状态
-		UI_Helper.showLoading(failView);
-		getData(1);
 	}
 
 	@Override

@@ -100,7 +100,6 @@ public class NewsFragment extends BaseFragment implements XListView.IXListViewLi
                 SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
                 // List positions are offset by one from the data, so tapping position 1 opens
                 // noticeBeanList entry 0.
-                if (position < 1 || position > adapter.getCount()) return; // the header or footer row
                 bundle.putString("title", noticeBeanList.get(position - 1).getTitle());
                 bundle.putString("content", noticeBeanList.get(position - 1).getContent());
                 bundle.putString("time", format.format(noticeBeanList.get(position - 1).getTime()));

@@ -35,7 +35,6 @@ import com.ralsario.baomu.network.NetworkProxy;
 import com.ralsario.baomu.network.OnSuccessListener;
 import com.ralsario.baomu.utils.BlockerTipUtil;
 import com.ralsario.baomu.utils.MyHelp;
-import com.ralsario.baomu.utils.NetUtils;
 import com.ralsario.baomu.utils.PreferenceUtil;
 import com.ralsario.baomu.utils.UserUtil;
 import com.ralsario.baomu.views.RoundImageView;
@@ -587,7 +586,7 @@ public class UserProfileFragment extends BaseFragment {
 
 			case R.id.user_wallet_view: // 个人钱包
 				// The network is checked first. Without wallet info, nothing happens.
-				if (NetUtils.isNetworkAvailable(mContext)) {
+				if (MyHelp.isNetworkAvailable(mContext)) {
 					if (null != mWalletInfo) {
 						Intent walletIntent = new Intent();
 						walletIntent.setComponent(new ComponentName("baomu", "com.ralsario.baomu.activity.NurseWalletActivity"));

@@ -25,8 +25,7 @@ import java.util.Locale;
  * A date picker sheet at the bottom of the screen: year, month and day wheels (and an hour wheel when
  * index is 0), a title, and cancel / confirm buttons. Confirm hands the picked date to the listener.
  */
-public class DatePickerPopWin extends PopupWindow implements View.OnClickListener
-{
+public class DatePickerPopWin extends PopupWindow implements View.OnClickListener {
     private Context mContext;
     private OnDatePickedListener mListener;
     private String textConfirm;
@@ -47,8 +46,7 @@ public class DatePickerPopWin extends PopupWindow implements View.OnClickListene
     private NumberPicker dayPicker;
     private NumberPicker hourPicker;
 
-    public DatePickerPopWin(Builder builder)
-    {
+    public DatePickerPopWin(Builder builder) {
         mContext = builder.context;
         mListener = builder.listener;
         textConfirm = builder.textConfirm;
@@ -63,8 +61,7 @@ public class DatePickerPopWin extends PopupWindow implements View.OnClickListene
         initView();
     }
 
-    private void initView()
-    {
+    private void initView() {
         contentView = LayoutInflater.from(mContext).inflate(R.layout.layout_date_picker, null);
         cancelBtn = (Button) contentView.findViewById(R.id.date_picker_cancel);
         confirmBtn = (Button) contentView.findViewById(R.id.date_picker_confirm);
@@ -79,8 +76,7 @@ public class DatePickerPopWin extends PopupWindow implements View.OnClickListene
         cancelBtn.setTextSize(btnTextSize);
         confirmBtn.setTextSize(btnTextSize);
         titleView.setText(title);
-        if (Build.VERSION.SDK_INT >= 29)
-        {
+        if (Build.VERSION.SDK_INT >= 29) {
             float px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, viewTextSize,
                     mContext.getResources().getDisplayMetrics());
             yearPicker.setTextSize(px);
@@ -92,14 +88,10 @@ public class DatePickerPopWin extends PopupWindow implements View.OnClickListene
 
         // the wheels open at dateChose ("yyyy-MM-dd HH:mm:ss"), or now if it can't be read
         Calendar chosen = Calendar.getInstance();
-        if (dateChose != null)
-        {
-            try
-            {
+        if (dateChose != null) {
+            try {
                 chosen.setTime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).parse(dateChose));
-            }
-            catch (ParseException e)
-            {
+            } catch (ParseException e) {
                 e.printStackTrace();
             }
         }
@@ -115,11 +107,9 @@ public class DatePickerPopWin extends PopupWindow implements View.OnClickListene
         hourPicker.setMinValue(0);
         hourPicker.setMaxValue(23);
         hourPicker.setValue(chosen.get(Calendar.HOUR_OF_DAY));
-        NumberPicker.OnValueChangeListener monthChanged = new NumberPicker.OnValueChangeListener()
-        {
+        NumberPicker.OnValueChangeListener monthChanged = new NumberPicker.OnValueChangeListener() {
             @Override
-            public void onValueChange(NumberPicker picker, int oldVal, int newVal)
-            {
+            public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
                 updateDays();
             }
         };
@@ -138,35 +128,29 @@ public class DatePickerPopWin extends PopupWindow implements View.OnClickListene
     }
 
     /** The day wheel ends at the last day of the picked month. */
-    private void updateDays()
-    {
+    private void updateDays() {
         Calendar month = Calendar.getInstance();
         month.clear();
         month.set(yearPicker.getValue(), monthPicker.getValue() - 1, 1);
         dayPicker.setMaxValue(month.getActualMaximum(Calendar.DAY_OF_MONTH));
     }
 
-    public void showPopWin(Activity activity)
-    {
-        if (activity != null)
-        {
+    public void showPopWin(Activity activity) {
+        if (activity != null) {
             showAtLocation(activity.getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
         }
     }
 
     @Override
-    public void onClick(View v)
-    {
+    public void onClick(View v) {
         // a tap on the dimmed backdrop cancels too
-        if (v == confirmBtn && mListener != null)
-        {
+        if (v == confirmBtn && mListener != null) {
             int year = yearPicker.getValue();
             int month = monthPicker.getValue();
             int day = dayPicker.getValue();
             int hour = hourPicker.getValue();
             String dateDesc = String.format(Locale.US, "%04d-%02d-%02d", year, month, day);
-            if (index == 0)
-            {
+            if (index == 0) {
                 dateDesc += String.format(Locale.US, " %02d:00", hour);
             }
             mListener.onDatePickCompleted(year, month, day, hour, dateDesc);
@@ -175,13 +159,11 @@ public class DatePickerPopWin extends PopupWindow implements View.OnClickListene
     }
 
     /** month is 1 to 12; dateDesc is "yyyy-MM-dd" (with " HH:00" after it when index is 0). */
-    public interface OnDatePickedListener
-    {
+    public interface OnDatePickedListener {
         void onDatePickCompleted(int year, int month, int day, int hour, String dateDesc);
     }
 
-    public static class Builder
-    {
+    public static class Builder {
         private Context context;
         private OnDatePickedListener listener;
         private String textConfirm = "确定";
@@ -194,72 +176,61 @@ public class DatePickerPopWin extends PopupWindow implements View.OnClickListene
         private String dateChose;
         private int index = 1;
 
-        public Builder(Context context, OnDatePickedListener listener)
-        {
+        public Builder(Context context, OnDatePickedListener listener) {
             this.context = context;
             this.listener = listener;
         }
 
-        public Builder textConfirm(String textConfirm)
-        {
+        public Builder textConfirm(String textConfirm) {
             this.textConfirm = textConfirm;
             return this;
         }
 
-        public Builder textCancel(String textCancel)
-        {
+        public Builder textCancel(String textCancel) {
             this.textCancel = textCancel;
             return this;
         }
 
         /** Button text size in sp. */
-        public Builder btnTextSize(int btnTextSize)
-        {
+        public Builder btnTextSize(int btnTextSize) {
             this.btnTextSize = btnTextSize;
             return this;
         }
 
         /** Wheel text size in sp. */
-        public Builder viewTextSize(int viewTextSize)
-        {
+        public Builder viewTextSize(int viewTextSize) {
             this.viewTextSize = viewTextSize;
             return this;
         }
 
-        public Builder minYear(int minYear)
-        {
+        public Builder minYear(int minYear) {
             this.minYear = minYear;
             return this;
         }
 
-        public Builder maxYear(int maxYear)
-        {
+        public Builder maxYear(int maxYear) {
             this.maxYear = maxYear;
             return this;
         }
 
         /** The date the wheels open at, as "yyyy-MM-dd HH:mm:ss". */
-        public Builder dateChose(String dateChose)
-        {
+        public Builder dateChose(String dateChose) {
             this.dateChose = dateChose;
             return this;
         }
 
-        public Builder setTitle(String title)
-        {
+        public Builder setTitle(String title) {
             this.title = title;
             return this;
         }
 
         /** 1: pick a day; 0: pick a day and an hour. */
-        public Builder index(int index)
-        {
+        public Builder index(int index) {
             this.index = index;
             return this;
         }
 
-        public DatePickerPopWin build()
-        {
+        public DatePickerPopWin build() {
             return new DatePickerPopWin(this);
         }
     }

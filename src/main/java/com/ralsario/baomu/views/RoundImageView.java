@@ -9,23 +9,19 @@ import android.widget.ImageView;
 /**
  * An ImageView that shows its picture (the worker's photo) cut to a circle.
  */
-public class RoundImageView extends ImageView
-{
+public class RoundImageView extends ImageView {
     private final Path clipPath = new Path();
 
-    public RoundImageView(Context context)
-    {
+    public RoundImageView(Context context) {
         super(context);
     }
 
-    public RoundImageView(Context context, AttributeSet attrs)
-    {
+    public RoundImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
     @Override
-    protected void onDraw(Canvas canvas)
-    {
+    protected void onDraw(Canvas canvas) {
         clipPath.reset();
         clipPath.addCircle(getWidth() / 2f, getHeight() / 2f, Math.min(getWidth(), getHeight()) / 2f, Path.Direction.CW);
         canvas.save();

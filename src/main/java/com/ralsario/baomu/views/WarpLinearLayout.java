@@ -11,31 +11,26 @@ import com.ralsario.baomu.R;
  * Lays its children (the order's service-content labels) out left to right and wraps them onto a new
  * row when the width runs out, with a small gap between labels and between rows.
  */
-public class WarpLinearLayout extends ViewGroup
-{
+public class WarpLinearLayout extends ViewGroup {
     private int space;
 
-    public WarpLinearLayout(Context context)
-    {
+    public WarpLinearLayout(Context context) {
         this(context, null);
     }
 
-    public WarpLinearLayout(Context context, AttributeSet attrs)
-    {
+    public WarpLinearLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         space = getResources().getDimensionPixelSize(R.dimen.warp_linear_layout_space);
     }
 
     /** Labels are added without LayoutParams: they keep their own size. */
     @Override
-    protected LayoutParams generateDefaultLayoutParams()
-    {
+    protected LayoutParams generateDefaultLayoutParams() {
         return new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
     }
 
     @Override
-    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
-    {
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int widthMode = MeasureSpec.getMode(widthMeasureSpec);
         int maxWidth = widthMode == MeasureSpec.UNSPECIFIED ? Integer.MAX_VALUE
                 : MeasureSpec.getSize(widthMeasureSpec) - getPaddingLeft() - getPaddingRight();
@@ -43,18 +38,15 @@ public class WarpLinearLayout extends ViewGroup
         int rowHeight = 0;
         int usedWidth = 0;
         int height = 0;
-        for (int i = 0; i < getChildCount(); i++)
-        {
+        for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
-            if (child.getVisibility() == GONE)
-            {
+            if (child.getVisibility() == GONE) {
                 continue;
             }
             measureChild(child, widthMeasureSpec, heightMeasureSpec);
             int w = child.getMeasuredWidth();
             int h = child.getMeasuredHeight();
-            if (rowWidth > 0 && rowWidth + space + w > maxWidth)
-            {
+            if (rowWidth > 0 && rowWidth + space + w > maxWidth) {
                 // next row
                 height += rowHeight + space;
                 rowWidth = 0;
@@ -71,29 +63,24 @@ public class WarpLinearLayout extends ViewGroup
     }
 
     @Override
-    protected void onLayout(boolean changed, int l, int t, int r, int b)
-    {
+    protected void onLayout(boolean changed, int l, int t, int r, int b) {
         int maxWidth = r - l - getPaddingLeft() - getPaddingRight();
         int left = 0;
         int top = 0;
         int rowHeight = 0;
-        for (int i = 0; i < getChildCount(); i++)
-        {
+        for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
-            if (child.getVisibility() == GONE)
-            {
+            if (child.getVisibility() == GONE) {
                 continue;
             }
             int w = child.getMeasuredWidth();
             int h = child.getMeasuredHeight();
-            if (left > 0 && left + space + w > maxWidth)
-            {
+            if (left > 0 && left + space + w > maxWidth) {
                 top += rowHeight + space;
                 left = 0;
                 rowHeight = 0;
             }
-            if (left > 0)
-            {
+            if (left > 0) {
                 left += space;
             }
             child.layout(getPaddingLeft() + left, getPaddingTop() + top,

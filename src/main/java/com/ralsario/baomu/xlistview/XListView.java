@@ -13,8 +13,7 @@ import com.ralsario.baomu.R;
  * its footer row (or when the footer is tapped). The header is a header view, so it takes item position
  * 0 and getAdapter() returns a HeaderViewListAdapter around the adapter that was set.
  */
-public class XListView extends ListView
-{
+public class XListView extends ListView {
     /** A pull moves the rows by the finger's distance divided by this. */
     private static final float OFFSET_RADIO = 1.8f;
 
@@ -30,26 +29,22 @@ public class XListView extends ListView
     private boolean mEnablePullLoad = false;
     private boolean mPullLoading = false;
 
-    public XListView(Context context)
-    {
+    public XListView(Context context) {
         super(context);
         initWithContext(context);
     }
 
-    public XListView(Context context, AttributeSet attrs)
-    {
+    public XListView(Context context, AttributeSet attrs) {
         super(context, attrs);
         initWithContext(context);
     }
 
-    public XListView(Context context, AttributeSet attrs, int defStyle)
-    {
+    public XListView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         initWithContext(context);
     }
 
-    private void initWithContext(Context context)
-    {
+    private void initWithContext(Context context) {
         mHeaderView = new XListViewHeader(context);
         mHeaderViewHeight = getResources().getDimensionPixelSize(R.dimen.xlistview_header_height);
         mPullLoadMoreDelta = getResources().getDimensionPixelSize(R.dimen.xlistview_pull_load_more_delta);
@@ -61,24 +56,18 @@ public class XListView extends ListView
     }
 
     /** Turns loading more (the footer row) on or off. */
-    public void setPullLoadEnable(boolean enable)
-    {
+    public void setPullLoadEnable(boolean enable) {
         mEnablePullLoad = enable;
-        if (!mEnablePullLoad)
-        {
+        if (!mEnablePullLoad) {
             mFooterView.hide();
             mFooterView.setOnClickListener(null);
-        }
-        else
-        {
+        } else {
             mPullLoading = false;
             mFooterView.show();
             mFooterView.setState(XListViewFooter.STATE_NORMAL);
-            mFooterView.setOnClickListener(new OnClickListener()
-            {
+            mFooterView.setOnClickListener(new OnClickListener() {
                 @Override
-                public void onClick(View v)
-                {
+                public void onClick(View v) {
                     startLoadMore();
                 }
             });
@@ -86,10 +75,8 @@ public class XListView extends ListView
     }
 
     /** Ends a refresh: the header row closes. */
-    public void stopRefresh()
-    {
-        if (mPullRefreshing)
-        {
+    public void stopRefresh() {
+        if (mPullRefreshing) {
             mPullRefreshing = false;
             mHeaderView.setState(XListViewHeader.STATE_NORMAL);
             resetHeaderHeight();
@@ -97,18 +84,15 @@ public class XListView extends ListView
     }
 
     /** Ends loading more: the footer row shows its hint again. */
-    public void stopLoadMore()
-    {
-        if (mPullLoading)
-        {
+    public void stopLoadMore() {
+        if (mPullLoading) {
             mPullLoading = false;
             mFooterView.setState(XListViewFooter.STATE_NORMAL);
         }
     }
 
     /** The text after the header's "last refreshed" label. */
-    public void setRefreshTime(String time)
-    {
+    public void setRefreshTime(String time) {
         mHeaderView.setTime(time);
     }
 
@@ -116,24 +100,20 @@ public class XListView extends ListView
      * Shows the header row in its refreshing state, as if the list had been pulled, for a load the
      * caller starts itself (the listener is not called); stopRefresh() closes it.
      */
-    public void startRefresh()
-    {
+    public void startRefresh() {
         mPullRefreshing = true;
         mHeaderView.setState(XListViewHeader.STATE_REFRESHING);
         mHeaderView.setVisiableHeight(mHeaderViewHeight);
         setSelection(0);
     }
 
-    public void setXListViewListener(IXListViewListener l)
-    {
+    public void setXListViewListener(IXListViewListener l) {
         mListViewListener = l;
     }
 
-    private void updateHeaderHeight(float delta)
-    {
+    private void updateHeaderHeight(float delta) {
         mHeaderView.setVisiableHeight((int) delta + mHeaderView.getVisiableHeight());
-        if (!mPullRefreshing)
-        {
+        if (!mPullRefreshing) {
             mHeaderView.setState(mHeaderView.getVisiableHeight() > mHeaderViewHeight
                     ? XListViewHeader.STATE_READY : XListViewHeader.STATE_NORMAL);
         }
@@ -141,50 +121,40 @@ public class XListView extends ListView
     }
 
     /** Closes the header, or leaves it at its full height while refreshing. */
-    private void resetHeaderHeight()
-    {
+    private void resetHeaderHeight() {
         mHeaderView.setVisiableHeight(mPullRefreshing ? mHeaderViewHeight : 0);
     }
 
-    private void updateFooterHeight(float delta)
-    {
+    private void updateFooterHeight(float delta) {
         int height = mFooterView.getBottomMargin() + (int) delta;
-        if (!mPullLoading)
-        {
+        if (!mPullLoading) {
             mFooterView.setState(height > mPullLoadMoreDelta
                     ? XListViewFooter.STATE_READY : XListViewFooter.STATE_NORMAL);
         }
         mFooterView.setBottomMargin(height);
     }
 
-    private void resetFooterHeight()
-    {
+    private void resetFooterHeight() {
         mFooterView.setBottomMargin(0);
     }
 
-    private void startLoadMore()
-    {
-        if (mPullLoading)
-        {
+    private void startLoadMore() {
+        if (mPullLoading) {
             return;
         }
         mPullLoading = true;
         mFooterView.setState(XListViewFooter.STATE_LOADING);
-        if (mListViewListener != null)
-        {
+        if (mListViewListener != null) {
             mListViewListener.onLoadMore();
         }
     }
 
     @Override
-    public boolean onTouchEvent(MotionEvent ev)
-    {
-        if (mLastY == -1)
-        {
+    public boolean onTouchEvent(MotionEvent ev) {
+        if (mLastY == -1) {
             mLastY = ev.getRawY();
         }
-        switch (ev.getAction())
-        {
+        switch (ev.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 mLastY = ev.getRawY();
                 break;
@@ -192,14 +162,11 @@ public class XListView extends ListView
                 float deltaY = ev.getRawY() - mLastY;
                 mLastY = ev.getRawY();
                 if (getFirstVisiblePosition() == 0
-                        && (mHeaderView.getVisiableHeight() > 0 || deltaY > 0))
-                {
+                        && (mHeaderView.getVisiableHeight() > 0 || deltaY > 0)) {
                     // at the top and pulled down, or the header is already showing
                     updateHeaderHeight(deltaY / OFFSET_RADIO);
-                }
-                else if (mEnablePullLoad && getLastVisiblePosition() == getCount() - 1
-                        && (mFooterView.getBottomMargin() > 0 || deltaY < 0))
-                {
+                } else if (mEnablePullLoad && getLastVisiblePosition() == getCount() - 1
+                        && (mFooterView.getBottomMargin() > 0 || deltaY < 0)) {
                     // at the bottom and pulled up, or the footer is already raised
                     updateFooterHeight(-deltaY / OFFSET_RADIO);
                 }
@@ -207,23 +174,18 @@ public class XListView extends ListView
             default:
                 // released
                 mLastY = -1;
-                if (getFirstVisiblePosition() == 0)
-                {
-                    if (!mPullRefreshing && mHeaderView.getVisiableHeight() > mHeaderViewHeight)
-                    {
+                if (getFirstVisiblePosition() == 0) {
+                    if (!mPullRefreshing && mHeaderView.getVisiableHeight() > mHeaderViewHeight) {
                         mPullRefreshing = true;
                         mHeaderView.setState(XListViewHeader.STATE_REFRESHING);
-                        if (mListViewListener != null)
-                        {
+                        if (mListViewListener != null) {
                             mListViewListener.onRefresh();
                         }
                     }
                     resetHeaderHeight();
                 }
-                if (getLastVisiblePosition() == getCount() - 1)
-                {
-                    if (mEnablePullLoad && mFooterView.getBottomMargin() > mPullLoadMoreDelta)
-                    {
+                if (getLastVisiblePosition() == getCount() - 1) {
+                    if (mEnablePullLoad && mFooterView.getBottomMargin() > mPullLoadMoreDelta) {
                         startLoadMore();
                     }
                     resetFooterHeight();
@@ -234,8 +196,7 @@ public class XListView extends ListView
     }
 
     /** What the list's owner does when it is pulled down (refresh) or up (load the next page). */
-    public interface IXListViewListener
-    {
+    public interface IXListViewListener {
         void onRefresh();
 
         void onLoadMore();

@@ -13,8 +13,7 @@ import com.ralsario.baomu.R;
  * The load-more row below XListView's items (R.layout.xlistview_footer). Pulling up past the last item
  * raises its bottom margin; while loading is off it has no height.
  */
-public class XListViewFooter extends LinearLayout
-{
+public class XListViewFooter extends LinearLayout {
     public static final int STATE_NORMAL = 0;
     public static final int STATE_READY = 1;
     public static final int STATE_LOADING = 2;
@@ -24,8 +23,7 @@ public class XListViewFooter extends LinearLayout
     private TextView mHintView;
     private int mState = STATE_NORMAL;
 
-    public XListViewFooter(Context context)
-    {
+    public XListViewFooter(Context context) {
         super(context);
         LinearLayout moreView = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.xlistview_footer, null);
         addView(moreView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
@@ -34,49 +32,40 @@ public class XListViewFooter extends LinearLayout
         mHintView = (TextView) moreView.findViewById(R.id.xlistview_footer_hint_textview);
     }
 
-    public void setState(int state)
-    {
+    public void setState(int state) {
         mState = state;
-        if (state == STATE_LOADING)
-        {
+        if (state == STATE_LOADING) {
             mProgressBar.setVisibility(View.VISIBLE);
             mHintView.setText(R.string.xlistview_header_hint_loading);
-        }
-        else
-        {
+        } else {
             mProgressBar.setVisibility(View.GONE);
             mHintView.setText(state == STATE_READY
                     ? R.string.xlistview_footer_hint_ready : R.string.xlistview_footer_hint_normal);
         }
     }
 
-    public int getState()
-    {
+    public int getState() {
         return mState;
     }
 
-    public void setBottomMargin(int height)
-    {
+    public void setBottomMargin(int height) {
         LayoutParams lp = (LayoutParams) mContentView.getLayoutParams();
         lp.bottomMargin = Math.max(height, 0);
         mContentView.setLayoutParams(lp);
     }
 
-    public int getBottomMargin()
-    {
+    public int getBottomMargin() {
         return ((LayoutParams) mContentView.getLayoutParams()).bottomMargin;
     }
 
     /** No height: the row takes no room while loading more is off. */
-    public void hide()
-    {
+    public void hide() {
         LayoutParams lp = (LayoutParams) mContentView.getLayoutParams();
         lp.height = 0;
         mContentView.setLayoutParams(lp);
     }
 
-    public void show()
-    {
+    public void show() {
         LayoutParams lp = (LayoutParams) mContentView.getLayoutParams();
         lp.height = LayoutParams.WRAP_CONTENT;
         mContentView.setLayoutParams(lp);

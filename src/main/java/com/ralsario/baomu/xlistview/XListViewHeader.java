@@ -15,8 +15,7 @@ import com.ralsario.baomu.R;
  * The pull-to-refresh row above XListView's items. Its content (R.layout.xlistview_header) sits at the
  * bottom of a container whose height is how far the list has been pulled down.
  */
-public class XListViewHeader extends LinearLayout
-{
+public class XListViewHeader extends LinearLayout {
     public static final int STATE_NORMAL = 0;
     public static final int STATE_READY = 1;
     public static final int STATE_REFRESHING = 2;
@@ -28,8 +27,7 @@ public class XListViewHeader extends LinearLayout
     private TextView mTimeTextView;
     private int mState = STATE_NORMAL;
 
-    public XListViewHeader(Context context)
-    {
+    public XListViewHeader(Context context) {
         super(context);
         mContainer = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.xlistview_header, null);
         addView(mContainer, new LayoutParams(LayoutParams.MATCH_PARENT, 0));
@@ -40,20 +38,15 @@ public class XListViewHeader extends LinearLayout
         mTimeTextView = (TextView) findViewById(R.id.xlistview_header_time);
     }
 
-    public void setState(int state)
-    {
-        if (state == mState)
-        {
+    public void setState(int state) {
+        if (state == mState) {
             return;
         }
-        if (state == STATE_REFRESHING)
-        {
+        if (state == STATE_REFRESHING) {
             mArrowImageView.setVisibility(View.INVISIBLE);
             mProgressBar.setVisibility(View.VISIBLE);
             mHintTextView.setText(R.string.xlistview_header_hint_loading);
-        }
-        else
-        {
+        } else {
             mArrowImageView.setVisibility(View.VISIBLE);
             mProgressBar.setVisibility(View.INVISIBLE);
             // the arrow points down while pulling, up once releasing would refresh
@@ -64,25 +57,21 @@ public class XListViewHeader extends LinearLayout
         mState = state;
     }
 
-    public int getState()
-    {
+    public int getState() {
         return mState;
     }
 
-    public void setVisiableHeight(int height)
-    {
+    public void setVisiableHeight(int height) {
         LayoutParams lp = (LayoutParams) mContainer.getLayoutParams();
         lp.height = Math.max(height, 0);
         mContainer.setLayoutParams(lp);
     }
 
-    public int getVisiableHeight()
-    {
+    public int getVisiableHeight() {
         return mContainer.getLayoutParams().height;
     }
 
-    public void setTime(String time)
-    {
+    public void setTime(String time) {
         mTimeTextView.setText(time);
     }
 }

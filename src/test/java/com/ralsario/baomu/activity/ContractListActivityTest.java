@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 
-/** The contract list (issue 6): the logged-in worker's contracts from the server. */
+/** The contract list: the logged-in worker's contracts from the server. */
 @RunWith(RobolectricTestRunner.class)
 public class ContractListActivityTest extends ServerTestBase {
 

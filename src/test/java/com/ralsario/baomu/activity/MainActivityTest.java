@@ -47,7 +47,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The main screen (issue 6): its tabs, the right button per tab, the first-run guide, the back key's dialog. */
+/** The main screen: its tabs, the right button per tab, the first-run guide, the back key's dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest extends ServerTestBase {
 

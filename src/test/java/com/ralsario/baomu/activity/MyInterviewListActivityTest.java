@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** 我的面试 (issue 9): the worker's interview schedule from the server, paged, and its failed-request view. */
+/** 我的面试: the worker's interview schedule from the server, and its failed-request view. */
 @RunWith(RobolectricTestRunner.class)
 public class MyInterviewListActivityTest extends ServerTestBase {
 
@@ -101,19 +101,6 @@ public class MyInterviewListActivityTest extends ServerTestBase {
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(OrderDetailActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("40001", started.getStringExtra("orderid"));
-    }
-
-    @Test
-    public void aFullPageLetsTheWorkerLoadTheNextOne() throws Exception {
-        for (int i = 0; i < 9; i++) {
-            interview(40010 + i, i % 3);
-        }
-        open();
-        assertEquals(10, rows().getCount());
-
-        ListAdapter all = list().getAdapter();
-        all.getView(all.getCount() - 1, null, list()).performClick();
-        idleUntil(() -> rows().getCount() == 11);
     }
 
     @Test

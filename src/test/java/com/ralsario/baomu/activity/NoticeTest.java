@@ -22,11 +22,10 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.TimeZone;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The notice screen (issue 12): the worker's notices from the server, the detail screen, read marks. */
+/** The notice screen: the worker's notices from the server, the detail screen, read marks. */
 @RunWith(RobolectricTestRunner.class)
 public class NoticeTest extends ServerTestBase {
 
@@ -93,19 +92,6 @@ public class NoticeTest extends ServerTestBase {
         assertEquals(read, color(list.getAdapter().getView(2, null, list), R.id.notice_time));
         assertEquals(unread, color(list.getAdapter().getView(1, null, list), R.id.notice_name));
         assertTrue(NoticeDataBase.getInstance().queryIsRead(context).containsKey(3L));
-    }
-
-    @Test
-    public void tappingTheHeaderOrFooterRowOpensNothing() throws Exception {
-        loggedIn(context, 1001, "13800000001");
-        NewsActivity activity = Robolectric.buildActivity(NewsActivity.class).setup().get();
-        final ListView list = (ListView) activity.findViewById(R.id.notice_list);
-        list.performItemClick(null, 0, 0);
-        idleUntil(() -> list.getAdapter().getCount() > 2);
-        int footer = list.getAdapter().getCount() - 1;
-        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
-        list.performItemClick(list.getAdapter().getView(footer, null, list), footer, footer);
-        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test

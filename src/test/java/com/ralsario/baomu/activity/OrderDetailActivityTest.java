@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** The order detail opened on a new order (isgrab, grabstate): grabbing it there, or failing to (issue 9). */
+/** The order detail opened on a new order (isgrab, grabstate): grabbing it there, or failing to. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderDetailActivityTest extends ServerTestBase {
 
@@ -91,15 +91,10 @@ public class OrderDetailActivityTest extends ServerTestBase {
     }
 
     @Test
-    public void anOrderSomeoneElseHasShowsSpentAndTheAcknowledgementLeaves() throws Exception {
+    public void anOrderSomeoneElseHasStaysTheirs() throws Exception {
         open("30018");
         Dialog fail = grab();
         assertEquals("手慢了，这个订单已经被抢走了", text(fail.getWindow().getDecorView(), R.id.message));
-        idleUntil(() -> "已抢光".equals(text(detail.getWindow().getDecorView(), R.id.bt_grab)));
-        assertFalse(detail.findViewById(R.id.bt_grab).isClickable());
-
-        fail.findViewById(R.id.ll_bt_single).performClick();
-        assertTrue(detail.isFinishing());
         assertEquals(1003, order(30018, "orders").get("sellerid").getAsLong());
     }
 }

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 
@@ -35,7 +36,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Signing in to a class by scanning its QR code (ScanH5Activity, issue 13): the server's page and scanning again. */
+/** Signing in to a class by scanning its QR code (ScanH5Activity): the server's page and scanning again. */
 @RunWith(RobolectricTestRunner.class)
 public class ScanH5ActivityTest extends ServerTestBase {
 
@@ -62,8 +63,9 @@ public class ScanH5ActivityTest extends ServerTestBase {
     /** The scanner reads the code and hands it to the scan screen, which locates and submits it. */
     private ScanH5Activity scan(String code) {
         CaptureActivity capture = Robolectric.buildActivity(CaptureActivity.class).setup().get();
-        ((EditText) capture.findViewById(R.id.scan_capture_result)).setText(code);
-        capture.findViewById(R.id.scan_capture_confirm).performClick();
+        ViewGroup layout = (ViewGroup) ((ViewGroup) capture.findViewById(android.R.id.content)).getChildAt(0);
+        ((EditText) layout.getChildAt(0)).setText(code);
+        layout.getChildAt(1).performClick();
         Intent next = shadowOf(capture).getNextStartedActivity();
         ScanH5Activity screen = Robolectric.buildActivity(ScanH5Activity.class, next).setup().get();
         shadowOf(Looper.getMainLooper()).idle();

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** 签到记录 (issue 9): the worker's sign-in counts and the calendar of the days the server has. */
+/** 签到记录: the worker's sign-in counts and the calendar of the days the server has. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInfoActivityTest extends ServerTestBase {
 

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
-/** The feedback screen (issue 12): what the worker writes is stored on the server; nothing empty is sent. */
+/** The feedback screen: what the worker writes is stored on the server; nothing empty is sent. */
 @RunWith(RobolectricTestRunner.class)
 public class SuggesstionFeedBackTest extends ServerTestBase {
 

@@ -41,7 +41,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Moving in, the first month and moving out (issue 10), from the order rows of the 订单管理 tab or their extras. */
+/** Moving in, the first month and moving out, from the order rows of the 订单管理 tab or their extras. */
 @RunWith(RobolectricTestRunner.class)
 public class UpDownHouseTest extends ServerTestBase {
 

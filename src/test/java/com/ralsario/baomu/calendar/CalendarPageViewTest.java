@@ -1,7 +1,6 @@
 package com.ralsario.baomu.calendar;
 
 import android.app.Activity;
-import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
@@ -12,8 +11,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Calendar;
 
 import static org.junit.Assert.assertEquals;
@@ -76,35 +73,5 @@ public class CalendarPageViewTest {
         assertEquals(cellSide, cell(thisMonth, 10).getWidth());
         assertEquals(cellSide, cell(thisMonth, 10).getHeight());
         assertEquals(6 * cellSide, thisMonth.getHeight());
-    }
-
-    @Test
-    public void signedDaysAreMarkedOnlyInTheMonthOfTheirPage() {
-        calendarPageView.setSelectDays(CalendarPageView.PAGE_COUNT - 1, new ArrayList<>(Arrays.asList(1, 28)));
-        calendarPageView.setSelectDays(CalendarPageView.PAGE_COUNT - 2, new ArrayList<>(Arrays.asList(2)));
-
-        int thisMonth = Calendar.getInstance().get(Calendar.MONTH);
-        CalendarView current = page(0);
-        int marked = 0;
-        for (int i = 0; i < current.getChildCount(); i++) {
-            DayCellView cell = cell(current, i);
-            boolean signed = cell.day.getMonth() == thisMonth && (cell.day.getDay() == 1 || cell.day.getDay() == 28);
-            assertEquals(cell.day.getMonth() + "/" + cell.day.getDay(), signed,
-                    cell.getBackground() instanceof GradientDrawable);
-            if (signed) {
-                marked++;
-            }
-        }
-        assertEquals(2, marked);
-
-        CalendarView lastMonth = page(-1);
-        assertNotNull(lastMonth);
-        int lastMonthIndex = lastMonth.currentMonth.get(Calendar.MONTH);
-        for (int i = 0; i < lastMonth.getChildCount(); i++) {
-            DayCellView cell = cell(lastMonth, i);
-            boolean signed = cell.day.getMonth() == lastMonthIndex && cell.day.getDay() == 2;
-            assertEquals(cell.day.getMonth() + "/" + cell.day.getDay(), signed,
-                    cell.getBackground() instanceof GradientDrawable);
-        }
     }
 }

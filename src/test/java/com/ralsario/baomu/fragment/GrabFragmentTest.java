@@ -36,7 +36,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The 新订单 tab (issue 8): the worker's grabbable orders, grabbing one, the city-wide list. */
+/** The 新订单 tab: the worker's grabbable orders, grabbing one, the city-wide list. */
 @RunWith(RobolectricTestRunner.class)
 public class GrabFragmentTest extends ServerTestBase {
 
@@ -188,9 +188,9 @@ public class GrabFragmentTest extends ServerTestBase {
         assertEquals("抢单失败!", text(refusal.getWindow().getDecorView(), R.id.title));
         assertEquals("手慢了，这个订单已经被抢走了", text(refusal.getWindow().getDecorView(), R.id.message));
         assertEquals(1003, order(30001).get("sellerid").getAsLong());
-        idleUntil(() -> text(row(list, 0), R.id.tv_address_value).equals("北京市朝阳区来广营西路"));
         refusal.findViewById(R.id.ll_bt_single).performClick();
         assertFalse(refusal.isShowing());
+        idleUntil(() -> text(row(list, 0), R.id.tv_address_value).equals("北京市朝阳区来广营西路"));
 
         // A device the server does not know: the refusal carries the server's message.
         seller(1001).remove("imei");

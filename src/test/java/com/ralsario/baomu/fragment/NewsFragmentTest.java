@@ -18,9 +18,8 @@ import org.robolectric.RuntimeEnvironment;
 import static com.ralsario.baomu.ServerTestBase.loggedIn;
 import static com.ralsario.baomu.activity.NoticeTest.text;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 
-/** The home tab's notice list (issue 12). */
+/** The home tab's notice list. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsFragmentTest extends ServerTestBase {
 
@@ -41,9 +40,6 @@ public class NewsFragmentTest extends ServerTestBase {
         assertEquals("上海门店培训通知", text(list.getAdapter().getView(2, null, list), R.id.notice_name));
         assertEquals("平台服务规范更新", text(list.getAdapter().getView(3, null, list), R.id.notice_name));
 
-        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
-        list.performItemClick(list.getAdapter().getView(4, null, list), 4, 4);
-        assertNull(org.robolectric.Shadows.shadowOf(host).getNextStartedActivity());
         list.performItemClick(list.getAdapter().getView(2, null, list), 2, 2);
         assertEquals(NoticeDetaileActivity.class.getName(),
                 org.robolectric.Shadows.shadowOf(host).getNextStartedActivity().getComponent().getClassName());

@@ -44,7 +44,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The 订单管理 tab (issue 9): the worker's orders by state, their detail, cancelling, the failed-request view. */
+/** The 订单管理 tab: the worker's orders by state, their detail, cancelling, the failed-request view. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderManagerListFragmentTest extends ServerTestBase {
 

@@ -54,7 +54,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The 我的 tab (issue 13): the worker from the server, her order state, her wallet and résumé pages, logging out. */
+/** The 我的 tab: the worker from the server, her order state, her wallet and résumé pages, logging out. */
 @RunWith(RobolectricTestRunner.class)
 public class UserProfileFragmentTest extends ServerTestBase {
 

@@ -39,7 +39,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Push (issue 14): the main screen registers both push services; a message shows, opens its screen, is tracked. */
+/** Push: the main screen registers both push services; a message shows, opens its screen, is tracked. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest extends ServerTestBase {
 

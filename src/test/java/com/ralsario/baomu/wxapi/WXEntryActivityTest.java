@@ -14,7 +14,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The WeChat entry (issue 14): WeChat's "get message" request opens the app, "show message" shows its extInfo. */
+/** The WeChat entry: WeChat's "get message" request opens the app, "show message" shows its extInfo. */
 @RunWith(RobolectricTestRunner.class)
 public class WXEntryActivityTest {
 

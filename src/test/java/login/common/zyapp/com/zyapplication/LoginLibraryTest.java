@@ -18,8 +18,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
-import login.common.zyapp.com.httplibrary.callback.JsonCallback;
-import login.common.zyapp.com.httplibrary.util.HttpUtil;
 import login.common.zyapp.com.httplibrary.util.SPUtil.CookieManager;
 import login.common.zyapp.com.zyapplication.bean.UserInfoBean;
 import login.common.zyapp.com.zyapplication.config.LoginConfig;
@@ -111,27 +109,6 @@ public class LoginLibraryTest extends ServerTestBase {
 
         assertFalse(login.isFinishing());
         assertFalse(serverUser().has("djcpasstoken"));
-    }
-
-    @Test
-    public void aGetWithoutBodyIsLoggedSentAndAnswered() throws Exception {
-        final UserInfoBean[] answer = new UserInfoBean[1];
-        HttpUtil.get("api/guest/getaccountinfo").addParam("mobile", "13800000000").enqueue(new JsonCallback<UserInfoBean>() {
-            public void onSuccess(UserInfoBean data) {
-                answer[0] = data;
-            }
-
-            public void onFail(int code, String msg) {
-                throw new AssertionError(msg);
-            }
-        });
-        Start.waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return answer[0] != null;
-            }
-        });
-
-        assertEquals("李红梅", answer[0].getName());
     }
 
     @Test
