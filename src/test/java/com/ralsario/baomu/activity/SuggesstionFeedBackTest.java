@@ -23,7 +23,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** The feedback screen (issue 12): what the worker writes is stored on the server; nothing empty is sent. */
+/** The feedback screen: what the worker writes is stored on the server; nothing empty is sent. */
 @RunWith(RobolectricTestRunner.class)
 public class SuggesstionFeedBackTest extends ServerTestBase {
 
