@@ -11,12 +11,9 @@ import android.content.Intent;
 
 public class a_2 {
 
-    /** Makes the Intent that opens the class of the given plug-in. */
+    /** Makes the Intent that opens the class of the given plug-in; a(Context, Intent) starts it. */
     public static Intent a(String plugin, String className) {
-        Context context = c.a;
-        Intent intent = new Intent();
-        intent.setComponent(new ComponentName(context != null ? context.getPackageName() : plugin, className));
-        return intent;
+        return new Intent().setComponent(new ComponentName(plugin, className));
     }
 
     /** Starts the Intent from the given context. */

@@ -12,8 +12,6 @@ public class MiPushMessage implements Serializable {
 
     private String messageId;
     private String alias;
-    private String userAccount;
-    private String topic;
     private String description;
     private String title;
     private String content;
@@ -34,12 +32,13 @@ public class MiPushMessage implements Serializable {
         return alias;
     }
 
+    /** A message pushed to an alias is sent to no user account and no topic. */
     public String e() {
-        return userAccount;
+        return null;
     }
 
     public String f() {
-        return topic;
+        return null;
     }
 
     public String h() {
