@@ -310,8 +310,7 @@ public class GrabOrderListFragment extends BaseFragment implements
 	@Override
 	public void grabSuccess() {
 		// 抢到的订单已不在可抢列表中，重新加载第一页
-		UI_Helper.showLoading(failView);
-		getData(1);
+		rePageMethod();
 	}
 
 	@Override
