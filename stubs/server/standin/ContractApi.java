@@ -6,7 +6,6 @@
  */
 package standin;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -27,10 +26,7 @@ class ContractApi {
 
     /** The contracts of the seller sid, newest first, with the fields ContractBean reads. */
     static Object list(StandInServer server, StandInServer.Request req) {
-        long sid = req.longParam("sid", -1);
-        if (LoginApi.seller(server, sid) == null) {
-            throw new StandInServer.Fail(1, "没有这个服务人员");
-        }
+        long sid = WorkerApi.requireSeller(server, req).get("id").getAsLong();
         List<JsonObject> rows = new ArrayList<>();
         for (JsonElement e : server.state.getAsJsonArray("contracts")) {
             JsonObject contract = e.getAsJsonObject();
@@ -41,13 +37,11 @@ class ContractApi {
             row.remove("sid");
             row.addProperty("contractTypeStr", TYPES[contract.get("contractType").getAsInt()]);
             row.addProperty("contractStateStr", STATES[contract.get("contractState").getAsInt()]);
-            row.addProperty("contractUrl", ProfileApi.host(req) + PAGE + "?no=" + contract.get("contractNo").getAsString());
+            row.addProperty("contractUrl", DiscoverApi.host(req) + PAGE + "?no=" + contract.get("contractNo").getAsString());
             rows.add(row);
         }
         rows.sort((a, b) -> b.get("createTime").getAsString().compareTo(a.get("createTime").getAsString()));
-        JsonArray data = new JsonArray();
-        rows.forEach(data::add);
-        return data;
+        return rows;
     }
 
     /** The page of the contract numbered no: its number, its first row (the customer) and its state. */

@@ -17,7 +17,6 @@ import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 
@@ -63,7 +62,7 @@ class DiscoverApi {
         }
         JsonObject data = new JsonObject();
         data.add("tops", tops);
-        data.add("recommend", page(others, req));
+        data.add("recommend", StandInServer.GSON.toJsonTree(GrabApi.page(others.asList(), req)));
         return data;
     }
 
@@ -83,17 +82,7 @@ class DiscoverApi {
                 articles.add(listed(server, req, e.getAsJsonObject()));
             }
         }
-        return page(articles, req);
-    }
-
-    static JsonArray page(JsonArray all, StandInServer.Request req) {
-        int page = Math.max(1, req.intParam("page", 1));
-        int size = Math.max(1, req.intParam("pagesize", 10));
-        JsonArray slice = new JsonArray();
-        for (int i = (page - 1) * size; i < all.size() && i < page * size; i++) {
-            slice.add(all.get(i));
-        }
-        return slice;
+        return GrabApi.page(articles.asList(), req);
     }
 
     /** An article as ArticleInfoBean reads it, its counts made from the state. */
@@ -114,7 +103,10 @@ class DiscoverApi {
     }
 
     static JsonObject article(StandInServer server, StandInServer.Request req) {
-        long id = req.longParam(req.params.containsKey("aid") ? "aid" : "id", -1);
+        return article(server, req.longParam(req.params.containsKey("aid") ? "aid" : "id", -1));
+    }
+
+    static JsonObject article(StandInServer server, long id) {
         for (JsonElement e : server.state.getAsJsonArray("articles")) {
             if (e.getAsJsonObject().get("id").getAsLong() == id) {
                 return e.getAsJsonObject();
@@ -149,7 +141,7 @@ class DiscoverApi {
         long sid = req.longParam("sid", -1);
         JsonArray all = commentsOf(server, article.get("id").getAsLong());
         JsonArray list = new JsonArray();
-        for (JsonElement e : page(all, req)) {
+        for (JsonElement e : GrabApi.page(all.asList(), req)) {
             list.add(shown(e.getAsJsonObject(), sid));
         }
         JsonObject data = new JsonObject();
@@ -231,11 +223,9 @@ class DiscoverApi {
     static Object articlePage(StandInServer server, StandInServer.Request req) {
         JsonObject article = article(server, req);
         article.addProperty("subscribe", article.get("subscribe").getAsLong() + 1);
-        String html = "<html><head><meta charset=\"utf-8\"><title>" + article.get("title").getAsString()
-                + "</title></head><body><h3>" + article.get("title").getAsString() + "</h3><p>"
-                + article.get("createtime").getAsString() + "</p><p>" + article.get("content").getAsString()
-                + "</p></body></html>";
-        return new StandInServer.Raw("text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
+        return ProfileApi.page(article.get("title").getAsString(), "", "<h3>" + article.get("title").getAsString()
+                + "</h3><p>" + article.get("createtime").getAsString() + "</p><p>" + article.get("content").getAsString()
+                + "</p>");
     }
 
     /** A picture of one colour (c: RRGGBB). */

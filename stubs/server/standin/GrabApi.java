@@ -15,7 +15,6 @@ import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Locale;
 
 class GrabApi {
 
@@ -39,14 +38,11 @@ class GrabApi {
         int cityid = seller.get("cityid").getAsInt();
         List<JsonObject> open = openOrders(server, cityid);
         JsonObject data = new JsonObject();
-        String dial = dialOf(server, seller);
+        String dial = storeOf(server, seller).get("dial").getAsString();
         JsonObject article = null;
         for (JsonObject order : open) {
-            for (JsonElement a : server.state.getAsJsonArray("articles")) {
-                if (article == null && order.has("pstate") && order.get("pstate").getAsInt() == 2
-                        && a.getAsJsonObject().get("id").getAsLong() == order.get("articleid").getAsLong()) {
-                    article = a.getAsJsonObject();
-                }
+            if (article == null && order.has("pstate") && order.get("pstate").getAsInt() == 2) {
+                article = DiscoverApi.article(server, order.get("articleid").getAsLong());
             }
         }
         if (seller.get("informationPerfect").getAsInt() == 0) {
@@ -70,11 +66,9 @@ class GrabApi {
         data.addProperty("tel", Long.parseLong(dial));
         JsonArray plist = new JsonArray();
         if (data.get("pstate").getAsInt() == 1) {
-            double[] from = storeOf(server, seller);
             for (JsonObject order : page(open, req)) {
                 JsonObject row = row(order);
-                row.addProperty("distance", from == null ? "" : String.format(Locale.ROOT, "%.1fkm",
-                        WorkerApi.km(from[0], from[1], order.get("lat").getAsDouble(), order.get("lng").getAsDouble())));
+                row.addProperty("distance", OrderApi.distance(server, order, seller));
                 plist.add(row);
             }
         }
@@ -115,15 +109,7 @@ class GrabApi {
             throw new StandInServer.Fail(2, "请先登录");
         }
         String orderid = req.require("orderid");
-        JsonObject order = null;
-        for (JsonElement e : server.state.getAsJsonArray("orders")) {
-            if (e.getAsJsonObject().get("id").getAsString().equals(orderid)) {
-                order = e.getAsJsonObject();
-            }
-        }
-        if (order == null) {
-            throw new StandInServer.Fail(1, "没有这个订单");
-        }
+        JsonObject order = OrderApi.order(server, orderid);
         JsonObject data = new JsonObject();
         data.addProperty("orderid", orderid);
         if (order.get("state").getAsInt() == OPEN && order.get("sellerid").getAsLong() == 0) {
@@ -154,7 +140,7 @@ class GrabApi {
     }
 
     /** The page asked for by page (from 1) and pagesize (10 unless given). */
-    static List<JsonObject> page(List<JsonObject> all, StandInServer.Request req) {
+    static <T> List<T> page(List<T> all, StandInServer.Request req) {
         int page = Math.max(1, req.intParam("page", 1));
         int size = Math.max(1, req.intParam("pagesize", 10));
         int from = Math.min(all.size(), (page - 1) * size);
@@ -174,8 +160,8 @@ class GrabApi {
         return row;
     }
 
-    /** The dialling number of her store (the store at her address, else her city's first). */
-    static String dialOf(StandInServer server, JsonObject seller) {
+    /** Her store: the store of her city at her address, else the city's first. */
+    static JsonObject storeOf(StandInServer server, JsonObject seller) {
         JsonArray stores = WorkerApi.cityById(server, seller.get("cityid").getAsLong()).getAsJsonArray("stores");
         JsonObject at = stores.get(0).getAsJsonObject();
         for (JsonElement s : stores) {
@@ -183,21 +169,6 @@ class GrabApi {
                 at = s.getAsJsonObject();
             }
         }
-        return at.get("dial").getAsString();
-    }
-
-    /** Where the worker's store is (the store at her address), or her city's centre; null if neither is known. */
-    static double[] storeOf(StandInServer server, JsonObject seller) {
-        JsonObject city = WorkerApi.cityById(server, seller.get("cityid").getAsLong());
-        if (city == null) {
-            return null;
-        }
-        JsonObject at = city;
-        for (JsonElement s : city.getAsJsonArray("stores")) {
-            if (s.getAsJsonObject().get("address").getAsString().equals(seller.get("address").getAsString())) {
-                at = s.getAsJsonObject();
-            }
-        }
-        return new double[]{at.get("lat").getAsDouble(), at.get("lng").getAsDouble()};
+        return at;
     }
 }

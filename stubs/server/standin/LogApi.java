@@ -15,13 +15,7 @@ import java.nio.charset.StandardCharsets;
 class LogApi {
 
     static void register(final StandInServer server) {
-        if (!server.state.has("logs")) {
-            server.state.add("logs", new JsonObject());
-        }
         final JsonObject logs = server.state.getAsJsonObject("logs");
-        if (!logs.has("events")) {
-            logs.add("events", new JsonArray());
-        }
         // Keeps the events of a log file; a file with no events or a line that is not an event is refused whole.
         server.register("/logcollector/androidsdk/upload", r -> {
             JsonArray events = new JsonArray();

@@ -31,9 +31,6 @@ class LoginApi {
         String code = String.format(Locale.ROOT, "%06d", RANDOM.nextInt(1000000));
         server.state.getAsJsonObject("smsCodes").addProperty(mobile, code);
         // The device that asked (imei); the login binds it to the seller, who is then known by it (graborder).
-        if (!server.state.has("smsDevices")) {
-            server.state.add("smsDevices", new JsonObject());
-        }
         if (req.param("imei") != null) {
             server.state.getAsJsonObject("smsDevices").addProperty(mobile, req.param("imei"));
         }
@@ -56,7 +53,7 @@ class LoginApi {
             throw new StandInServer.Fail(3, "该手机号尚未注册");
         }
         codes.remove(mobile);
-        if (server.state.has("smsDevices") && server.state.getAsJsonObject("smsDevices").has(mobile)) {
+        if (server.state.getAsJsonObject("smsDevices").has(mobile)) {
             seller.add("imei", server.state.getAsJsonObject("smsDevices").remove(mobile));
         }
         JsonObject data = new JsonObject();
@@ -82,10 +79,7 @@ class LoginApi {
      * (signin, from her sign-in days), her picture (pic, a path on this server) and the URLs of her pages.
      */
     static Object sellerInfo(StandInServer server, StandInServer.Request req) {
-        JsonObject seller = seller(server, req.longParam("sid", -1));
-        if (seller == null) {
-            throw new StandInServer.Fail(1, "没有这个服务人员");
-        }
+        JsonObject seller = WorkerApi.requireSeller(server, req);
         JsonObject data = seller.deepCopy();
         for (String internal : new String[]{"id", "informationPerfect", "income", "balance", "recommendCount",
                 "recommendEnable", "recommendAlertMsg"}) {
@@ -114,7 +108,7 @@ class LoginApi {
         data.add("walletInfo", wallet);
 
         // her picture and the pages of the tab's menu (ProfileApi), on the host the request came to
-        String host = ProfileApi.host(req);
+        String host = DiscoverApi.host(req);
         data.addProperty("pic", host + seller.get("pic").getAsString());
         data.addProperty("commonProblemUrl", host + ProfileApi.FAQ);
         data.addProperty("questionProblemUrl", host + ProfileApi.FEEDBACK);

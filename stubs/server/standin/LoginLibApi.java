@@ -20,9 +20,6 @@ class LoginLibApi {
 
     static void register(final StandInServer server) {
         final JsonObject lib = server.state.getAsJsonObject("loginlib");
-        if (!lib.has("codes")) {
-            lib.add("codes", new JsonObject());
-        }
         // Sends a code to a registered phone: the code is kept until a login uses it.
         server.register("/custom/getcode", r -> {
             String phone = r.require("phone");

@@ -19,18 +19,12 @@ class NewsApi {
         server.register("/api/sys/question", req -> question(server, req));
     }
 
-    static JsonObject news(StandInServer server) {
-        return server.state.getAsJsonObject("news");
-    }
-
     /** The notices to the worker of sid and to all workers, newest first, one page (1-based) of pagesize. */
     static Object noticeList(StandInServer server, StandInServer.Request req) {
         JsonObject seller = WorkerApi.requireSeller(server, req);
         long sid = seller.get("id").getAsLong();
-        int page = Math.max(1, req.intParam("page", 1));
-        int size = Math.max(1, req.intParam("pagesize", 10));
         List<JsonObject> mine = new ArrayList<>();
-        for (JsonElement e : news(server).getAsJsonArray("notices")) {
+        for (JsonElement e : server.state.getAsJsonObject("news").getAsJsonArray("notices")) {
             long to = e.getAsJsonObject().get("sid").getAsLong();
             if (to == 0 || to == sid) {
                 mine.add(e.getAsJsonObject());
@@ -38,12 +32,9 @@ class NewsApi {
         }
         mine.sort((a, b) -> Long.compare(b.get("time").getAsLong(), a.get("time").getAsLong()));
         JsonArray data = new JsonArray();
-        for (int i = (page - 1) * size; i < Math.min(mine.size(), page * size); i++) {
-            JsonObject n = new JsonObject();
-            n.add("id", mine.get(i).get("id"));
-            n.add("title", mine.get(i).get("title"));
-            n.add("content", mine.get(i).get("content"));
-            n.add("time", mine.get(i).get("time"));
+        for (JsonObject notice : GrabApi.page(mine, req)) {
+            JsonObject n = notice.deepCopy();
+            n.remove("sid");
             data.add(n);
         }
         return data;
@@ -59,7 +50,7 @@ class NewsApi {
         if (content == null || content.trim().isEmpty()) {
             throw new StandInServer.Fail(2, "请输入意见或建议");
         }
-        JsonArray questions = news(server).getAsJsonArray("questions");
+        JsonArray questions = server.state.getAsJsonObject("news").getAsJsonArray("questions");
         JsonObject q = new JsonObject();
         q.addProperty("id", questions.size() + 1);
         q.add("sid", seller.get("id"));

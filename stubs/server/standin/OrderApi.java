@@ -133,12 +133,12 @@ class OrderApi {
 
     /** From her store to the order, e.g. "3.2km"; empty when either place is unknown. */
     static String distance(StandInServer server, JsonObject order, JsonObject seller) {
-        double[] from = seller == null ? null : GrabApi.storeOf(server, seller);
-        if (from == null || !order.has("lat")) {
+        if (seller == null || !order.has("lat")) {
             return "";
         }
-        return String.format(Locale.ROOT, "%.1fkm",
-                WorkerApi.km(from[0], from[1], order.get("lat").getAsDouble(), order.get("lng").getAsDouble()));
+        JsonObject from = GrabApi.storeOf(server, seller);
+        return String.format(Locale.ROOT, "%.1fkm", WorkerApi.km(from.get("lat").getAsDouble(),
+                from.get("lng").getAsDouble(), order.get("lat").getAsDouble(), order.get("lng").getAsDouble()));
     }
 
     static JsonObject item(String title, String val) {

@@ -48,10 +48,6 @@ class ProfileApi {
         server.register(FEEDBACK, req -> feedback(server, req));
     }
 
-    static String host(StandInServer.Request req) {
-        return "http://" + req.headers.get("host");
-    }
-
     /** A menu entry of sellerinfo (SellerMenuInfoBean). */
     static JsonObject menu(String key, String title, String url) {
         JsonObject menu = new JsonObject();
@@ -68,28 +64,19 @@ class ProfileApi {
         JsonObject data = new JsonObject();
         data.addProperty("title", text(seller, "name") + "邀请您一起做家政服务");
         data.addProperty("content", "在" + text(seller, "city") + "接单，门店电话" + text(seller, "shoptel"));
-        data.addProperty("shareUrl", host(req) + RECOMMEND + "?ref=" + seller.get("id").getAsLong());
-        data.addProperty("imageUrl", host(req) + seller.get("pic").getAsString());
+        data.addProperty("shareUrl", DiscoverApi.host(req) + RECOMMEND + "?ref=" + seller.get("id").getAsLong());
+        data.addProperty("imageUrl", DiscoverApi.host(req) + seller.get("pic").getAsString());
         return data;
     }
 
     /** The worker of the request's cookie, or null. */
     static JsonObject cookieSeller(StandInServer server, StandInServer.Request req) {
-        String cookie = req.headers.get("cookie");
-        if (cookie == null) {
+        String sid = req.cookie("sid");
+        try {
+            return sid == null ? null : LoginApi.seller(server, Long.parseLong(sid));
+        } catch (NumberFormatException e) {
             return null;
         }
-        for (String pair : cookie.split(";")) {
-            String[] kv = pair.trim().split("=", 2);
-            if (kv.length == 2 && kv[0].equals("sid")) {
-                try {
-                    return LoginApi.seller(server, Long.parseLong(kv[1].trim()));
-                } catch (NumberFormatException e) {
-                    return null;
-                }
-            }
-        }
-        return null;
     }
 
     static String esc(String s) {
@@ -204,9 +191,9 @@ class ProfileApi {
         for (JsonElement e : server.state.getAsJsonArray("comments")) {
             JsonObject c = e.getAsJsonObject();
             if (c.get("sid").getAsLong() == seller.get("id").getAsLong()) {
-                JsonObject article = article(server, c.get("aid").getAsLong());
+                JsonObject article = DiscoverApi.article(server, c.get("aid").getAsLong());
                 list.append("<li><a href=\"/h5/article?id=").append(c.get("aid").getAsLong()).append("\">")
-                        .append(esc(article == null ? "" : text(article, "title"))).append("</a><p>")
+                        .append(esc(text(article, "title"))).append("</a><p>")
                         .append(esc(text(c, "content"))).append("</p><p>").append(esc(text(c, "createtime"))).append("</p></li>");
             }
         }
@@ -228,15 +215,6 @@ class ProfileApi {
             }
         }
         return page("我的收藏", "", list.length() == 0 ? "<p>您还没有收藏文章</p>" : "<ul>" + list + "</ul>");
-    }
-
-    static JsonObject article(StandInServer server, long id) {
-        for (JsonElement e : server.state.getAsJsonArray("articles")) {
-            if (e.getAsJsonObject().get("id").getAsLong() == id) {
-                return e.getAsJsonObject();
-            }
-        }
-        return null;
     }
 
     static Object faq(StandInServer server) {

@@ -15,10 +15,6 @@ class PushApi {
         server.register("/api/sys/push/track", req -> track(server, req));
     }
 
-    static JsonObject push(StandInServer server) {
-        return server.state.getAsJsonObject("push");
-    }
-
     /** Records the worker's push client: her Getui client id and her device's imei. */
     static Object registerPush(StandInServer server, StandInServer.Request req) {
         JsonObject seller = WorkerApi.requireSeller(server, req);
@@ -26,14 +22,14 @@ class PushApi {
         client.addProperty("clientid", req.require("clientid"));
         client.addProperty("imei", req.require("imei"));
         client.addProperty("time", System.currentTimeMillis());
-        push(server).getAsJsonObject("clients").add(seller.get("id").getAsString(), client);
+        server.state.getAsJsonObject("push").getAsJsonObject("clients").add(seller.get("id").getAsString(), client);
         return client;
     }
 
     /** Records that a push message (id, kind s) reached the worker by source ("getui" or "mitui"). */
     static Object track(StandInServer server, StandInServer.Request req) {
         JsonObject seller = WorkerApi.requireSeller(server, req);
-        JsonArray tracks = push(server).getAsJsonArray("tracks");
+        JsonArray tracks = server.state.getAsJsonObject("push").getAsJsonArray("tracks");
         JsonObject t = new JsonObject();
         t.add("sid", seller.get("id"));
         t.addProperty("source", req.require("source"));

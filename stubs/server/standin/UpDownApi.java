@@ -12,7 +12,6 @@ package standin;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.format.DateTimeParseException;
 import java.time.temporal.ChronoUnit;
@@ -59,7 +58,7 @@ class UpDownApi {
 
     /** A page of this server, for the web screens the app opens. */
     static String pageUrl(StandInServer.Request req, String page, JsonObject order) {
-        return "http://" + req.headers.get("host") + "/h5/house?page=" + page
+        return DiscoverApi.host(req) + "/h5/house?page=" + page
                 + (order == null ? "" : "&orderid=" + order.get("id").getAsString());
     }
 
@@ -255,8 +254,6 @@ class UpDownApi {
                     + (order.has("firstMonthEndTime") ? "，首月至 " + OrderApi.text(order, "firstMonthEndTime") : "")
                     + (order.has("signDownTime") ? "，下户 " + OrderApi.text(order, "signDownTime") : "");
         }
-        String html = "<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h3>" + title
-                + "</h3><p>" + body + "</p></body></html>";
-        return new StandInServer.Raw("text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
+        return ProfileApi.page(title, "", "<h3>" + title + "</h3><p>" + body + "</p>");
     }
 }

@@ -25,7 +25,7 @@ class UpdateApi {
             data.addProperty("versionName", newest);
             data.addProperty("updateTip", update.get("updateTip").getAsString());
             data.addProperty("appName", update.get("appName").getAsString());
-            data.addProperty("url", "http://" + r.headers.get("host") + PACKAGE_PATH + "?version=" + newest);
+            data.addProperty("url", DiscoverApi.host(r) + PACKAGE_PATH + "?version=" + newest);
             return data;
         });
         // The newest version's package; another version is not kept: HTTP 404 with no body (a file, not an envelope).

@@ -45,8 +45,7 @@ class WorkerApi {
         for (Map.Entry<String, JsonElement> worker : server.state.getAsJsonObject("signDays").entrySet()) {
             JsonArray days = new JsonArray();
             for (JsonElement d : worker.getValue().getAsJsonArray()) {
-                boolean daysBack = d.getAsJsonPrimitive().isNumber();
-                days.add(daysBack ? LocalDate.now().minusDays(d.getAsLong()).toString() : d.getAsString());
+                days.add(LocalDate.now().minusDays(d.getAsLong()).toString());
             }
             worker.setValue(days);
         }
