@@ -8,6 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
+import com.ralsario.baomu.utils.DensityUtil;
+
 import java.util.ArrayList;
 
 /**
@@ -43,7 +45,7 @@ public class CalendarPageView extends LinearLayout
         }
         // WeekTitleView measures no height unless it is given one exactly
         weekTitleView = new WeekTitleView(getContext());
-        int titleHeight = (int) (30 * getResources().getDisplayMetrics().density);
+        int titleHeight = DensityUtil.dip2px(getContext(), 30);
         addView(weekTitleView, new LayoutParams(LayoutParams.MATCH_PARENT, titleHeight));
         viewPager = new ViewPager(getContext());
         viewPager.setAdapter(new PagerAdapter()

@@ -3,8 +3,8 @@ package com.ralsario.baomu.data;
 import android.content.Context;
 
 import com.ralsario.baomu.bean.IsLoginBean;
-import com.ralsario.baomu.db.DataBaseHelper;
 import com.ralsario.baomu.db.LoginDataBase;
+import com.ralsario.baomu.db.NoticeDataBase;
 
 /**
  * The worker's data kept on the device: the login row (db table login) and the notices read (table isread).
@@ -22,7 +22,7 @@ public class LocalDataManager {
     /** Forgets the user's login row and the notices marked read. */
     public void clearUserData(long userId, Context context) {
         LoginDataBase.getInstance().delete(userId, context);
-        DataBaseHelper.getInstance(context).getWritableDatabase().delete("isread", null, null);
+        NoticeDataBase.getInstance().delete(context);
     }
 
     /** Keeps the service city of the worker with this mobile, making her login row (with her id) when there is none yet. */

@@ -6,12 +6,11 @@ import com.ralsario.lib.web.UrlUtils;
 import org.apache.http.NameValuePair;
 
 import java.math.BigInteger;
-import java.net.URLEncoder;
 import java.security.MessageDigest;
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.Comparator;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
 
 public class SignUtil {
 
@@ -21,30 +20,18 @@ public class SignUtil {
      * setting (baomu.server) applies to the result.
      */
     public static String buildSignUrl(String url, List<NameValuePair> params) {
-        List<NameValuePair> sorted = new ArrayList<>(params);
-        Collections.sort(sorted, new Comparator<NameValuePair>() {
-            @Override
-            public int compare(NameValuePair a, NameValuePair b) {
-                return a.getName().compareTo(b.getName());
-            }
-        });
+        Map<Object, Object> query = new TreeMap<>();
+        for (NameValuePair pair : params) {
+            query.put(pair.getName(), pair.getValue() == null ? "" : pair.getValue());
+        }
         StringBuilder plain = new StringBuilder();
-        StringBuilder query = new StringBuilder();
-        for (NameValuePair pair : sorted) {
-            String value = pair.getValue() == null ? "" : pair.getValue();
-            plain.append(plain.length() == 0 ? "" : "&").append(pair.getName()).append('=').append(value);
-            query.append(query.length() == 0 ? "" : "&").append(encode(pair.getName())).append('=').append(encode(value));
+        for (Map.Entry<Object, Object> e : query.entrySet()) {
+            plain.append(plain.length() == 0 ? "" : "&").append(e.getKey()).append('=').append(e.getValue());
         }
-        query.append("&v=").append(APPConfig.MD5Version).append("&sign=").append(md5(plain + APPConfig.MD5KEY));
-        return UrlUtils.applyServerSetting(url + (url.indexOf('?') < 0 ? "?" : "&") + query);
-    }
-
-    private static String encode(String s) {
-        try {
-            return URLEncoder.encode(s, "UTF-8");
-        } catch (java.io.UnsupportedEncodingException e) {
-            return s;
-        }
+        query = new LinkedHashMap<>(query);
+        query.put("v", APPConfig.MD5Version);
+        query.put("sign", md5(plain + APPConfig.MD5KEY));
+        return UrlUtils.applyServerSetting(UrlUtils.addParams(url, query));
     }
 
     private static String md5(String s) {

@@ -74,9 +74,8 @@ public class UI_Helper {
 
     /** The empty state of an order list, with nothing to tap. */
     public static void showNoOrder(View view) {
-        ((TextView) view.findViewById(R.id.ui_helper_empty_text)).setText("暂无订单");
-        show(view, R.id.ui_helper_empty);
-        view.findViewById(R.id.ui_helper_empty).setOnClickListener(null);
+        changeEmptyView(view, null, "暂无订单");
+        showIsEmpty(view, null);
         view.findViewById(R.id.ui_helper_empty).setClickable(false);
     }
 

@@ -15,7 +15,6 @@ import org.json.JSONObject;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * The app's requests to the server, over com.ralsario.lib.web (OkHttp): getProxy sends the params as a GET query,
@@ -79,7 +78,6 @@ public class NetworkProxy {
     /** One request's outcome, handed once to the listener on the main thread. */
     private class Answer implements SuccessCallBack, FailureCallBack {
         private final OnSuccessListener listener;
-        private final AtomicBoolean answered = new AtomicBoolean();
 
         Answer(OnSuccessListener listener) {
             this.listener = listener;
@@ -96,9 +94,6 @@ public class NetworkProxy {
         }
 
         private void deliver(final CommonBean bean) {
-            if (answered.getAndSet(true)) {
-                return;
-            }
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {

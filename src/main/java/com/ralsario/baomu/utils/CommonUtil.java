@@ -59,15 +59,7 @@ public class CommonUtil {
 
     /** Tells the user a permission is off and offers the app's settings page. */
     public static void showPermissionDialog(final Context context, String msg) {
-        final CustomAlertDialog dialog = new CustomAlertDialog(context);
-        dialog.setTitle("提示");
-        dialog.setMessage(msg);
-        dialog.setCancelButton("取消", new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dialog.dismiss();
-            }
-        });
+        final CustomAlertDialog dialog = MyHelp.tipDialog(context, msg, false);
         dialog.setOkButton("去设置", new View.OnClickListener() {
             @Override
             public void onClick(View v) {

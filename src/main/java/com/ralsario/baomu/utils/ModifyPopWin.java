@@ -18,10 +18,9 @@ import com.ralsario.baomu.R;
  */
 public class ModifyPopWin extends PopupWindow implements View.OnClickListener {
     private OnModifyCallListener mListener;
-    private View contentView;
 
     public ModifyPopWin(Context context) {
-        contentView = LayoutInflater.from(c.a).inflate(R.layout.layout_modify_info, null);
+        View contentView = LayoutInflater.from(c.a).inflate(R.layout.layout_modify_info, null);
         contentView.setOnClickListener(this);
         contentView.findViewById(R.id.bt_modify_page).setOnClickListener(this);
         contentView.findViewById(R.id.bt_modify_call).setOnClickListener(this);

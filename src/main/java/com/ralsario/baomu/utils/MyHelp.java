@@ -2,19 +2,16 @@ package com.ralsario.baomu.utils;
 
 import android.Manifest;
 import android.content.Context;
-import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.view.View;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
 import android.widget.Toast;
 
-import com.qihoo360.replugin.a_2;
 import com.ralsario.baomu.config.APPConfig;
 import com.ralsario.baomu.db.LoginDataBase;
 import com.ralsario.baomu.interfaceclass.CallDialogListener;
 import com.ralsario.baomu.interfaceclass.CameraPermissionListener;
+import com.ralsario.updatelib.utlis.NetworkUtils;
 
 import login.common.zyapp.com.zyapplication.util.PhoneUtil;
 import ralsario.customalertdialog.CustomAlertDialog;
@@ -32,9 +29,7 @@ public class MyHelp {
 
     /** True when the device has a connected network. */
     public static boolean isNetworkAvailable(Context context) {
-        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
-        return info != null && info.isConnected();
+        return NetworkUtils.getNetworkType(context) != NetworkUtils.TYPE_NONE;
     }
 
     /**
@@ -42,15 +37,7 @@ public class MyHelp {
      * otherwise the permission is requested (code 11) and the user taps again once it is given.
      */
     public static void showCallDialog(final Context context, final CallDialogListener listener) {
-        final CustomAlertDialog dialog = new CustomAlertDialog(context);
-        dialog.setTitle("提示");
-        dialog.setMessage("确定拨打电话吗？");
-        dialog.setCancelButton("取消", new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dialog.dismiss();
-            }
-        });
+        final CustomAlertDialog dialog = tipDialog(context, "确定拨打电话吗？", false);
         dialog.setOkButton("呼叫", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -65,16 +52,26 @@ public class MyHelp {
 
     /** Tells a worker who has not signed (signstate != 1) that this needs signing first. */
     public static void showNosignDialog(Context context) {
+        tipDialog(context, "您还未签约，签约后才能使用此功能", true).show();
+    }
+
+    /** A 提示 dialog with the message and a button that closes it: 知道了 alone, or 取消 beside the one to add. */
+    static CustomAlertDialog tipDialog(Context context, String msg, boolean single) {
         final CustomAlertDialog dialog = new CustomAlertDialog(context);
         dialog.setTitle("提示");
-        dialog.setMessage("您还未签约，签约后才能使用此功能");
-        dialog.setSingleButton("知道了", new View.OnClickListener() {
+        dialog.setMessage(msg);
+        View.OnClickListener close = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
             }
-        });
-        dialog.show();
+        };
+        if (single) {
+            dialog.setSingleButton("知道了", close);
+        } else {
+            dialog.setCancelButton("取消", close);
+        }
+        return dialog;
     }
 
     /** Runs the listener when the camera permission is granted, else requests it with code 31. */
@@ -107,8 +104,6 @@ public class MyHelp {
     /** Forgets the stored login and opens the login screen. */
     public static void goToLogin(Context context) {
         LoginDataBase.getInstance().delete(UserUtil.getSID(context), context);
-        Intent intent = new Intent();
-        intent.setClassName(context, "com.ralsario.baomu.activity.LoginActivity");
-        a_2.a(context, intent);
+        ActivityInvokeUtil.invokeActivity(context, "com.ralsario.baomu.activity.LoginActivity");
     }
 }

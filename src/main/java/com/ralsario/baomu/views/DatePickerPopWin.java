@@ -26,20 +26,9 @@ import java.util.Locale;
  * index is 0), a title, and cancel / confirm buttons. Confirm hands the picked date to the listener.
  */
 public class DatePickerPopWin extends PopupWindow implements View.OnClickListener {
-    private Context mContext;
     private OnDatePickedListener mListener;
-    private String textConfirm;
-    private String textCancel;
-    private String title;
-    private int btnTextSize;
-    private int viewTextSize;
-    private int minYear;
-    private int maxYear;
-    private String dateChose;
     private int index;
 
-    private View contentView;
-    private Button cancelBtn;
     private Button confirmBtn;
     private NumberPicker yearPicker;
     private NumberPicker monthPicker;
@@ -47,23 +36,10 @@ public class DatePickerPopWin extends PopupWindow implements View.OnClickListene
     private NumberPicker hourPicker;
 
     public DatePickerPopWin(Builder builder) {
-        mContext = builder.context;
         mListener = builder.listener;
-        textConfirm = builder.textConfirm;
-        textCancel = builder.textCancel;
-        title = builder.title;
-        btnTextSize = builder.btnTextSize;
-        viewTextSize = builder.viewTextSize;
-        minYear = builder.minYear;
-        maxYear = builder.maxYear;
-        dateChose = builder.dateChose;
         index = builder.index;
-        initView();
-    }
-
-    private void initView() {
-        contentView = LayoutInflater.from(mContext).inflate(R.layout.layout_date_picker, null);
-        cancelBtn = (Button) contentView.findViewById(R.id.date_picker_cancel);
+        View contentView = LayoutInflater.from(builder.context).inflate(R.layout.layout_date_picker, null);
+        Button cancelBtn = (Button) contentView.findViewById(R.id.date_picker_cancel);
         confirmBtn = (Button) contentView.findViewById(R.id.date_picker_confirm);
         TextView titleView = (TextView) contentView.findViewById(R.id.date_picker_title);
         yearPicker = (NumberPicker) contentView.findViewById(R.id.date_picker_year);
@@ -71,14 +47,14 @@ public class DatePickerPopWin extends PopupWindow implements View.OnClickListene
         dayPicker = (NumberPicker) contentView.findViewById(R.id.date_picker_day);
         hourPicker = (NumberPicker) contentView.findViewById(R.id.date_picker_hour);
 
-        cancelBtn.setText(textCancel);
-        confirmBtn.setText(textConfirm);
-        cancelBtn.setTextSize(btnTextSize);
-        confirmBtn.setTextSize(btnTextSize);
-        titleView.setText(title);
+        cancelBtn.setText(builder.textCancel);
+        confirmBtn.setText(builder.textConfirm);
+        cancelBtn.setTextSize(builder.btnTextSize);
+        confirmBtn.setTextSize(builder.btnTextSize);
+        titleView.setText(builder.title);
         if (Build.VERSION.SDK_INT >= 29) {
-            float px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, viewTextSize,
-                    mContext.getResources().getDisplayMetrics());
+            float px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, builder.viewTextSize,
+                    builder.context.getResources().getDisplayMetrics());
             yearPicker.setTextSize(px);
             monthPicker.setTextSize(px);
             dayPicker.setTextSize(px);
@@ -88,16 +64,16 @@ public class DatePickerPopWin extends PopupWindow implements View.OnClickListene
 
         // the wheels open at dateChose ("yyyy-MM-dd HH:mm:ss"), or now if it can't be read
         Calendar chosen = Calendar.getInstance();
-        if (dateChose != null) {
+        if (builder.dateChose != null) {
             try {
-                chosen.setTime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).parse(dateChose));
+                chosen.setTime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).parse(builder.dateChose));
             } catch (ParseException e) {
                 e.printStackTrace();
             }
         }
-        yearPicker.setMinValue(minYear);
-        yearPicker.setMaxValue(maxYear);
-        yearPicker.setValue(Math.min(Math.max(chosen.get(Calendar.YEAR), minYear), maxYear));
+        yearPicker.setMinValue(builder.minYear);
+        yearPicker.setMaxValue(builder.maxYear);
+        yearPicker.setValue(Math.min(Math.max(chosen.get(Calendar.YEAR), builder.minYear), builder.maxYear));
         monthPicker.setMinValue(1);
         monthPicker.setMaxValue(12);
         monthPicker.setValue(chosen.get(Calendar.MONTH) + 1);

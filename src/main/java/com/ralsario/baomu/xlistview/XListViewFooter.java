@@ -21,7 +21,6 @@ public class XListViewFooter extends LinearLayout {
     private View mContentView;
     private ProgressBar mProgressBar;
     private TextView mHintView;
-    private int mState = STATE_NORMAL;
 
     public XListViewFooter(Context context) {
         super(context);
@@ -33,7 +32,6 @@ public class XListViewFooter extends LinearLayout {
     }
 
     public void setState(int state) {
-        mState = state;
         if (state == STATE_LOADING) {
             mProgressBar.setVisibility(View.VISIBLE);
             mHintView.setText(R.string.xlistview_header_hint_loading);
@@ -42,10 +40,6 @@ public class XListViewFooter extends LinearLayout {
             mHintView.setText(state == STATE_READY
                     ? R.string.xlistview_footer_hint_ready : R.string.xlistview_footer_hint_normal);
         }
-    }
-
-    public int getState() {
-        return mState;
     }
 
     public void setBottomMargin(int height) {

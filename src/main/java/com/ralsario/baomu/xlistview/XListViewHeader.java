@@ -57,10 +57,6 @@ public class XListViewHeader extends LinearLayout {
         mState = state;
     }
 
-    public int getState() {
-        return mState;
-    }
-
     public void setVisiableHeight(int height) {
         LayoutParams lp = (LayoutParams) mContainer.getLayoutParams();
         lp.height = Math.max(height, 0);
