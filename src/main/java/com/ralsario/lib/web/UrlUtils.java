@@ -17,9 +17,6 @@ public class UrlUtils {
 		StringBuilder sb = new StringBuilder(url);
 		char sep = url.indexOf('?') < 0 ? '?' : '&';
 		for (Map.Entry<Object, Object> e : params.entrySet()) {
-			if (e.getKey() == null) {
-				continue;
-			}
 			sb.append(sep).append(encode(String.valueOf(e.getKey()))).append('=')
 					.append(encode(e.getValue() == null ? "" : String.valueOf(e.getValue())));
 			sep = '&';

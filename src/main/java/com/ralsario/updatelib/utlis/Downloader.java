@@ -74,7 +74,7 @@ public class Downloader {
 			public void onResponse(Call c, Response response) {
 				try {
 					ResponseBody body = response.body();
-					if (!response.isSuccessful() || body == null) {
+					if (!response.isSuccessful()) {
 						end(current, 0, null);
 						return;
 					}

@@ -3,7 +3,6 @@ package com.ralsario.updatelib.view;
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
-import android.view.Window;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -27,10 +26,7 @@ public class ProgressDialog2 {
 	private ProgressAction action;
 
 	private ProgressDialog2(Activity activity) {
-		dialog = new Dialog(activity);
-		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		dialog.setContentView(R.layout.updatelib_dialog_progress);
-		dialog.setCancelable(false);
+		dialog = UpdateDialog.newDialog(activity, R.layout.updatelib_dialog_progress);
 		title = (TextView) dialog.findViewById(R.id.updatelib_progress_title);
 		bar = (ProgressBar) dialog.findViewById(R.id.updatelib_progress_bar);
 		percent = (TextView) dialog.findViewById(R.id.updatelib_progress_percent);

@@ -29,28 +29,33 @@ public class UpdateDialog {
 	private DialogListener listener;
 
 	private UpdateDialog(Activity activity) {
-		dialog = new Dialog(activity);
-		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		dialog.setContentView(R.layout.updatelib_dialog_update);
-		dialog.setCancelable(false);
+		dialog = newDialog(activity, R.layout.updatelib_dialog_update);
 		title = (TextView) dialog.findViewById(R.id.updatelib_title);
 		message = (TextView) dialog.findViewById(R.id.updatelib_message);
 		positive = (Button) dialog.findViewById(R.id.updatelib_positive);
 		negative = (Button) dialog.findViewById(R.id.updatelib_negative);
-		positive.setOnClickListener(new View.OnClickListener() {
+		View.OnClickListener click = new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				dialog.dismiss();
-				listener.onPositive();
+				if (v == positive) {
+					listener.onPositive();
+				} else {
+					listener.onNegative();
+				}
 			}
-		});
-		negative.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				dialog.dismiss();
-				listener.onNegative();
-			}
-		});
+		};
+		positive.setOnClickListener(click);
+		negative.setOnClickListener(click);
+	}
+
+	/** A dialog of the layout without a title; back and taps outside don't cancel it (also ProgressDialog2's). */
+	static Dialog newDialog(Activity activity, int layout) {
+		Dialog dialog = new Dialog(activity);
+		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		dialog.setContentView(layout);
+		dialog.setCancelable(false);
+		return dialog;
 	}
 
 	public static UpdateDialog create(Activity activity) {

@@ -1,6 +1,5 @@
 package login.common.zyapp.com.zyapplication.login;
 
-import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
@@ -29,7 +28,6 @@ public class LoginActivity extends FragmentActivity implements LoginConstract.Lo
     private TextView mNoteNurse;
     private LinearLayout mNoteDriver;
     LoginConstract.LoginPresenter mLoginPresenter;
-    private ProgressDialog mLoading;
 
     private void initListener() {
         mLogin.setOnClickListener(this);
@@ -89,9 +87,7 @@ public class LoginActivity extends FragmentActivity implements LoginConstract.Lo
 
     @Override
     public void hideLoading() {
-        if (mLoading != null) {
-            mLoading.dismiss();
-        }
+
     }
 
     /**
@@ -178,8 +174,7 @@ public class LoginActivity extends FragmentActivity implements LoginConstract.Lo
 
     @Override
     public void showLoading(String message) {
-        hideLoading();
-        mLoading = ProgressDialog.show(this, null, message);
+
     }
 
     @Override
@@ -199,9 +194,7 @@ public class LoginActivity extends FragmentActivity implements LoginConstract.Lo
 
     @Override
     public void startTime() {
-        // No countdown (getTime() is 0): the code button is offered again at once.
-        setCodeBtnEnable(true);
-        setCodeBtnText("重新获取");
+
     }
 
     @Override
