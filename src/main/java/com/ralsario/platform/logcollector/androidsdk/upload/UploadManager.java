@@ -1,9 +1,10 @@
 package com.ralsario.platform.logcollector.androidsdk.upload;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 import com.google.gson.JsonParser;
-import com.ralsario.baomu.utils.MyHelp;
 import com.ralsario.lib.web.UrlUtils;
 import com.ralsario.platform.logcollector.androidsdk.collector.LogCollector;
 import com.ralsario.platform.logcollector.androidsdk.util.LogFiles;
@@ -39,7 +40,12 @@ public class UploadManager {
 	/** True when the SDK is set up and the device is online. */
 	public boolean canUpload() {
 		Context context = LogCollector.getContext();
-		return context != null && MyHelp.isNetworkAvailable(context);
+		if (context == null) {
+			return false;
+		}
+		ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo info = cm.getActiveNetworkInfo();
+		return info != null && info.isConnected();
 	}
 
 	/** Sends every log file in dir and deletes those the server accepted. */

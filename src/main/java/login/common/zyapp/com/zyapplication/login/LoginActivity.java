@@ -1,5 +1,6 @@
 package login.common.zyapp.com.zyapplication.login;
 
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
@@ -28,6 +29,7 @@ public class LoginActivity extends FragmentActivity implements LoginConstract.Lo
     private TextView mNoteNurse;
     private LinearLayout mNoteDriver;
     LoginConstract.LoginPresenter mLoginPresenter;
+    private ProgressDialog mLoading;
 
     private void initListener() {
         mLogin.setOnClickListener(this);
@@ -87,7 +89,9 @@ public class LoginActivity extends FragmentActivity implements LoginConstract.Lo
 
     @Override
     public void hideLoading() {
-
+        if (mLoading != null) {
+            mLoading.dismiss();
+        }
     }
 
     /**
@@ -174,7 +178,8 @@ public class LoginActivity extends FragmentActivity implements LoginConstract.Lo
 
     @Override
     public void showLoading(String message) {
-
+        hideLoading();
+        mLoading = ProgressDialog.show(this, null, message);
     }
 
     @Override
