@@ -12,9 +12,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.ralsario.baomu.ServerTestBase;
 import com.ralsario.baomu.activity.WelcomeAcvitity;
 import com.ralsario.baomu.utils.UserUtil;
-import com.ralsario.lib.web.UrlUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,7 +28,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import login.common.zyapp.com.zyapplication.MockServiceLineActivity;
 import login.common.zyapp.com.zyapplication.R;
@@ -46,7 +45,7 @@ import static org.robolectric.Shadows.shadowOf;
  * mvn -B -o test -Dtest=Start#demo -Dsurefire.failIfNoSpecifiedTests=false  (the login library's demo)
  */
 @RunWith(RobolectricTestRunner.class)
-public class Start {
+public class Start extends ServerTestBase {
 
     /**
      * The app, with the manifest's Application, from its launcher: a fresh start lands on the login screen; the
@@ -56,107 +55,82 @@ public class Start {
      */
     @Test
     public void app() throws Exception {
-        StandInServer server = new StandInServer().start(0);
-        System.setProperty(UrlUtils.SERVER_PROPERTY, server.url());
-        try {
-            final Activity welcome = launch(new Intent(RuntimeEnvironment.getApplication(), WelcomeAcvitity.class));
-            final Activity login = next(welcome);
-            String phone = "13800000002";
-            type(login, com.ralsario.baomu.R.id.login_username, phone);
+        final Activity welcome = launch(new Intent(RuntimeEnvironment.getApplication(), WelcomeAcvitity.class));
+        final Activity login = next(welcome);
+        String phone = "13800000002";
+        type(login, com.ralsario.baomu.R.id.login_username, phone);
+        show(login);
+        click(login, com.ralsario.baomu.R.id.activity_login_timer);
+        String code = sentCode(server, phone);
+        idleUntil(() -> ShadowToast.shownToastCount() > toastsShown);
+        show(login);
+        System.out.println("(短信) 【保姆】您的验证码是" + code + "，5分钟内有效。");
+        sms("106900001234", "【保姆】您的验证码是" + code + "，5分钟内有效。");
+        show(login);
+        click(login, com.ralsario.baomu.R.id.login_submit);
+        idleUntil(() -> login.isFinishing() || ShadowToast.shownToastCount() > toastsShown);
+        if (!login.isFinishing()) {
             show(login);
-            click(login, com.ralsario.baomu.R.id.activity_login_timer);
-            String code = sentCode(server, phone);
-            waitFor(new Callable<Boolean>() {
-                public Boolean call() {
-                    return ShadowToast.shownToastCount() > toastsShown;
-                }
-            });
-            show(login);
-            System.out.println("(短信) 【保姆】您的验证码是" + code + "，5分钟内有效。");
-            sms("106900001234", "【保姆】您的验证码是" + code + "，5分钟内有效。");
-            show(login);
-            click(login, com.ralsario.baomu.R.id.login_submit);
-            waitFor(new Callable<Boolean>() {
-                public Boolean call() {
-                    return login.isFinishing() || ShadowToast.shownToastCount() > toastsShown;
-                }
-            });
-            if (!login.isFinishing()) {
-                show(login);
-                return;
-            }
-            System.out.println("(登录页关闭; 工作人员 " + UserUtil.getSID(login) + " 已存入登录表)");
+            return;
+        }
+        System.out.println("(登录页关闭; 工作人员 " + UserUtil.getSID(login) + " 已存入登录表)");
 
-            final Activity workState = open(waitForNext(login));
-            waitFor(new Callable<Boolean>() {
-                public Boolean call() {
-                    Dialog d = ShadowDialog.getLatestDialog();
-                    return d != null && d.isShowing() || ShadowToast.shownToastCount() > toastsShown;
-                }
-            });
+        final Activity workState = open(waitForNext(login));
+        idleUntil(() -> {
+            Dialog d = ShadowDialog.getLatestDialog();
+            return d != null && d.isShowing() || ShadowToast.shownToastCount() > toastsShown;
+        });
+        show(workState);
+        Dialog sign = ShadowDialog.getLatestDialog();
+        if (sign != null && sign.isShowing() && sign.findViewById(com.ralsario.baomu.R.id.bt_signup) != null) {
+            sign.findViewById(com.ralsario.baomu.R.id.bt_signup).performClick();
+            final View signed = workState.findViewById(com.ralsario.baomu.R.id.sign_success);
+            idleUntil(() -> signed.getVisibility() == View.VISIBLE || ShadowToast.shownToastCount() > toastsShown);
             show(workState);
-            Dialog sign = ShadowDialog.getLatestDialog();
-            if (sign != null && sign.isShowing() && sign.findViewById(com.ralsario.baomu.R.id.bt_signup) != null) {
-                sign.findViewById(com.ralsario.baomu.R.id.bt_signup).performClick();
-                final View signed = workState.findViewById(com.ralsario.baomu.R.id.sign_success);
-                waitFor(new Callable<Boolean>() {
-                    public Boolean call() {
-                        return signed.getVisibility() == View.VISIBLE || ShadowToast.shownToastCount() > toastsShown;
-                    }
-                });
-                show(workState);
-            }
-            click(workState, com.ralsario.baomu.R.id.jiedan);
-            waitFor(new Callable<Boolean>() {
-                public Boolean call() {
-                    return shadowOf(workState).peekNextStartedActivity() != null
-                            || ShadowToast.shownToastCount() > toastsShown;
-                }
-            });
-            if (shadowOf(workState).peekNextStartedActivity() == null) {
-                show(workState);
-                return;
-            }
-            final Activity main = next(workState);
-            // The first run: the main screen hands over to the guide, whose last page opens it again.
-            final Activity guide = next(main);
-            android.support.v4.view.ViewPager pager =
-                    (android.support.v4.view.ViewPager) guide.findViewById(com.ralsario.baomu.R.id.viewPager);
-            for (int page = 0; page < pager.getAdapter().getCount(); page++) {
-                for (int i = 0; i < pager.getChildCount(); i++) {
-                    if (pager.getChildAt(i).getLeft() == pager.getCurrentItem() * pager.getWidth()) {
-                        pager.getChildAt(i).findViewById(com.ralsario.baomu.R.id.enter_view).performClick();
-                        break;
-                    }
-                }
-                shadowOf(Looper.getMainLooper()).idle();
-            }
-            final Activity home = next(guide);
-            for (int tab : new int[]{com.ralsario.baomu.R.id.radio_order, com.ralsario.baomu.R.id.radio_discover,
-                    com.ralsario.baomu.R.id.radio_user, com.ralsario.baomu.R.id.radio_main}) {
-                settle();
-                show(home);
-                click(home, tab);
-                if (tab == com.ralsario.baomu.R.id.radio_order) {
-                    // 合同列表 (she has signed)
-                    click(home, com.ralsario.baomu.R.id.btn_right);
-                    Activity contracts = open(waitForNext(home));
-                    settle();
-                    show(contracts);
-                    // her contract opens over the blurred main screen; its button opens the contract's page
-                    android.widget.ListView rows = (android.widget.ListView) contracts.findViewById(com.ralsario.baomu.R.id.contract_list);
-                    rows.performItemClick(null, 1, 1);
-                    Activity contract = next(contracts);
-                    click(contract, com.ralsario.baomu.R.id.btn_contract_deal);
-                    System.out.println("(合同页) " + waitForNext(contract).getStringExtra("url"));
+        }
+        click(workState, com.ralsario.baomu.R.id.jiedan);
+        idleUntil(() -> shadowOf(workState).peekNextStartedActivity() != null
+                || ShadowToast.shownToastCount() > toastsShown);
+        if (shadowOf(workState).peekNextStartedActivity() == null) {
+            show(workState);
+            return;
+        }
+        final Activity main = next(workState);
+        // The first run: the main screen hands over to the guide, whose last page opens it again.
+        final Activity guide = next(main);
+        android.support.v4.view.ViewPager pager =
+                (android.support.v4.view.ViewPager) guide.findViewById(com.ralsario.baomu.R.id.viewPager);
+        for (int page = 0; page < pager.getAdapter().getCount(); page++) {
+            for (int i = 0; i < pager.getChildCount(); i++) {
+                if (pager.getChildAt(i).getLeft() == pager.getCurrentItem() * pager.getWidth()) {
+                    pager.getChildAt(i).findViewById(com.ralsario.baomu.R.id.enter_view).performClick();
+                    break;
                 }
             }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        final Activity home = next(guide);
+        for (int tab : new int[]{com.ralsario.baomu.R.id.radio_order, com.ralsario.baomu.R.id.radio_discover,
+                com.ralsario.baomu.R.id.radio_user, com.ralsario.baomu.R.id.radio_main}) {
             settle();
             show(home);
-        } finally {
-            server.stop();
-            System.clearProperty(UrlUtils.SERVER_PROPERTY);
+            click(home, tab);
+            if (tab == com.ralsario.baomu.R.id.radio_order) {
+                // 合同列表 (she has signed)
+                click(home, com.ralsario.baomu.R.id.btn_right);
+                Activity contracts = open(waitForNext(home));
+                settle();
+                show(contracts);
+                // her contract opens over the blurred main screen; its button opens the contract's page
+                android.widget.ListView rows = (android.widget.ListView) contracts.findViewById(com.ralsario.baomu.R.id.contract_list);
+                rows.performItemClick(null, 1, 1);
+                Activity contract = next(contracts);
+                click(contract, com.ralsario.baomu.R.id.btn_contract_deal);
+                System.out.println("(合同页) " + waitForNext(contract).getStringExtra("url"));
+            }
         }
+        settle();
+        show(home);
     }
 
     /**
@@ -166,33 +140,22 @@ public class Start {
      */
     @Test
     public void update() throws Exception {
-        StandInServer server = new StandInServer().start(0);
-        System.setProperty(UrlUtils.SERVER_PROPERTY, server.url());
         server.state.getAsJsonObject("update").addProperty("versionName", "3.3.0");
-        try {
-            Activity welcome = launch(new Intent(RuntimeEnvironment.getApplication(), WelcomeAcvitity.class));
-            Activity screen = next(welcome);
-            ShadowDialog.getLatestDialog().findViewById(com.ralsario.updatelib.R.id.updatelib_positive).performClick();
-            final Dialog progress = ShadowDialog.getLatestDialog();
-            System.out.println("  [对话框] " + text(progress, com.ralsario.updatelib.R.id.updatelib_progress_title) + " "
-                    + text(progress, com.ralsario.updatelib.R.id.updatelib_progress_percent) + " [取消]");
-            waitFor(new Callable<Boolean>() {
-                public Boolean call() {
-                    return !progress.isShowing();
-                }
-            });
-            System.out.println("  (下载完成) " + text(progress, com.ralsario.updatelib.R.id.updatelib_progress_percent) + " "
-                    + text(progress, com.ralsario.updatelib.R.id.updatelib_progress_speed));
-            show(screen);
-            ShadowDialog.getLatestDialog().findViewById(com.ralsario.updatelib.R.id.updatelib_positive).performClick();
-            Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            System.out.println("(安装) " + install.getAction() + " " + install.getData() + " " + install.getType());
-            ShadowDialog.getLatestDialog().findViewById(com.ralsario.updatelib.R.id.updatelib_negative).performClick();
-            next(welcome);
-        } finally {
-            server.stop();
-            System.clearProperty(UrlUtils.SERVER_PROPERTY);
-        }
+        Activity welcome = launch(new Intent(RuntimeEnvironment.getApplication(), WelcomeAcvitity.class));
+        Activity screen = next(welcome);
+        ShadowDialog.getLatestDialog().findViewById(com.ralsario.updatelib.R.id.updatelib_positive).performClick();
+        final Dialog progress = ShadowDialog.getLatestDialog();
+        System.out.println("  [对话框] " + text(progress, com.ralsario.updatelib.R.id.updatelib_progress_title) + " "
+                + text(progress, com.ralsario.updatelib.R.id.updatelib_progress_percent) + " [取消]");
+        idleUntil(() -> !progress.isShowing());
+        System.out.println("  (下载完成) " + text(progress, com.ralsario.updatelib.R.id.updatelib_progress_percent) + " "
+                + text(progress, com.ralsario.updatelib.R.id.updatelib_progress_speed));
+        show(screen);
+        ShadowDialog.getLatestDialog().findViewById(com.ralsario.updatelib.R.id.updatelib_positive).performClick();
+        Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        System.out.println("(安装) " + install.getAction() + " " + install.getData() + " " + install.getType());
+        ShadowDialog.getLatestDialog().findViewById(com.ralsario.updatelib.R.id.updatelib_negative).performClick();
+        next(welcome);
     }
 
     /** Starts the screen of the intent as the system would (created, started, resumed, visible) and prints it. */
@@ -219,11 +182,7 @@ public class Start {
 
     /** Waits for the screen to start another one, and gives its intent. */
     public static Intent waitForNext(final Activity from) throws Exception {
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return shadowOf(from).peekNextStartedActivity() != null;
-            }
-        });
+        idleUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
         return shadowOf(from).getNextStartedActivity();
     }
 
@@ -234,15 +193,21 @@ public class Start {
 
     /** Waits for the stand-in server to have sent a code to the mobile, and gives it. */
     public static String sentCode(final StandInServer server, final String mobile) throws Exception {
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                synchronized (server) {
-                    return server.state.getAsJsonObject("smsCodes").has(mobile);
-                }
+        idleUntil(() -> {
+            synchronized (server) {
+                return server.state.getAsJsonObject("smsCodes").has(mobile);
             }
         });
         synchronized (server) {
             return server.state.getAsJsonObject("smsCodes").get(mobile).getAsString();
+        }
+    }
+
+    /** The code the login library's part of the server has sent to the phone. */
+    public static String libCode(StandInServer server, String phone) {
+        synchronized (server) {
+            return server.state.getAsJsonObject("loginlib").getAsJsonObject("codes").getAsJsonObject(phone)
+                    .get("code").getAsString();
         }
     }
 
@@ -274,52 +239,33 @@ public class Start {
     @Test
     @Config(application = ZYApplication.class)
     public void demo() throws Exception {
-        StandInServer server = new StandInServer().start(0);
-        System.setProperty(UrlUtils.SERVER_PROPERTY, server.url());
-        try {
-            MockServiceLineActivity demo = Robolectric.setupActivity(MockServiceLineActivity.class);
-            show(demo);
-            type(demo, R.id.service_id, "104");
-            type(demo, R.id.source, "bm");
-            type(demo, R.id.appversion_id, "1.0");
-            type(demo, R.id.app_imei, "860000000000001");
-            type(demo, R.id.app_id, "baomu");
-            show(demo);
-            click(demo, R.id.button);
+        MockServiceLineActivity demo = Robolectric.setupActivity(MockServiceLineActivity.class);
+        show(demo);
+        type(demo, R.id.service_id, "104");
+        type(demo, R.id.source, "bm");
+        type(demo, R.id.appversion_id, "1.0");
+        type(demo, R.id.app_imei, "860000000000001");
+        type(demo, R.id.app_id, "baomu");
+        show(demo);
+        click(demo, R.id.button);
 
-            Intent next = shadowOf(demo).getNextStartedActivity();
-            final LoginActivity login = Robolectric.buildActivity(LoginActivity.class, next).setup().get();
-            show(login);
-            String phone = "16512345678";
-            type(login, R.id.login_phone, phone);
-            click(login, R.id.btn_ver_code);
-            final Button codeButton = (Button) login.findViewById(R.id.btn_ver_code);
-            waitFor(new Callable<Boolean>() {
-                public Boolean call() {
-                    return !codeButton.isEnabled() || ShadowToast.shownToastCount() > toastsShown;
-                }
-            });
-            show(login);
-            String code;
-            synchronized (server) {
-                code = server.state.getAsJsonObject("loginlib").getAsJsonObject("codes").getAsJsonObject(phone)
-                        .get("code").getAsString();
-            }
-            System.out.println("(短信 " + phone + ") 验证码 " + code);
-            type(login, R.id.login_code, code);
-            show(login);
-            click(login, R.id.login_btn);
-            // a login closes the screen and tells the demo (one toast), then the exchange answers (another)
-            waitFor(new Callable<Boolean>() {
-                public Boolean call() {
-                    return ShadowToast.shownToastCount() >= toastsShown + (login.isFinishing() ? 2 : 1);
-                }
-            });
-            show(login.isFinishing() ? demo : login);
-        } finally {
-            server.stop();
-            System.clearProperty(UrlUtils.SERVER_PROPERTY);
-        }
+        Intent next = shadowOf(demo).getNextStartedActivity();
+        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class, next).setup().get();
+        show(login);
+        String phone = "16512345678";
+        type(login, R.id.login_phone, phone);
+        click(login, R.id.btn_ver_code);
+        final Button codeButton = (Button) login.findViewById(R.id.btn_ver_code);
+        idleUntil(() -> !codeButton.isEnabled() || ShadowToast.shownToastCount() > toastsShown);
+        show(login);
+        String code = libCode(server, phone);
+        System.out.println("(短信 " + phone + ") 验证码 " + code);
+        type(login, R.id.login_code, code);
+        show(login);
+        click(login, R.id.login_btn);
+        // a login closes the screen and tells the demo (one toast), then the exchange answers (another)
+        idleUntil(() -> ShadowToast.shownToastCount() >= toastsShown + (login.isFinishing() ? 2 : 1));
+        show(login.isFinishing() ? demo : login);
     }
 
     private static int toastsShown;
@@ -373,19 +319,6 @@ public class Start {
         }
     }
 
-    /** Runs the main looper until the condition holds (a network answer has been handled), at most 10 s. */
-    public static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        do {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.call()) {
-                return;
-            }
-            Thread.sleep(20);
-        } while (System.currentTimeMillis() < end);
-        throw new AssertionError("nothing came back in 10 s");
-    }
-
     /** Runs the main looper for half a second, for the answers to a screen's requests to arrive. */
     public static void settle() throws Exception {
         long end = System.currentTimeMillis() + 500;
@@ -393,10 +326,6 @@ public class Start {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
-    }
-
-    private static String text(Dialog dialog, int id) {
-        return ((TextView) dialog.findViewById(id)).getText().toString();
     }
 
     public static void type(Activity activity, int id, String text) {

@@ -1,14 +1,12 @@
 package com.ralsario.updatelib;
 
 import android.app.Dialog;
-import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.ralsario.baomu.ServerTestBase;
@@ -80,10 +78,6 @@ public class UpdateTest extends ServerTestBase {
     private UpdateLibActivity updateScreen() throws Exception {
         assertEquals(UpdateLibActivity.class.getName(), start());
         return Robolectric.buildActivity(UpdateLibActivity.class, shadowOf(welcome).getNextStartedActivity()).setup().get();
-    }
-
-    private static String text(Dialog dialog, int id) {
-        return ((TextView) dialog.findViewById(id)).getText().toString();
     }
 
     private static void click(Dialog dialog, int id) {

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.ralsario.baomu.R;
 import com.ralsario.baomu.ServerTestBase;
@@ -15,9 +14,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.net.URL;
-import java.util.Scanner;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,10 +23,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class ContractListActivityTest extends ServerTestBase {
 
     private final Context context = RuntimeEnvironment.getApplication();
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
 
     @Test
     public void showsTheWorkersContractsNewestFirst() throws Exception {
@@ -66,11 +58,9 @@ public class ContractListActivityTest extends ServerTestBase {
         blur.findViewById(R.id.btn_contract_deal).performClick();
         Intent page = shadowOf(blur).getNextStartedActivity();
         assertEquals(NoTitleH5Activity.class.getName(), page.getComponent().getClassName());
-        try (Scanner in = new Scanner(new URL(page.getStringExtra("url")).openStream(), "UTF-8")) {
-            String html = in.useDelimiter("\\A").next();
-            assertTrue(html, html.contains("合同编号：HT20240412002") && html.contains("客户：赵先生")
-                    && html.contains("合同状态：待签署"));
-        }
+        String html = fetch(page.getStringExtra("url"));
+        assertTrue(html, html.contains("合同编号：HT20240412002") && html.contains("客户：赵先生")
+                && html.contains("合同状态：待签署"));
     }
 
     @Test

@@ -16,8 +16,6 @@ import android.widget.TextView;
 
 import com.ralsario.baomu.R;
 import com.ralsario.baomu.ServerTestBase;
-import com.ralsario.baomu.bean.IsLoginBean;
-import com.ralsario.baomu.db.LoginDataBase;
 import com.ralsario.baomu.fragment.DiscoverFragment;
 import com.ralsario.baomu.fragment.GrabFragment;
 import com.ralsario.baomu.fragment.NewsFragment;
@@ -55,26 +53,13 @@ public class MainActivityTest extends ServerTestBase {
 
     @Before
     public void loggedInWorker() {
-        LoginDataBase.getInstance().delete(context);
-        IsLoginBean row = new IsLoginBean();
-        row.setId(1001);
-        row.setLogin_name("13800000001");
-        row.setCityid(1);
-        LoginDataBase.getInstance().insert(row, context);
-    }
-
-    private static void notFirstRun(Context context) {
-        context.getSharedPreferences("is_first_in", 0).edit().putBoolean("isFirstIn", false).commit();
+        loggedIn(context, 1001, "13800000001");
     }
 
     private static MainActivity open(Intent intent) {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
         shadowOf(Looper.getMainLooper()).idle();
         return controller.get();
-    }
-
-    private static MainActivity open() {
-        return open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
     }
 
     private static String title(MainActivity activity) {
@@ -92,8 +77,7 @@ public class MainActivityTest extends ServerTestBase {
 
     @Test
     public void opensOnNewOrdersAndEachTabShowsItsFragmentAndTitle() {
-        notFirstRun(context);
-        MainActivity activity = open();
+        MainActivity activity = openMain(R.id.radio_grab).get();
         assertEquals("新订单", title(activity));
         assertTrue(shown(activity) instanceof GrabFragment);
         View right = activity.findViewById(R.id.btn_right);
@@ -128,9 +112,7 @@ public class MainActivityTest extends ServerTestBase {
 
     @Test
     public void contractListButtonOpensTheContractListOnlyWhenSigned() {
-        notFirstRun(context);
-        MainActivity activity = open();
-        tab(activity, R.id.radio_order);
+        MainActivity activity = openMain(R.id.radio_order).get();
 
         PreferenceUtil.WriteInt(context, "signstate", 0);
         activity.findViewById(R.id.btn_right).performClick();
@@ -148,9 +130,7 @@ public class MainActivityTest extends ServerTestBase {
 
     @Test
     public void userTabsRightButtonOpensTheScannerOnceTheCameraIsAllowed() {
-        notFirstRun(context);
-        MainActivity activity = open();
-        tab(activity, R.id.radio_user);
+        MainActivity activity = openMain(R.id.radio_user).get();
 
         // Without the camera permission the button asks for it (request 31); refused, the scanner stays shut.
         activity.findViewById(R.id.btn_right).performClick();
@@ -172,7 +152,7 @@ public class MainActivityTest extends ServerTestBase {
 
     @Test
     public void firstRunGoesThroughTheGuideToTheMainScreen() {
-        MainActivity first = open();
+        MainActivity first = open(new Intent(context, MainActivity.class));
         assertTrue(first.isFinishing());
         Intent guideIntent = shadowOf(first).getNextStartedActivity();
         assertEquals(NewGuideActivity.class.getName(), guideIntent.getComponent().getClassName());
@@ -252,8 +232,7 @@ public class MainActivityTest extends ServerTestBase {
 
     @Test
     public void backAsksBeforeLeavingAndConfirmFinishes() {
-        notFirstRun(context);
-        MainActivity activity = open();
+        MainActivity activity = openMain(R.id.radio_grab).get();
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("是否退出保姆？", ((TextView) dialog.findViewById(R.id.message)).getText().toString());

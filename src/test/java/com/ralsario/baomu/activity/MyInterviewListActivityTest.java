@@ -4,16 +4,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
-import android.widget.TextView;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.ralsario.baomu.R;
 import com.ralsario.baomu.ServerTestBase;
-import com.ralsario.baomu.bean.IsLoginBean;
-import com.ralsario.baomu.db.LoginDataBase;
 import com.ralsario.baomu.xlistview.XListView;
 
 import org.junit.Before;
@@ -39,15 +34,7 @@ public class MyInterviewListActivityTest extends ServerTestBase {
 
     @Before
     public void loggedInWorker() {
-        login(1001);
-    }
-
-    private void login(long sid) {
-        LoginDataBase.getInstance().delete(context);
-        IsLoginBean row = new IsLoginBean();
-        row.setId(sid);
-        row.setLogin_name("13800000001");
-        LoginDataBase.getInstance().insert(row, context);
+        loggedIn(context, 1001, "13800000001");
     }
 
     /** Opens the schedule and lets the clock run until its answer is shown. */
@@ -65,21 +52,12 @@ public class MyInterviewListActivityTest extends ServerTestBase {
     }
 
     private ListAdapter rows() {
-        return ((HeaderViewListAdapter) list().getAdapter()).getWrappedAdapter();
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
+        return rows(list());
     }
 
     /** An arranged interview of the worker's, days from today. */
     private void interview(long id, int days) {
-        JsonObject order = null;
-        for (JsonElement e : server.state.getAsJsonArray("orders")) {
-            if (e.getAsJsonObject().get("id").getAsLong() == 30021) {
-                order = e.getAsJsonObject().deepCopy();
-            }
-        }
+        JsonObject order = order(30021).deepCopy();
         order.addProperty("id", id);
         order.addProperty("interviewtime", LocalDate.now().plusDays(days) + " 09:00");
         order.addProperty("interviewaddr", "地址" + id);
@@ -105,13 +83,13 @@ public class MyInterviewListActivityTest extends ServerTestBase {
 
     @Test
     public void aFailedRequestShowsTheRetryView() throws Exception {
-        login(9999);
+        loggedIn(context, 9999, "13800000001");
         open();
         View fail = activity.findViewById(R.id.ui_helper_fail);
         assertTrue(fail.isShown());
         assertEquals(0, rows().getCount());
 
-        login(1001);
+        loggedIn(context, 1001, "13800000001");
         fail.performClick();
         idleUntil(() -> rows().getCount() == 2);
     }

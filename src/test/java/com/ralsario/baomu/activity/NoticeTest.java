@@ -44,10 +44,6 @@ public class NoticeTest extends ServerTestBase {
         TimeZone.setDefault(zone);
     }
 
-    public static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     static int color(View row, int id) {
         return ((TextView) row.findViewById(id)).getCurrentTextColor();
     }

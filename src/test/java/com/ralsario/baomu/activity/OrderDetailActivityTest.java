@@ -3,16 +3,10 @@ package com.ralsario.baomu.activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.view.View;
-import android.widget.TextView;
 
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 import com.ralsario.baomu.R;
 import com.ralsario.baomu.ServerTestBase;
 import com.ralsario.baomu.application.BaoMuApplication;
-import com.ralsario.baomu.bean.IsLoginBean;
-import com.ralsario.baomu.db.LoginDataBase;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -37,25 +31,8 @@ public class OrderDetailActivityTest extends ServerTestBase {
 
     @Before
     public void loggedInWorkerOnHerDevice() {
-        LoginDataBase.getInstance().delete(context);
-        IsLoginBean row = new IsLoginBean();
-        row.setId(1001);
-        row.setLogin_name("13800000001");
-        LoginDataBase.getInstance().insert(row, context);
-        order(1001, "sellers").addProperty("imei", BaoMuApplication.APP_IMEI);
-    }
-
-    private JsonObject order(long id, String list) {
-        for (JsonElement e : server.state.getAsJsonArray(list)) {
-            if (e.getAsJsonObject().get("id").getAsLong() == id) {
-                return e.getAsJsonObject();
-            }
-        }
-        throw new AssertionError("no " + id);
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
+        loggedIn(context, 1001, "13800000001");
+        seller(1001).addProperty("imei", BaoMuApplication.APP_IMEI);
     }
 
     private void open(String orderid) throws Exception {
@@ -82,7 +59,7 @@ public class OrderDetailActivityTest extends ServerTestBase {
 
         Dialog success = grab();
         assertEquals("抢单成功!", text(success.getWindow().getDecorView(), R.id.title));
-        assertEquals(1001, order(30001, "orders").get("sellerid").getAsLong());
+        assertEquals(1001, order(30001).get("sellerid").getAsLong());
         success.findViewById(R.id.ll_bt_single).performClick();
         // the cancel view comes at once, the state with the detail the screen asks for again
         idleUntil(() -> "预约中".equals(text(detail.getWindow().getDecorView(), R.id.tv_current_state)));
@@ -95,6 +72,6 @@ public class OrderDetailActivityTest extends ServerTestBase {
         open("30018");
         Dialog fail = grab();
         assertEquals("手慢了，这个订单已经被抢走了", text(fail.getWindow().getDecorView(), R.id.message));
-        assertEquals(1003, order(30018, "orders").get("sellerid").getAsLong());
+        assertEquals(1003, order(30018).get("sellerid").getAsLong());
     }
 }

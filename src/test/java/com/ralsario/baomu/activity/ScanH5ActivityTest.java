@@ -1,11 +1,7 @@
 package com.ralsario.baomu.activity;
 
-import android.Manifest;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -15,8 +11,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.ralsario.baomu.R;
 import com.ralsario.baomu.ServerTestBase;
-import com.ralsario.baomu.bean.IsLoginBean;
-import com.ralsario.baomu.db.LoginDataBase;
 import com.scanlib.scan.activity.CaptureActivity;
 
 import org.junit.Before;
@@ -25,12 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.io.InputStream;
-import java.lang.reflect.Method;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.Scanner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -44,20 +32,8 @@ public class ScanH5ActivityTest extends ServerTestBase {
 
     @Before
     public void loggedInAndLocated() {
-        LoginDataBase.getInstance().delete(app);
-        IsLoginBean row = new IsLoginBean();
-        row.setId(1002);
-        row.setLogin_name("13800000002");
-        row.setCityid(2);
-        LoginDataBase.getInstance().insert(row, app);
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(31.2304);
-        here.setLongitude(121.4737);
-        here.setTime(System.currentTimeMillis());
-        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        loggedIn(app, 1002, "13800000002", 2);
+        locatedAt(31.2304, 121.4737);
     }
 
     /** The scanner reads the code and hands it to the scan screen, which locates and submits it. */
@@ -70,12 +46,6 @@ public class ScanH5ActivityTest extends ServerTestBase {
         ScanH5Activity screen = Robolectric.buildActivity(ScanH5Activity.class, next).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return screen;
-    }
-
-    private static String fetch(String url) throws Exception {
-        try (InputStream in = new URL(url).openStream(); Scanner s = new Scanner(in, StandardCharsets.UTF_8.name())) {
-            return s.useDelimiter("\\A").next();
-        }
     }
 
     @Test
@@ -95,11 +65,7 @@ public class ScanH5ActivityTest extends ServerTestBase {
         assertEquals("31.230400", sign.get("lat").getAsString());
         assertTrue(fetch(url).contains("您今天已经签到过了"));
 
-        Object bridge = shadowOf(web).getJavascriptInterface("jiazheng");
-        Method reScan = bridge.getClass().getMethod("reScanActivity");
-        reScan.setAccessible(true);
-        reScan.invoke(bridge);
-        shadowOf(Looper.getMainLooper()).idle();
+        callBridge(web, "jiazheng", "reScanActivity");
         assertEquals(CaptureActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         assertTrue(screen.isFinishing());
     }

@@ -5,16 +5,13 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.ralsario.baomu.R;
 import com.ralsario.baomu.ServerTestBase;
-import com.ralsario.baomu.bean.IsLoginBean;
 import com.ralsario.baomu.calendar.CalendarPageView;
 import com.ralsario.baomu.calendar.CalendarView;
 import com.ralsario.baomu.calendar.DayCellView;
-import com.ralsario.baomu.db.LoginDataBase;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,10 +34,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class SignInfoActivityTest extends ServerTestBase {
 
     private final Context context = RuntimeEnvironment.getApplication();
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
 
     /** The days marked on the calendar page of the month monthOffset months from now. */
     private static TreeSet<Integer> marked(CalendarPageView calendar, int monthOffset) {
@@ -66,11 +59,7 @@ public class SignInfoActivityTest extends ServerTestBase {
 
     @Test
     public void showsTheCountsAndTheRecordsPanelMarksTheSignedDaysOfEachMonth() throws Exception {
-        LoginDataBase.getInstance().delete(context);
-        IsLoginBean row = new IsLoginBean();
-        row.setId(1001);
-        row.setLogin_name("13800000001");
-        LoginDataBase.getInstance().insert(row, context);
+        loggedIn(context, 1001, "13800000001");
         LocalDate today = LocalDate.now();
         JsonArray signed = new JsonArray();
         signed.add(today.toString());

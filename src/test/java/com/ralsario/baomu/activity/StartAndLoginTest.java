@@ -1,14 +1,10 @@
 package com.ralsario.baomu.activity;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
-import android.location.Location;
-import android.location.LocationManager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -18,7 +14,6 @@ import com.google.gson.JsonObject;
 import com.ralsario.baomu.R;
 import com.ralsario.baomu.ServerTestBase;
 import com.ralsario.baomu.application.BaoMuApplication;
-import com.ralsario.baomu.bean.IsLoginBean;
 import com.ralsario.baomu.db.LoginDataBase;
 import com.ralsario.baomu.utils.UserUtil;
 import com.ralsario.jz.replugin.ProviderHelper;
@@ -55,15 +50,6 @@ public class StartAndLoginTest extends ServerTestBase {
         LoginDataBase.getInstance().delete(app);
     }
 
-    private JsonObject seller(long id) {
-        for (JsonElement e : server.state.getAsJsonArray("sellers")) {
-            if (e.getAsJsonObject().get("id").getAsLong() == id) {
-                return e.getAsJsonObject();
-            }
-        }
-        return null;
-    }
-
     private JsonObject sellerByMobile(String mobile) {
         for (JsonElement e : server.state.getAsJsonArray("sellers")) {
             if (e.getAsJsonObject().get("mobile").getAsString().equals(mobile)) {
@@ -73,17 +59,8 @@ public class StartAndLoginTest extends ServerTestBase {
         return null;
     }
 
-    private void loggedIn(long sid, String mobile) {
-        IsLoginBean row = new IsLoginBean();
-        row.setId(sid);
-        row.setLogin_name(mobile);
-        row.setCityid(1);
-        LoginDataBase.getInstance().insert(row, app);
-    }
-
     private static String started(Activity activity) throws Exception {
-        idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
+        return start.Start.waitForNext(activity).getComponent().getClassName();
     }
 
     private static TextView text(Activity activity, int id) {
@@ -132,8 +109,7 @@ public class StartAndLoginTest extends ServerTestBase {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         text(login, R.id.login_password).setText(askCode(login, "13800000004"));
         login.findViewById(R.id.login_submit).performClick();
-        idleUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
-        Intent next = shadowOf(login).getNextStartedActivity();
+        Intent next = start.Start.waitForNext(login);
         assertEquals(NoCardActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(-1, UserUtil.getSID(app));
         NoCardActivity noCard = Robolectric.buildActivity(NoCardActivity.class, next).setup().get();
@@ -181,7 +157,7 @@ public class StartAndLoginTest extends ServerTestBase {
 
     @Test
     public void workStateScreenSignsInThenJiedanSetsTheConditionAndOpensMain() throws Exception {
-        loggedIn(1002, "13800000002");
+        loggedIn(app, 1002, "13800000002");
         SelectWorkStateActivity screen = Robolectric.buildActivity(SelectWorkStateActivity.class).setup().get();
         idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog sign = ShadowDialog.getLatestDialog();
@@ -204,7 +180,7 @@ public class StartAndLoginTest extends ServerTestBase {
     public void forcedLogoutDialogClearsTheLoginAndOpensLogin() throws Exception {
         seller(1003).addProperty("reLoginState", 1);
         seller(1003).addProperty("reLoginStateMsg", "您的账号已在其他设备登录，请重新登录");
-        loggedIn(1003, "13800000003");
+        loggedIn(app, 1003, "13800000003");
         SelectWorkStateActivity screen = Robolectric.buildActivity(SelectWorkStateActivity.class).setup().get();
         idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -213,18 +189,6 @@ public class StartAndLoginTest extends ServerTestBase {
         dialog.findViewById(R.id.ll_bt_single).performClick();
         assertEquals(LoginActivity.class.getName(), started(screen));
         assertEquals(-1, UserUtil.getSID(app));
-    }
-
-    /** A last known position for the location client, with the location permission granted. */
-    private void locatedAt(double lat, double lng) {
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(lat);
-        here.setLongitude(lng);
-        here.setTime(System.currentTimeMillis());
-        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
     }
 
     private AddBaseInfoActivity registration(String phone) {
@@ -240,8 +204,7 @@ public class StartAndLoginTest extends ServerTestBase {
         text(add, R.id.add_base_info_name).setText("赵丽");
         add.findViewById(R.id.add_base_info_submit).performClick();
 
-        idleUntil(() -> shadowOf(add).peekNextStartedActivity() != null);
-        Intent next = shadowOf(add).getNextStartedActivity();
+        Intent next = start.Start.waitForNext(add);
         assertEquals(RegisterSuccessActivity.class.getName(), next.getComponent().getClassName());
         JsonObject worker = sellerByMobile("13900000009");
         assertEquals("赵丽", worker.get("name").getAsString());

@@ -8,20 +8,16 @@ import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.qihoo360.replugin.c;
 import com.ralsario.baomu.R;
 import com.ralsario.baomu.ServerTestBase;
-import com.ralsario.baomu.bean.IsLoginBean;
-import com.ralsario.baomu.db.LoginDataBase;
 import com.ralsario.baomu.fragment.OrderManagerListFragment;
 
 import org.junit.Before;
@@ -56,28 +52,10 @@ public class UpDownHouseTest extends ServerTestBase {
         c.a = context;
     }
 
-    private JsonObject order(long id) {
-        for (JsonElement e : server.state.getAsJsonArray("orders")) {
-            if (e.getAsJsonObject().get("id").getAsLong() == id) {
-                return e.getAsJsonObject();
-            }
-        }
-        throw new AssertionError("no order " + id);
-    }
-
     /** Puts the seeded order's days around today, so the picks below stay inside them whatever the day. */
     private void days(long id, LocalDate begin, LocalDate end) {
         order(id).addProperty("subscribeTime", begin.toString());
         order(id).addProperty("subscribeDownTime", end.toString());
-    }
-
-    private void login() {
-        LoginDataBase.getInstance().delete(context);
-        IsLoginBean row = new IsLoginBean();
-        row.setId(1001);
-        row.setLogin_name("13800000001");
-        row.setCityid(1);
-        LoginDataBase.getInstance().insert(row, context);
     }
 
     private static Intent extras(Class<?> screen, String... keyValue) {
@@ -128,7 +106,7 @@ public class UpDownHouseTest extends ServerTestBase {
             return page != null && page.getAdapter() != null && page.getAdapter().getCount() > 2;
         });
         ListView list = (ListView) host.findViewById(R.id.xrl_order_list_mscg);
-        ListAdapter rows = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        ListAdapter rows = rows(list);
         for (int i = 0; i < rows.getCount(); i++) {
             View row = rows.getView(i, null, list);
             TextView name = (TextView) row.findViewById(R.id.tv_name);
@@ -148,7 +126,7 @@ public class UpDownHouseTest extends ServerTestBase {
     @Test
     public void movingInOnAChosenDayIsRecordedAndTheRowsNextStepIsTheFirstMonth() throws Exception {
         days(30025, today, today.plusYears(1));
-        login();
+        loggedIn(context, 1001, "13800000001");
         // the row's 上户 (buttonState 4), with no flag saved yet, opens the checklist
         Intent up = nextStep(successRow("刘女士"));
         assertEquals(UpHouseActivity.class.getName(), up.getComponent().getClassName());
@@ -215,7 +193,7 @@ public class UpDownHouseTest extends ServerTestBase {
         assertEquals(0, order(30026).get("firstServiceFlag").getAsInt());
 
         // the row's next step is now 下户
-        login();
+        loggedIn(context, 1001, "13800000001");
         UpDownHouseConfirmActivity out = loaded(UpDownHouseConfirmActivity.class, nextStep(successRow("周先生")));
         View grab = out.findViewById(R.id.bt_grab);
         pick(out, R.id.rl_five_item, today);
@@ -296,7 +274,7 @@ public class UpDownHouseTest extends ServerTestBase {
 
     @Test
     public void rowsHeldByTheBrokerSaySoAndRowsWaitingForTheCustomerOpenItsPage() throws Exception {
-        login();
+        loggedIn(context, 1001, "13800000001");
         // 上户 before the deposit is paid (buttonCode 2), 下户 before the termination contract is signed (1)
         String[][] held = {{"钱女士", context.getString(R.string.deposit_content)},
                 {"孙先生", "暂时不能下户，请联系经纪人签终止协议的合同"}};

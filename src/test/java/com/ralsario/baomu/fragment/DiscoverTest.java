@@ -13,21 +13,17 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.ralsario.baomu.R;
 import com.ralsario.baomu.ServerTestBase;
 import com.ralsario.baomu.activity.ArticleDetailsActivity;
 import com.ralsario.baomu.activity.ClassifyArticleActivity;
 import com.ralsario.baomu.bean.ArticleInfoBean;
-import com.ralsario.baomu.bean.IsLoginBean;
-import com.ralsario.baomu.db.LoginDataBase;
 import com.ralsario.baomu.utils.PreferenceUtil;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -57,12 +53,7 @@ public class DiscoverTest extends ServerTestBase {
     @Before
     public void signedWorker() {
         app = RuntimeEnvironment.getApplication();
-        LoginDataBase.getInstance().delete(app);
-        IsLoginBean row = new IsLoginBean();
-        row.setId(1001);
-        row.setLogin_name("13800000001");
-        row.setCityid(1);
-        LoginDataBase.getInstance().insert(row, app);
+        loggedIn(app, 1001, "13800000001");
         PreferenceUtil.WriteInt(app, "signstate", 1);
     }
 
@@ -103,9 +94,7 @@ public class DiscoverTest extends ServerTestBase {
     private ArticleDetailsActivity openArticle() throws Exception {
         FragmentActivity tab = openTab();
         row((RecyclerView) tab.findViewById(R.id.xrl_discover), "新手保姆必读：入户第一天的十件事").performClick();
-        Intent intent = shadowOf(tab).getNextStartedActivity();
-        assertEquals(ArticleDetailsActivity.class.getName(), intent.getComponent().getClassName());
-        ArticleDetailsActivity article = Robolectric.buildActivity(ArticleDetailsActivity.class, intent).setup().get();
+        ArticleDetailsActivity article = started(tab, ArticleDetailsActivity.class);
         WebView page = article.articleH5View;
         assertEquals(server.url() + "/h5/article?id=1&sid=1001", shadowOf(page).getLastLoadedUrl());
         shadowOf(page).getWebViewClient().onPageFinished(page, shadowOf(page).getLastLoadedUrl());
@@ -121,15 +110,6 @@ public class DiscoverTest extends ServerTestBase {
 
     private static RecyclerView list(ArticleDetailsActivity article) {
         return (RecyclerView) article.findViewById(R.id.listview);
-    }
-
-    private JsonObject article(long id) {
-        for (JsonElement e : server.state.getAsJsonArray("articles")) {
-            if (e.getAsJsonObject().get("id").getAsLong() == id) {
-                return e.getAsJsonObject();
-            }
-        }
-        return null;
     }
 
     private int comments() {
@@ -170,9 +150,7 @@ public class DiscoverTest extends ServerTestBase {
     public void categoryTileListsItsArticlesAndARowOpensTheArticle() throws Exception {
         FragmentActivity tab = openTab();
         tab.findViewById(R.id.ll_woundful_course).performClick();
-        Intent intent = shadowOf(tab).getNextStartedActivity();
-        assertEquals(ClassifyArticleActivity.class.getName(), intent.getComponent().getClassName());
-        ClassifyArticleActivity category = Robolectric.buildActivity(ClassifyArticleActivity.class, intent).setup().get();
+        ClassifyArticleActivity category = started(tab, ClassifyArticleActivity.class);
         RecyclerView list = (RecyclerView) category.findViewById(R.id.listview);
         idleUntil(() -> list.getAdapter().getItemCount() > 0);
         assertEquals("精彩课程", ((TextView) category.findViewById(R.id.common_title_title_tv)).getText().toString());
@@ -241,14 +219,14 @@ public class DiscoverTest extends ServerTestBase {
         like.performClick();
         idleUntil(() -> "点赞成功".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(like.isEnabled());
-        assertEquals(2, article(1).getAsJsonArray("likedBy").size());
+        assertEquals(2, byId("articles", 1).getAsJsonArray("likedBy").size());
 
         ArticleDetailsActivity again = openArticle();
         View likeAgain = again.findViewById(R.id.btn_like_ly);
         assertFalse("the server says she liked it", likeAgain.isEnabled());
         likeAgain.performClick();
         idleUntil(() -> "您已经赞过了".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(2, article(1).getAsJsonArray("likedBy").size());
+        assertEquals(2, byId("articles", 1).getAsJsonArray("likedBy").size());
     }
 
     @Test
@@ -258,7 +236,7 @@ public class DiscoverTest extends ServerTestBase {
         AlertDialog sheet = ShadowAlertDialog.getLatestAlertDialog();
         assertNotNull(sheet);
         assertTrue(sheet.isShowing());
-        idleUntil(() -> article(1).get("shares").getAsInt() == 1);
+        idleUntil(() -> byId("articles", 1).get("shares").getAsInt() == 1);
         shadowOf(sheet).clickOnItem(0);
         Intent chooser = shadowOf(article).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
@@ -271,6 +249,6 @@ public class DiscoverTest extends ServerTestBase {
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
         assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("您还未签约，签约后才能使用此功能"));
         settle();
-        assertEquals(1, article(1).get("shares").getAsInt());
+        assertEquals(1, byId("articles", 1).get("shares").getAsInt());
     }
 }

@@ -7,18 +7,11 @@ import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListAdapter;
-import android.widget.TextView;
 
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 import com.ralsario.baomu.R;
 import com.ralsario.baomu.ServerTestBase;
 import com.ralsario.baomu.application.BaoMuApplication;
 import com.ralsario.baomu.bean.ArticleInfoBean;
-import com.ralsario.baomu.bean.IsLoginBean;
-import com.ralsario.baomu.db.LoginDataBase;
 import com.ralsario.baomu.utils.PreferenceUtil;
 import com.ralsario.baomu.xlistview.XListView;
 
@@ -46,16 +39,7 @@ public class GrabFragmentTest extends ServerTestBase {
 
     @Before
     public void loggedInWorker() {
-        login(1001, "13800000001", 1);
-    }
-
-    private void login(long sid, String mobile, long cityid) {
-        LoginDataBase.getInstance().delete(context);
-        IsLoginBean row = new IsLoginBean();
-        row.setId(sid);
-        row.setLogin_name(mobile);
-        row.setCityid(cityid);
-        LoginDataBase.getInstance().insert(row, context);
+        loggedIn(context, 1001, "13800000001");
     }
 
     /** The tab in MainActivity; signed workers see 可抢订单 first, the others 全部订单. */
@@ -70,39 +54,13 @@ public class GrabFragmentTest extends ServerTestBase {
         return list;
     }
 
-    private static ListAdapter rows(XListView list) {
-        return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
-    }
-
     private static View row(XListView list, int position) {
         return rows(list).getView(position, null, list);
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
     /** The worker's device, as her login on it leaves it on the server. */
     private void deviceOf(long sid) {
         seller(sid).addProperty("imei", BaoMuApplication.APP_IMEI);
-    }
-
-    private JsonObject seller(long sid) {
-        for (JsonElement e : server.state.getAsJsonArray("sellers")) {
-            if (e.getAsJsonObject().get("id").getAsLong() == sid) {
-                return e.getAsJsonObject();
-            }
-        }
-        throw new AssertionError("no seller " + sid);
-    }
-
-    private JsonObject order(long id) {
-        for (JsonElement e : server.state.getAsJsonArray("orders")) {
-            if (e.getAsJsonObject().get("id").getAsLong() == id) {
-                return e.getAsJsonObject();
-            }
-        }
-        throw new AssertionError("no order " + id);
     }
 
     /** Taps 抢单 on the first row and confirms; answers the dialog that follows. */
@@ -119,9 +77,13 @@ public class GrabFragmentTest extends ServerTestBase {
         return ShadowDialog.getLatestDialog();
     }
 
-    /** The footer ("查看更多"), which loads the next page when tapped. */
-    private static View footer(XListView list) {
-        return list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+    /** The footer ("查看更多") loads page 2, whose last row shows last in the view id; a pull from the top reloads page 1. */
+    private static void pagesAndReloads(XListView list, int id, String last) throws Exception {
+        list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick();
+        idleUntil(() -> rows(list).getCount() == 14);
+        assertEquals(last, text(row(list, 13), id));
+        pullDown(list);
+        idleUntil(() -> rows(list).getCount() == 10);
     }
 
     private static void pullDown(View list) {
@@ -153,12 +115,7 @@ public class GrabFragmentTest extends ServerTestBase {
         assertEquals("30001", detail.getStringExtra("orderid"));
         assertEquals("isgrab", detail.getStringExtra("isgrab"));
 
-        // The footer ("查看更多") loads page 2; a pull from the top reloads page 1.
-        footer(list).performClick();
-        idleUntil(() -> rows(list).getCount() == 14);
-        assertEquals("北京市顺义区后沙峪", text(row(list, 13), R.id.tv_address_value));
-        pullDown(list);
-        idleUntil(() -> rows(list).getCount() == 10);
+        pagesAndReloads(list, R.id.tv_address_value, "北京市顺义区后沙峪");
     }
 
     @Test
@@ -219,21 +176,17 @@ public class GrabFragmentTest extends ServerTestBase {
         assertEquals("com.ralsario.baomu.activity.OrderDetailActivity", detail.getComponent().getClassName());
         assertEquals("30001", detail.getStringExtra("orderid"));
 
-        footer(list).performClick();
-        idleUntil(() -> rows(list).getCount() == 14);
-        assertEquals("顺义区 住家保姆 8000元", text(row(list, 13), R.id.tv_title));
-        pullDown(list);
-        idleUntil(() -> rows(list).getCount() == 10);
+        pagesAndReloads(list, R.id.tv_title, "顺义区 住家保姆 8000元");
     }
 
     @Test
     public void failedListShowsTheServersMessageAndIncompleteWorkerIsSentToHerInfo() throws Exception {
-        login(9999, "13899999999", 1);
+        loggedIn(context, 9999, "13899999999");
         openTab(1);
         assertTrue(activity.findViewById(R.id.ui_helper_fail).isShown());
         assertEquals("没有这个服务人员", ShadowToast.getTextOfLatestToast());
 
-        login(1004, "13800000004", 3);
+        loggedIn(context, 1004, "13800000004", 3);
         openTab(1);
         assertFalse(activity.findViewById(R.id.listview).isShown());
         assertEquals("您的资料还不完善，完善后才能抢单", text(activity.getWindow().getDecorView(), R.id.grab_pstatestr));
@@ -245,7 +198,7 @@ public class GrabFragmentTest extends ServerTestBase {
 
     @Test
     public void anOpenOrderAskingForAnArticleFirstLinksToIt() throws Exception {
-        login(1002, "13800000002", 2);
+        loggedIn(context, 1002, "13800000002", 2);
         openTab(1);
         assertFalse(activity.findViewById(R.id.listview).isShown());
         assertEquals("抢单前请先阅读《新手保姆必读：入户第一天的十件事》",

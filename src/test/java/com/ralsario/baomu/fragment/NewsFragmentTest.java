@@ -15,8 +15,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import static com.ralsario.baomu.ServerTestBase.loggedIn;
-import static com.ralsario.baomu.activity.NoticeTest.text;
 import static org.junit.Assert.assertEquals;
 
 /** The home tab's notice list. */

@@ -10,7 +10,6 @@ import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -29,7 +28,6 @@ import com.ralsario.baomu.xlistview.XListView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -85,15 +83,11 @@ public class OrderManagerListFragmentTest extends ServerTestBase {
     }
 
     private ListAdapter rows(int tab) {
-        return ((HeaderViewListAdapter) list(tab).getAdapter()).getWrappedAdapter();
+        return rows(list(tab));
     }
 
     private View row(int tab, int position) {
         return rows(tab).getView(position, null, list(tab));
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
     /** Taps the tab's title, as the worker does. */
@@ -131,20 +125,9 @@ public class OrderManagerListFragmentTest extends ServerTestBase {
         return texts;
     }
 
-    private JsonObject order(long id) {
-        for (JsonElement e : server.state.getAsJsonArray("orders")) {
-            if (e.getAsJsonObject().get("id").getAsLong() == id) {
-                return e.getAsJsonObject();
-            }
-        }
-        throw new AssertionError("no order " + id);
-    }
-
     /** The detail screen a row's tap started, built from that intent and loaded. */
     private OrderDetailActivity openedDetail() throws Exception {
-        Intent started = shadowOf(activity).getNextStartedActivity();
-        assertEquals(OrderDetailActivity.class.getName(), started.getComponent().getClassName());
-        final OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class, started).setup().get();
+        final OrderDetailActivity detail = started(activity, OrderDetailActivity.class);
         idleUntil(() -> detail.findViewById(R.id.ll_whole_content).isShown());
         return detail;
     }

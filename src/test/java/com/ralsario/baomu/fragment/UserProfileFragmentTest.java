@@ -1,20 +1,17 @@
 package com.ralsario.baomu.fragment;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
-import android.view.View;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonObject;
 import com.ralsario.baomu.R;
 import com.ralsario.baomu.ServerTestBase;
 import com.ralsario.baomu.activity.H5Activity;
@@ -39,14 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.InputStream;
-import java.lang.reflect.Method;
-import java.net.HttpURLConnection;
-import java.net.ServerSocket;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
-import java.util.Scanner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -90,15 +80,6 @@ public class UserProfileFragmentTest extends ServerTestBase {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    private static JsonObject seller(JsonObject state, long sid) {
-        for (com.google.gson.JsonElement e : state.getAsJsonArray("sellers")) {
-            if (e.getAsJsonObject().get("id").getAsLong() == sid) {
-                return e.getAsJsonObject();
-            }
-        }
-        throw new AssertionError("no seller " + sid);
-    }
-
     /** Taps the button of the showing dialog that reads label. */
     private static void tapDialog(String label) {
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -118,35 +99,6 @@ public class UserProfileFragmentTest extends ServerTestBase {
         return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message)).getText().toString();
     }
 
-    /** The screen the tab started last, built as Android would build it. */
-    private <T extends Activity> T started(Class<T> type) {
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(type.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(type, next).setup().get();
-    }
-
-    /** The page the WebView was given, fetched as the WebView fetches it: with the cookie the app synced for it. */
-    private static String fetchWithCookie(WebView web) throws Exception {
-        String url = shadowOf(web).getLastLoadedUrl();
-        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-        String cookie = CookieManager.getInstance().getCookie(url);
-        if (cookie != null) {
-            c.setRequestProperty("Cookie", cookie);
-        }
-        try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, StandardCharsets.UTF_8.name())) {
-            return s.useDelimiter("\\A").next();
-        }
-    }
-
-    /** Calls a method of the object the page sees as window.<name>, as the page's script does. */
-    private static void callBridge(WebView web, String name, String method) throws Exception {
-        Object bridge = shadowOf(web).getJavascriptInterface(name);
-        Method m = bridge.getClass().getMethod(method);
-        m.setAccessible(true);
-        m.invoke(bridge);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void tabShowsTheServersWorker() throws Exception {
         login(1001, "13800000001", 2);
@@ -164,9 +116,7 @@ public class UserProfileFragmentTest extends ServerTestBase {
     @Test
     public void failedLoadOffersRetry() throws Exception {
         login(1001, "13800000001", 2);
-        try (ServerSocket closed = new ServerSocket(0)) {
-            System.setProperty(UrlUtils.SERVER_PROPERTY, "http://127.0.0.1:" + closed.getLocalPort());
-        }
+        System.setProperty(UrlUtils.SERVER_PROPERTY, "http://127.0.0.1:" + closedPort());
         openTab();
         assertEquals("请检查你的网络连接", text(R.id.ui_helper_fail_text));
 
@@ -185,14 +135,14 @@ public class UserProfileFragmentTest extends ServerTestBase {
         activity.findViewById(R.id.setorder_state).performClick();
         tapDialog("确认切换");
         idleUntil(() -> text(R.id.setorder_state).equals("暂不接单"));
-        assertEquals(0, seller(server.state, 1002).get("workcondition").getAsInt());
+        assertEquals(0, seller(1002).get("workcondition").getAsInt());
         assertEquals(1, provider.getNannyWorkCondition());
 
         activity.findViewById(R.id.setorder_state).performClick();
         assertEquals("您现在是暂不接单状态，是否确认切换您的状态？", dialogMessage());
         tapDialog("正在接单");
         idleUntil(() -> text(R.id.setorder_state).equals("正在接单"));
-        assertEquals(1, seller(server.state, 1002).get("workcondition").getAsInt());
+        assertEquals(1, seller(1002).get("workcondition").getAsInt());
         assertEquals(2, provider.getNannyWorkCondition());
     }
 
@@ -210,7 +160,7 @@ public class UserProfileFragmentTest extends ServerTestBase {
         tapDialog("我知道了");
         assertEquals("暂不接单", text(R.id.setorder_state));
         assertEquals(1, provider.getNannyWorkCondition());
-        assertFalse(seller(server.state, 1001).has("workcondition"));
+        assertFalse(seller(1001).has("workcondition"));
     }
 
     @Test
@@ -219,10 +169,10 @@ public class UserProfileFragmentTest extends ServerTestBase {
         openTab();
 
         activity.findViewById(R.id.user_wallet_view).performClick();
-        NurseWalletActivity wallet = started(NurseWalletActivity.class);
+        NurseWalletActivity wallet = started(activity, NurseWalletActivity.class);
         WebView web = (WebView) wallet.findViewById(R.id.load_h5);
         assertEquals(server.url() + "/h5/worker/wallet", shadowOf(web).getLastLoadedUrl());
-        String page = fetchWithCookie(web);
+        String page = fetch(shadowOf(web).getLastLoadedUrl());
         assertTrue(page, page.contains("累计收入(元)：12800.00") && page.contains("可提现(元)：3200.50"));
 
         callBridge(web, "baomu", "closeActivity");
@@ -235,10 +185,10 @@ public class UserProfileFragmentTest extends ServerTestBase {
         openTab();
 
         activity.findViewById(R.id.come_user).performClick();
-        UserInfoH5Activity resume = started(UserInfoH5Activity.class);
+        UserInfoH5Activity resume = started(activity, UserInfoH5Activity.class);
         WebView web = (WebView) resume.findViewById(R.id.webview);
         assertEquals(server.url() + "/h5/worker/resume", shadowOf(web).getLastLoadedUrl());
-        String page = fetchWithCookie(web);
+        String page = fetch(shadowOf(web).getLastLoadedUrl());
         assertTrue(page, page.contains("<h3>王秀英</h3>") && page.contains("工作经验：8年"));
         assertEquals("保姆简历", ((TextView) resume.findViewById(R.id.common_title_title_tv)).getText().toString());
     }
@@ -249,10 +199,10 @@ public class UserProfileFragmentTest extends ServerTestBase {
         openTab();
 
         activity.findViewById(R.id.my_post).performClick();
-        H5Activity posts = started(H5Activity.class);
+        H5Activity posts = started(activity, H5Activity.class);
         assertEquals("我的帖子", ((TextView) posts.findViewById(R.id.title)).getText().toString());
         WebView web = (WebView) posts.findViewById(R.id.load_h5);
-        String page = fetchWithCookie(web);
+        String page = fetch(shadowOf(web).getLastLoadedUrl());
         assertTrue(page, page.contains("很实用，谢谢分享"));
 
         callBridge(web, "baomu", "closeActivity");
@@ -265,10 +215,10 @@ public class UserProfileFragmentTest extends ServerTestBase {
         openTab();
 
         activity.findViewById(R.id.command_reward).performClick();
-        UserInfoH5Activity referral = started(UserInfoH5Activity.class);
+        UserInfoH5Activity referral = started(activity, UserInfoH5Activity.class);
         WebView web = (WebView) referral.findViewById(R.id.webview);
         assertEquals(server.url() + "/h5/worker/recommend", shadowOf(web).getLastLoadedUrl());
-        String page = fetchWithCookie(web);
+        String page = fetch(shadowOf(web).getLastLoadedUrl());
         assertTrue(page, page.contains("推荐好友来做家政服务"));
         referral.findViewById(R.id.btn_share_friend).performClick();
         idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
@@ -295,7 +245,7 @@ public class UserProfileFragmentTest extends ServerTestBase {
         login(1001, "13800000001", 2);
         openTab();
         activity.findViewById(R.id.come_user).performClick();
-        UserInfoH5Activity resume = started(UserInfoH5Activity.class);
+        UserInfoH5Activity resume = started(activity, UserInfoH5Activity.class);
 
         resume.findViewById(R.id.btn_modify_info).performClick();
         PopupWindow panel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -306,7 +256,7 @@ public class UserProfileFragmentTest extends ServerTestBase {
         Intent next = shadowOf(resume).getNextStartedActivity();
         H5Activity edit = Robolectric.buildActivity(H5Activity.class, next).setup().get();
         assertEquals("修改个人信息", ((TextView) edit.findViewById(R.id.title)).getText().toString());
-        String page = fetchWithCookie((WebView) edit.findViewById(R.id.load_h5));
+        String page = fetch(shadowOf((WebView) edit.findViewById(R.id.load_h5)).getLastLoadedUrl());
         assertTrue(page, page.contains("name=\"age\" value=\"46\""));
     }
 
@@ -316,7 +266,7 @@ public class UserProfileFragmentTest extends ServerTestBase {
         NoticeDataBase.getInstance().insertNotice(new Gson().fromJson("{\"id\":7,\"time\":1}", NoticeBean.class), context);
         openTab();
         activity.findViewById(R.id.user_wallet_view).performClick();
-        started(NurseWalletActivity.class);
+        started(activity, NurseWalletActivity.class);
         assertTrue(CookieManager.getInstance().hasCookies());
 
         activity.findViewById(R.id.backusername).performClick();

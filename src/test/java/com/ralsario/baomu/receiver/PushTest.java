@@ -6,8 +6,6 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
-import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -15,13 +13,10 @@ import com.google.gson.JsonObject;
 import com.igexin.sdk.PushManager;
 import com.ralsario.baomu.R;
 import com.ralsario.baomu.ServerTestBase;
-import com.ralsario.baomu.activity.MainActivity;
 import com.ralsario.baomu.activity.NoticeDetaileActivity;
 import com.ralsario.baomu.activity.OrderDetailActivity;
 import com.ralsario.baomu.activity.WelcomeAcvitity;
 import com.ralsario.baomu.application.BaoMuApplication;
-import com.ralsario.baomu.bean.IsLoginBean;
-import com.ralsario.baomu.db.LoginDataBase;
 import com.xiaomi.mipush.sdk.c_2;
 
 import org.junit.Before;
@@ -48,14 +43,8 @@ public class PushTest extends ServerTestBase {
     /** The worker 1001 logged in opens the main screen, which registers push; waits until the server has it. */
     @Before
     public void mainScreenOfALoggedInWorker() throws Exception {
-        LoginDataBase.getInstance().delete(context);
-        IsLoginBean row = new IsLoginBean();
-        row.setId(1001);
-        row.setLogin_name("13800000001");
-        row.setCityid(1);
-        LoginDataBase.getInstance().insert(row, context);
-        context.getSharedPreferences("is_first_in", 0).edit().putBoolean("isFirstIn", false).commit();
-        Robolectric.buildActivity(MainActivity.class).setup();
+        loggedIn(context, 1001, "13800000001");
+        openMain(R.id.radio_grab);
         idleUntil(() -> clients().has("1001"));
     }
 
@@ -86,10 +75,6 @@ public class PushTest extends ServerTestBase {
         notification.contentIntent.send();
         shadowOf(Looper.getMainLooper()).idle();
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
-
-    private static String text(View screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     @Test

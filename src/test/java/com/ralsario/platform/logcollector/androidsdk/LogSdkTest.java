@@ -9,7 +9,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.ralsario.baomu.R;
 import com.ralsario.baomu.ServerTestBase;
-import com.ralsario.baomu.bean.IsLoginBean;
 import com.ralsario.baomu.db.LoginDataBase;
 import com.ralsario.baomu.utils.MyMapUtils;
 import com.ralsario.baomu.utils.UserUtil;
@@ -30,13 +29,11 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
-import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -53,11 +50,7 @@ public class LogSdkTest extends ServerTestBase {
     public void startApp() {
         app = RuntimeEnvironment.getApplication();
         keepFileCount = LogConfig.keepFileCount;
-        IsLoginBean worker = new IsLoginBean();
-        worker.setId(42);
-        worker.setLogin_name("13800000001");
-        worker.setCityid(3);
-        LoginDataBase.getInstance().insert(worker, app);
+        loggedIn(app, 42, "13800000001", 3);
         // BaoMuApplication.onCreate has set up the SDK (initLogSDK), before anyone logged in
         assertEquals(new File(app.getFilesDir(), "logcollector").getPath(), LogPaths.logDir);
         // MainActivity.initInfo
@@ -136,11 +129,7 @@ public class LogSdkTest extends ServerTestBase {
         assertEquals(CheckAlarmReceiver.class.getName(),
                 shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
         alarms.fireAlarm(alarm);
-        idleUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return uploadsDone() > before;
-            }
-        });
+        idleUntil(() -> uploadsDone() > before);
     }
 
     private static int uploadsDone() {
@@ -151,13 +140,6 @@ public class LogSdkTest extends ServerTestBase {
             }
         }
         return n;
-    }
-
-    private static int closedPort() throws Exception {
-        ServerSocket socket = new ServerSocket(0);
-        int port = socket.getLocalPort();
-        socket.close();
-        return port;
     }
 
     private static List<JsonObject> eventsInFiles() throws Exception {

@@ -16,7 +16,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.concurrent.Callable;
 
 import login.common.zyapp.com.httplibrary.util.SPUtil.CookieManager;
 import login.common.zyapp.com.zyapplication.bean.UserInfoBean;
@@ -48,19 +47,8 @@ public class LoginLibraryTest extends ServerTestBase {
         ((EditText) login.findViewById(R.id.login_phone)).setText(PHONE);
         final Button codeButton = (Button) login.findViewById(R.id.btn_ver_code);
         codeButton.performClick();
-        Start.waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return codeButton.getText().toString().endsWith("s");
-            }
-        });
+        idleUntil(() -> codeButton.getText().toString().endsWith("s"));
         return login;
-    }
-
-    private String sentCode() {
-        synchronized (server) {
-            return server.state.getAsJsonObject("loginlib").getAsJsonObject("codes").getAsJsonObject(PHONE)
-                    .get("code").getAsString();
-        }
     }
 
     private JsonObject serverUser() {
@@ -81,13 +69,9 @@ public class LoginLibraryTest extends ServerTestBase {
             }
         });
 
-        ((EditText) login.findViewById(R.id.login_code)).setText(sentCode());
+        ((EditText) login.findViewById(R.id.login_code)).setText(Start.libCode(server, PHONE));
         login.findViewById(R.id.login_btn).performClick();
-        Start.waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return ShadowToast.showedToast("置换登录成功！");
-            }
-        });
+        idleUntil(() -> ShadowToast.showedToast("置换登录成功！"));
 
         assertEquals("赵建国", reached[0].getName());
         assertEquals(serverUser().get("djcpasstoken").getAsString(), reached[0].getDjcpasstoken());
@@ -100,20 +84,16 @@ public class LoginLibraryTest extends ServerTestBase {
             serverUser().addProperty("djcpasstoken", "another");
         }
         LoginManager.getInstance().exchangeMerchantInfo(LoginManager.getInstance().exchangeLoginInfo());
-        Start.waitFor(() -> ShadowToast.showedToast("登录已失效，请重新登录"));
+        idleUntil(() -> ShadowToast.showedToast("登录已失效，请重新登录"));
     }
 
     @Test
     public void aWrongCodeShowsTheServersMessage() throws Exception {
         final LoginActivity login = loginScreenWithCodeSent();
-        String code = sentCode();
+        String code = Start.libCode(server, PHONE);
         ((EditText) login.findViewById(R.id.login_code)).setText(code.equals("000000") ? "111111" : "000000");
         login.findViewById(R.id.login_btn).performClick();
-        Start.waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return ShadowToast.showedToast("验证码错误");
-            }
-        });
+        idleUntil(() -> ShadowToast.showedToast("验证码错误"));
 
         assertFalse(login.isFinishing());
         assertFalse(serverUser().has("djcpasstoken"));
