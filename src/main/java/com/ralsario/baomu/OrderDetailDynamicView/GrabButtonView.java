@@ -48,7 +48,7 @@ public class GrabButtonView extends LinearLayout{
         if (grabState == 1)
         {
             // Alpha 153 of 255 is 60% opacity, which greys out the spent button.
-            grabButton.getBackground().setAlpha(153);
+            grabButton.getBackground().mutate().setAlpha(153);
             grabButton.setText("已抢光");
             grabButton.setClickable(false);
         }

@@ -75,9 +75,8 @@ public class ArticleWriteCommentView extends LinearLayout {
                     }
                     break;
                 case R.id.send:
-                    // Only empty text is refused here. Whitespace-only text passes this check and
-                    // is then sent trimmed to an empty string.
-                    if (!TextUtils.isEmpty(etContent.getText().toString())) {
+                    // Empty or whitespace-only text is refused here; what is sent is trimmed.
+                    if (!TextUtils.isEmpty(etContent.getText().toString().trim())) {
                         sendData();
                     } else {
                         MyHelp.ShowAlertMsg(mContext, "评论不能为空");

@@ -43,7 +43,7 @@ public class CalendarPageView extends LinearLayout
         {
             pages[i] = new CalendarView(getContext(), i - (PAGE_COUNT - 1));
         }
-        // WeekTitleView measures no height unless it is given one exactly
+        // the weekday title row, 30dp high
         weekTitleView = new WeekTitleView(getContext());
         int titleHeight = DensityUtil.dip2px(getContext(), 30);
         addView(weekTitleView, new LayoutParams(LayoutParams.MATCH_PARENT, titleHeight));

@@ -76,7 +76,7 @@ public class WeekTitleView extends ViewGroup
         }
         else if (heightSpecMode == MeasureSpec.AT_MOST)
         {
-            cellHeight = cellWidth * 0;
+            cellHeight = Math.min(cellWidth, heightSpecSize);
         }
 
         setMeasuredDimension(widthSpecSize, cellHeight);

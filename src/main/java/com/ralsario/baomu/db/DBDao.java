@@ -26,7 +26,7 @@ public class DBDao {
             database.delete(tableName, null, null);
             return true;
         } catch (Exception e) {
-            return true;
+            return false;
         } finally {
             database.close();
         }

@@ -119,6 +119,9 @@ public class GrabOrderHelper {
 
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                loadingDialog.dismiss();
+                                showGrabFailDialog("抢单失败!", bean.getCodeMsg());
+                                mHandler.sendEmptyMessage(GRAB_FAIL);
                             }
                         } else {
                             // A null bean or a non-zero code closes the loading dialog, shows why in

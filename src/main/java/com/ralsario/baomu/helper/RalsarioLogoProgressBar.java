@@ -230,6 +230,7 @@ public class RalsarioLogoProgressBar extends View {
      */
     public void reloadAnim(int duration) {
         if (mInitAnimator != null) {
+            mInitAnimator.removeAllListeners();
             mInitAnimator.cancel();
             mInitAnimator = null;
         }

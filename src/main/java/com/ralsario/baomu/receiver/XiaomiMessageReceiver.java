@@ -77,7 +77,7 @@ public class XiaomiMessageReceiver extends PushMessageReceiver {
 			}
 
 		}
-		Log.e("注册结果==", arguments.get(0));
+		Log.e("注册结果==", "" + cmdArg1);
 	}
 
 	// 解析透传消息内容并交给PushMessageHandler处理

@@ -12,7 +12,7 @@ import java.util.Map;
 public class StringUtil {
 
     /**
-     * Only the text between the first and second '?' is parsed. Each pair is split on '=': for
+     * Only the text after the first '?', up to a '?' or '#', is parsed. Each pair is split on '=': for
      * "x=a=b" the value is "a", and for "flag" the value is "". With duplicate keys the last one
      * wins. A null url ends in an AssertionError.
      */
@@ -21,7 +21,7 @@ public class StringUtil {
             Map<String, String> params = new HashMap<String, String>();
             String[] urlParts = url.split("\\?");
             if (urlParts.length > 1) {
-                String query = urlParts[1];
+                String query = urlParts[1].split("#")[0];
                 for (String param : query.split("&")) {
                     String[] pair = param.split("=");
                     String key = "";
@@ -75,7 +75,7 @@ public class StringUtil {
      */
     public static int countStr(String orignal, String therei) {
         int count = 0;
-        if (orignal.indexOf(therei) != -1) {
+        if (therei.length() > 0 && orignal.indexOf(therei) != -1) {
             while (orignal.indexOf(therei) != -1) {
                 count++;
                 orignal = orignal.substring(orignal.indexOf(therei) + therei.length());

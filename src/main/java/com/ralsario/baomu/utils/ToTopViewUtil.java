@@ -30,7 +30,7 @@ public class ToTopViewUtil {
     /**
      * Must be called before any scrolling, because the scroll listener uses manager. The layout
      * manager must be a LinearLayoutManager, or the cast throws. lastVisibleItemPosition is read
-     * only once, here.
+     * again each time scrolling stops.
      */
     public void ToTop(){
         manager = (LinearLayoutManager) recyclerView.getLayoutManager();
@@ -71,12 +71,12 @@ public class ToTopViewUtil {
             switch (newState) {
                 case RecyclerView.SCROLL_STATE_IDLE:// 停止滚动
                     firstVisiblePosition = manager.findFirstVisibleItemPosition();
+                    lastVisibleItemPosition = manager.findLastVisibleItemPosition();
                     scrollFlag = false;
                     // 判断滚动到底部
                     int count = recyclerView.getAdapter()!= null ? recyclerView.getAdapter().getItemCount() : 0;
-                    // Compares the position captured in ToTop() with the current item count. It is
-                    // not refreshed while scrolling.
-                    if (lastVisibleItemPosition == count) {
+                    // The last item is visible when the last visible position is count - 1.
+                    if (lastVisibleItemPosition == count - 1) {
                         toTopBtn.setVisibility(View.VISIBLE);
                     }
                     // Runs after the bottom check, so hiding at position1 or position2 wins.

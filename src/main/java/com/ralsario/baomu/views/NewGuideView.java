@@ -126,6 +126,9 @@ public class NewGuideView extends LinearLayout implements ViewTreeObserver.OnGlo
 	 */
 	public void hide() {
 		if (customGuideView != null) {
+			if (targetView != null) {
+				targetView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+			}
 			removeAllViews();
 			FrameLayout parent = (FrameLayout) ((Activity) mContent).getWindow().getDecorView();
 			parent.removeView(this);
@@ -377,9 +380,11 @@ public class NewGuideView extends LinearLayout implements ViewTreeObserver.OnGlo
 
 		public NewGuideView build() {
 			// The click handler is attached only here. A view made without build() ignores
-			// setOnclickListener.
+			// setOnclickListener. The builder lets go of the view it hands out.
 			guiderView.setClickInfo();
-			return guiderView;
+			NewGuideView view = guiderView;
+			guiderView = null;
+			return view;
 		}
 
 		public Builder setOnclickListener(OnClickCallback onclickListener) {
@@ -396,6 +401,8 @@ public class NewGuideView extends LinearLayout implements ViewTreeObserver.OnGlo
 			int w = targetView.getWidth();
 			if (h > 0 && w > 0) {
 				isMeasured = true;
+			} else {
+				return;
 			}
 			// Center and radius are derived only when the builder did not set them. A radius of 0
 			// means it is taken from the target.
