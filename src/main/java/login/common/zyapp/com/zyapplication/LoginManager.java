@@ -1,5 +1,6 @@
 package login.common.zyapp.com.zyapplication;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
@@ -142,7 +143,11 @@ public class LoginManager {
             }
         } else {
             // With no custom view configured, the module's own LoginActivity opens.
-            context.startActivity(new Intent(context, LoginActivity.class));
+            Intent intent = new Intent(context, LoginActivity.class);
+            if (!(context instanceof Activity)) {
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            }
+            context.startActivity(intent);
         }
     }
 

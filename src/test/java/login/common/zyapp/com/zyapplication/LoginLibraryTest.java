@@ -1,5 +1,6 @@
 package login.common.zyapp.com.zyapplication;
 
+import android.os.Build;
 import android.os.Looper;
 import android.widget.Button;
 import android.widget.EditText;
@@ -12,15 +13,22 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.Collections;
+import java.util.Map;
 
+import login.common.zyapp.com.httplibrary.response.BaseResponse;
+import login.common.zyapp.com.httplibrary.util.HttpUtil;
 import login.common.zyapp.com.httplibrary.util.SPUtil.CookieManager;
 import login.common.zyapp.com.zyapplication.bean.UserInfoBean;
 import login.common.zyapp.com.zyapplication.config.LoginConfig;
 import login.common.zyapp.com.zyapplication.login.LoginActivity;
+import login.common.zyapp.com.zyapplication.util.TokenUtil;
 import start.Start;
 
 import static org.junit.Assert.assertEquals;
@@ -79,6 +87,12 @@ public class LoginLibraryTest extends ServerTestBase {
         assertTrue(ShadowToast.showedToast("登录成功！"));
         assertTrue(login.isFinishing());
 
+        // A later answer sets one cookie of its own, '='-padded: the stored ones stay, its value whole.
+        CookieManager.getInstance().saveCookie(Collections.singletonList("sess=YWJjZA==; Path=/; HttpOnly"));
+        Map<String, String> cookies = CookieManager.getInstance().getCookieMap();
+        assertEquals(reached[0].getDjcpasstoken(), cookies.get("djcpasstoken"));
+        assertEquals("YWJjZA==", cookies.get("sess"));
+
         // A later login elsewhere gave the user another token: an exchange with the kept one is refused.
         synchronized (server) {
             serverUser().addProperty("djcpasstoken", "another");
@@ -112,5 +126,32 @@ public class LoginLibraryTest extends ServerTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
         assertTrue(codeButton.isEnabled());
         assertEquals("重新获取", codeButton.getText().toString());
+    }
+
+    /** A library user's GET request, and the login screen opened from the application context. */
+    @Test
+    public void aGetRequestAndALoginFromTheApplicationContextGoThrough() throws Exception {
+        BaseResponse answer = HttpUtil.get("/custom/getcode").addParam("phone", PHONE).addParam("serviceId", "101").execute();
+        assertEquals(0, answer.getCode());
+        assertEquals(6, Start.libCode(server, PHONE).length());
+
+        new LoginManager.Builder("101").create().login(RuntimeEnvironment.getApplication());
+        assertEquals(LoginActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** On Android 8 (no "Crypto" provider for an app targeting it) the token cookie is still stored. */
+    @Test
+    public void theTokenIsKeptOnAndroid8() {
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 26);
+        try {
+            UserInfoBean bean = new UserInfoBean();
+            bean.setDjcpasstoken("t26");
+            TokenUtil.addNewToken(bean);
+            assertEquals("t26", TokenUtil.getCookie().get("djcpasstoken"));
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
     }
 }

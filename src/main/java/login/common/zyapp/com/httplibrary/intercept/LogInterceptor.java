@@ -21,8 +21,10 @@ public class LogInterceptor implements Interceptor {
         Request request = chain.request();
         Buffer buffer = new Buffer();
         // The body is written to the buffer before the isLog check, so this runs even with logging
-        // off.
-        request.body().writeTo(buffer);
+        // off. A request without a body (a GET) has nothing to write.
+        if (request.body() != null) {
+            request.body().writeTo(buffer);
+        }
         // Depends on the isDebug flag, which only the first successful HttpUtil.init sets.
         if (HttpUtil.getInstance().isLog()) {
             Log.i("tag", "发送请求 url=" + request.url() + ", header=" + request.headers() + ", param=" + buffer.readUtf8());

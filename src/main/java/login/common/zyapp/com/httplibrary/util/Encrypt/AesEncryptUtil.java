@@ -54,8 +54,9 @@ public class AesEncryptUtil {
      * 产生 key
      */
     private static byte[] getRawKey(byte[] seed) throws Exception {
-        if (Build.VERSION.SDK_INT >= 28) {
-            // The "Crypto" provider is gone from Android 9 on (and a JVM never had it): the key comes from the seed's hash.
+        if (Build.VERSION.SDK_INT >= 24) {
+            // The "Crypto" provider is gone from Android 7 on for an app targeting it (and a JVM never had it): the key
+            // comes from the seed's hash.
             return Arrays.copyOf(MessageDigest.getInstance("SHA-256").digest(seed), 16);
         }
         KeyGenerator kgen = KeyGenerator.getInstance(AES);

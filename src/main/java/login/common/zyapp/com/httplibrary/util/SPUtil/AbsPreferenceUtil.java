@@ -54,7 +54,7 @@ public abstract class AbsPreferenceUtil {
      * Editor
      */
     public SharedPreferences.Editor getEditor() {
-        return mPreference.edit();
+        return getPreference().edit();
     }
 
     /**

@@ -107,16 +107,14 @@ public class CookieManager extends AbsPreferenceUtil {
                 String cookie = cookieHeader.get(i);
                 String[] items = cookie.split(";");
                 if (items != null) {
-                    for (String item : items) {
-                        String[] values = item.split("=");
-                        // 跳过没有值的属性，如 HttpOnly
-                        if (values != null && values.length > 1 && !TextUtils.isEmpty(values[0])) {
-                            cookieMap.put(values[0], values[1]);
-                        }
+                    // 只取第一项 name=value，其后的 Path、Expires、HttpOnly 等是属性，不是 cookie
+                    String[] values = items[0].split("=", 2);
+                    if (values != null && values.length > 1 && !TextUtils.isEmpty(values[0])) {
+                        cookieMap.put(values[0], values[1]);
                     }
                 }
             }
-            save(cookieMap);
+            addCookie(cookieMap);
         }
     }
 
@@ -129,10 +127,10 @@ public class CookieManager extends AbsPreferenceUtil {
             Map<String, String> cookieMap = new HashMap<>();
             for (String key : newCookies.keySet()) {
                 if (!TextUtils.isEmpty(key)) {
-                    cookieMap.put(key, key + "=" + newCookies.get(key));
+                    cookieMap.put(key, newCookies.get(key));
                 }
             }
-            save(cookieMap);
+            addCookie(cookieMap);
         }
     }
 }
