@@ -179,7 +179,9 @@ public class RalsarioNetProxy {
 
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
+                    FileOutputStream fos = null;
                     try {
+                        if (!response.isSuccessful()) throw new IOException("HTTP " + response.code());
                         InputStream is = response.body().byteStream();
                         File file = new File(ralsarioRequset.filePath);
                         // Parent directories and the file are created first. Errors here are
@@ -194,7 +196,7 @@ public class RalsarioNetProxy {
                             }
                         }
 
-                        FileOutputStream fos = new FileOutputStream(file);
+                        fos = new FileOutputStream(file);
                         byte[] buff = new byte[2048];
                         // The total is set before "downloadStart" so the start state already
                         // carries the size.
@@ -209,6 +211,9 @@ public class RalsarioNetProxy {
                         fos.flush();
                     } catch (Exception e) {
                         executorDelivery.postResponse(ralsarioRequset, "downloadFail");
+                    } finally {
+                        response.close();
+                        if (fos != null) fos.close();
                     }
                 }
             });
@@ -220,11 +225,12 @@ public class RalsarioNetProxy {
      * okhttp请求队列
      */
     private static void enqueue(OkHttpClient client, Request request) {
-        // The callback is empty, so responses and failures are dropped.
+        // Responses are closed unread and failures are dropped.
         client.newCall(request).enqueue(new Callback() {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                response.close();
 
             }
 
@@ -387,7 +393,7 @@ public class RalsarioNetProxy {
                 ralsarioRequset.deliverError(new Exception("上传的文件不存在"));
             } else {
                 Request request = new Request.Builder().url(UrlUtils.applyServerSetting(ralsarioRequset.url))
-                        .headers(Headers.of(ralsarioRequset.heads))
+                        .headers(ralsarioRequset.heads == null ? Headers.of() : Headers.of(ralsarioRequset.heads))
                         .tag((Object) ralsarioRequset.tag)
                         .post(RequestBody.create(MEDIA_TYPE_MARKDOWN, file))
                         .build();
@@ -506,6 +512,7 @@ public class RalsarioNetProxy {
                     executorDelivery.postResponse(ralsarioRequset, response.body().string());
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ralsarioRequset.deliverError(e);
                 }
             }
         }).start();
@@ -528,6 +535,7 @@ public class RalsarioNetProxy {
                     executorDelivery.postResponse(ralsarioRequset, response.body().string());
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ralsarioRequset.deliverError(e);
                 }
             }
         }).start();

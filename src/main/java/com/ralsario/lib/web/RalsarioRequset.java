@@ -82,11 +82,10 @@ public class RalsarioRequset {
 					if(response!=null){ 
 						try {
 							// A non-null bean acts as a type template: its class is the parse
-							// target. After parsing, the field holds the parsed object, which has
-							// the same class, so later calls parse into that class again.
+							// target. The field keeps the template, so later calls parse into that
+							// class again.
 							if (this.bean != null) {
-								this.bean = parse(response);
-								successCallBack.onSuccess(bean); 
+								successCallBack.onSuccess(parse(response)); 
 							} else {
 								successCallBack.onSuccess(response); 
 							} 
@@ -128,7 +127,7 @@ public class RalsarioRequset {
 	public String getParamUrl() {
 		// With null params the stored url is returned unchanged.
 		if(params!=null){
-			url=UrlUtils.addParams(url, params);
+			return UrlUtils.addParams(url, params);
 		} 
 		return url;
 	}
