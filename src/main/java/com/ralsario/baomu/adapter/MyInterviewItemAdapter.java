@@ -19,7 +19,7 @@ import java.util.List;
 
 /**
  * Interview list grouped under "last week" and "last month" headings. A row shows its heading only
- * when its weekOrMonth differs from the row bound just before it.
+ * when its weekOrMonth differs from the row before it in the list.
  */
 public class MyInterviewItemAdapter extends BaseAdapter {
 
@@ -27,9 +27,9 @@ public class MyInterviewItemAdapter extends BaseAdapter {
 	private LayoutInflater mInflater;
 	private List<InterviewBean> listData;
 	/**
-	 * Static, so it is shared by every instance and read by the holder class. It holds the
-	 * weekOrMonth of the last bound row. Reset to 0 so the first row gets a heading unless its
-	 * weekOrMonth is 0.
+	 * Static, so it is shared by every instance and read by the holder class. getView sets it to
+	 * the weekOrMonth of the row before the one being bound, and to 0 for the first row, so the
+	 * first row gets a heading unless its weekOrMonth is 0.
 	 */
 	private static int flag;
 
@@ -94,6 +94,7 @@ public class MyInterviewItemAdapter extends BaseAdapter {
 			// The bean is tagged under a string-resource key so the click listener can read it
 			// back without a position.
 			mholder.mLlMyInterview.setTag(R.string.my_interview_item_root_key,listData.get(position));
+			flag = position == 0 ? 0 : listData.get(position - 1).getweekOrMonth();
 			mholder.setInterviewHolderData(listData.get(position), position);
 			mholder.mLlMyInterview.setOnClickListener(myClickListener);
 
@@ -153,11 +154,14 @@ public class MyInterviewItemAdapter extends BaseAdapter {
 				flag = bean.getweekOrMonth();
 				mTvInterviewTime.setText(bean.getInterviewTime());
 				mTvInterviewAddress.setText(bean.getInterviewAddress());
-				// Week rows show the time-line text. Other rows hide it and switch to the month
-				// drawables.
+				// Week rows show the time-line text with the week drawables. Other rows hide it and
+				// switch to the month drawables.
 				if (bean.getweekOrMonth()== 1){
 					mTvInterviewTime1.setVisibility(View.VISIBLE);
 					mTvInterviewTime1.setText(bean.getTimeLineDesc());
+					mIvLeftimage.setImageResource(R.drawable.bg_shape_interview_week);
+					mIvImageTime.setImageResource(R.drawable.shijian);
+					mIvImageAddress.setImageResource(R.drawable.dizhi);
 				}else{
 					mTvInterviewTime1.setVisibility(View.GONE);
 					mIvLeftimage.setImageResource(R.drawable.bg_shape_interview_month);

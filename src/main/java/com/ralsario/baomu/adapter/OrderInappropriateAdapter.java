@@ -120,7 +120,7 @@ public class OrderInappropriateAdapter extends BaseAdapter {
         } else if (type == 4) {
             return ALREADY_DOWN_HOUSE;//已下户
         } else {
-            return type;
+            return BOOK_FAIL;
         }
 
     }

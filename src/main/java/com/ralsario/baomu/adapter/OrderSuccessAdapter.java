@@ -238,8 +238,8 @@ public class OrderSuccessAdapter extends BaseAdapter {
         
         switch (itemType) {
         case INTERVIEW_SUCCESS:
-            // Any missing key throws JSONException and stops filling this row. Views set before
-            // that point show the new row, and the rest keep what the recycled view showed.
+            // A missing orderid, formdata or grabflag throws JSONException and stops filling this
+            // row; the other keys may be missing and then show as empty.
             try {
                 final JSONObject jsonObject = jsonArray.getJSONObject(position);
                 String orderId = jsonObject.getString("orderid");
@@ -251,16 +251,16 @@ public class OrderSuccessAdapter extends BaseAdapter {
                 }else{
                     interviewHolder.isGrab.setText("指派");
                 }
-                interviewHolder.nanType.setText(jsonObject.getString("nannytypestr"));
-                interviewHolder.orderType.setText(jsonObject.getString("orderstatestr"));
+                interviewHolder.nanType.setText(jsonObject.optString("nannytypestr"));
+                interviewHolder.orderType.setText(jsonObject.optString("orderstatestr"));
                 
-                interviewHolder.distanceValue.setText(jsonObject.getString("distance"));
-                interviewHolder.serviceContentValue.setText(jsonObject.getString("workcontent"));
-                interviewHolder.workHourValue.setText(jsonObject.getString("workduration"));
-                interviewHolder.baomuAgeValue.setText(jsonObject.getString("age"));
-                interviewHolder.clientDemandValue.setText(jsonObject.getString("userremark"));
-                interviewHolder.serviceAddressValue.setText(jsonObject.getString("address"));
-                interviewHolder.unknowTime.setText(jsonObject.getString("pushtime"));
+                interviewHolder.distanceValue.setText(jsonObject.optString("distance"));
+                interviewHolder.serviceContentValue.setText(jsonObject.optString("workcontent"));
+                interviewHolder.workHourValue.setText(jsonObject.optString("workduration"));
+                interviewHolder.baomuAgeValue.setText(jsonObject.optString("age"));
+                interviewHolder.clientDemandValue.setText(jsonObject.optString("userremark"));
+                interviewHolder.serviceAddressValue.setText(jsonObject.optString("address"));
+                interviewHolder.unknowTime.setText(jsonObject.optString("pushtime"));
                 
                 // formdata needs at least two entries. Entry 0 fills the interview time title and
                 // value, and entry 1 fills the address.
@@ -279,7 +279,7 @@ public class OrderSuccessAdapter extends BaseAdapter {
                 // myClickListener reads the value back under the same key.
                 interviewHolder.llClickItem.setTag(R.string.order_manage_look_info_key, orderId);
                 interviewHolder.callBroker.setOnClickListener(myClickListener);
-                interviewHolder.callBroker.setTag(R.string.call_broker_key, jsonObject.getString("brokermobile"));
+                interviewHolder.callBroker.setTag(R.string.call_broker_key, jsonObject.optString("brokermobile"));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -294,26 +294,26 @@ public class OrderSuccessAdapter extends BaseAdapter {
                 }else{
                     singedHolder.isGrab.setText("指派");
                 }
-                singedHolder.nanType.setText(jsonObject.getString("nannytypestr"));
-                singedHolder.orderType.setText(jsonObject.getString("orderstatestr"));
+                singedHolder.nanType.setText(jsonObject.optString("nannytypestr"));
+                singedHolder.orderType.setText(jsonObject.optString("orderstatestr"));
                 
-                singedHolder.distanceValue.setText(jsonObject.getString("distance"));
-                singedHolder.unknowTime.setText(jsonObject.getString("pushtime"));
+                singedHolder.distanceValue.setText(jsonObject.optString("distance"));
+                singedHolder.unknowTime.setText(jsonObject.optString("pushtime"));
                 // The signed layout reuses the interview-named views: time shows begindate,
                 // address shows address, service content shows nailname, work hour shows
                 // servicefee, and age shows enddate.
-                singedHolder.interviewTimeValue.setText(jsonObject.getString("begindate"));
-                singedHolder.interviewAddressValue.setText(jsonObject.getString("address"));
-                singedHolder.serviceContentValue.setText(jsonObject.getString("nailname"));
-                singedHolder.workHourValue.setText(jsonObject.getString("servicefee"));
-                singedHolder.baomuAgeValue.setText(jsonObject.getString("enddate"));
+                singedHolder.interviewTimeValue.setText(jsonObject.optString("begindate"));
+                singedHolder.interviewAddressValue.setText(jsonObject.optString("address"));
+                singedHolder.serviceContentValue.setText(jsonObject.optString("nailname"));
+                singedHolder.workHourValue.setText(jsonObject.optString("servicefee"));
+                singedHolder.baomuAgeValue.setText(jsonObject.optString("enddate"));
                 
                 singedHolder.llClickItem.setOnClickListener(myClickListener);
                 singedHolder.llClickItem.setTag(R.string.order_manage_look_info_key, orderId);
                 singedHolder.callBroker.setOnClickListener(myClickListener);
-                singedHolder.callBroker.setTag(R.string.call_broker_key, jsonObject.getString("brokermobile"));
+                singedHolder.callBroker.setTag(R.string.call_broker_key, jsonObject.optString("brokermobile"));
                 singedHolder.callClient.setOnClickListener(myClickListener);
-                singedHolder.callClient.setTag(R.string.call_client_key, jsonObject.getString("nailmobile"));
+                singedHolder.callClient.setTag(R.string.call_client_key, jsonObject.optString("nailmobile"));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -361,6 +361,10 @@ public class OrderSuccessAdapter extends BaseAdapter {
         			upDownHolder.tvUpHouseTime.setText(upDownHouseListBean.getSignUpDays()+"天");
         			upDownHolder.tvNextTime.setText("预计上户时间："+upDownHouseListBean.getSubscribeTime());
         			upDownHolder.tvAddress.setText(upDownHouseListBean.getServiceCity());
+        		}else{
+        			upDownHolder.tvUpHouseTime.setText("");
+        			upDownHolder.tvNextTime.setText("");
+        			upDownHolder.tvAddress.setText("");
         		}
         		
         		//下一个动作按钮

@@ -120,17 +120,17 @@ public class GrabAllOrderListFragment extends BaseFragment implements GrabOrderH
 
         lineView = rootVeiw.findViewById(R.id.line_view);
 
-        // Binds one order per row. The title is expected to have at least two space-separated
-        // parts and at least four characters.
+        // Binds one order per row. The title is expected to have at least four characters; a
+        // title without a space is highlighted whole in place of its first two parts.
         commonAdapter = new a<GrabOrderBean>(mContext, R.layout.grab_all_list_item) {
             @Override
             public void convert(d holder, final GrabOrderBean bean) {
 
                 // 标题前两段和末尾部分套用高亮格式
                 String beanTitle = bean.getTitle().toString();
-                String arrStringTitle = null;
+                String arrStringTitle = beanTitle;
                 String[] arrTitileStrings = bean.getTitle().split(" ");
-                if (arrTitileStrings.length > 0) {
+                if (arrTitileStrings.length > 1) {
                     String strTitle = arrTitileStrings[0];
                     String strTitle2 = arrTitileStrings[1];
                     arrStringTitle = strTitle + " " + strTitle2;
@@ -222,14 +222,16 @@ public class GrabAllOrderListFragment extends BaseFragment implements GrabOrderH
                                 }
                                 // Page 1 replaces the adapter data and later pages append to it.
                                 // An empty page 1 hides the message and divider and shows the
-                                // empty view with a retry listener.
+                                // empty view with a retry listener; a page with orders shows them again.
                                 if (page == 1) {
+                                    commonAdapter.setData(beans);
                                     if (beans.size() == 0) {
                                         tvMsg.setVisibility(View.GONE);
                                         lineView.setVisibility(View.GONE);
                                         UI_Helper.showIsEmpty(failView, new mListener());
                                     } else {
-                                        commonAdapter.setData(beans);
+                                        tvMsg.setVisibility(View.VISIBLE);
+                                        lineView.setVisibility(View.VISIBLE);
                                     }
                                 } else {
                                     if (beans.size() == 0) {
@@ -245,6 +247,7 @@ public class GrabAllOrderListFragment extends BaseFragment implements GrabOrderH
                             } catch (Exception e) {
                                 e.printStackTrace();
                                 UI_Helper.hideLoad_Helper(failView);
+                                UI_Helper.showFaild(failView, new mListener());
                             }
                             if (mCommonBean.getvCode() != 1 && mCommonBean.getvCode() != 2) {
                                 mCommonBean.getvCode();

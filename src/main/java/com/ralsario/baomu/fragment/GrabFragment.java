@@ -86,11 +86,11 @@ public class GrabFragment extends BaseFragment {
     public void switchFragment(String tab) {
         FragmentTransaction ft = getChildFragmentManager().beginTransaction();
         Fragment fragment = getChildFragmentManager().findFragmentByTag(tab);
-        // On the first visit the child is created from its class name and tagged. Later visits
-        // reuse the child found by that tag.
+        // The child shown replaces the other one, which is removed, so a tab is created from its
+        // class name and tagged each time it is chosen; a child still found by its tag is reused.
         if (fragment == null) {
             fragment = Fragment.instantiate(getActivity(), tab);
-            ft.add(R.id.fragment_container, fragment, tab);
+            ft.replace(R.id.fragment_container, fragment, tab);
         } else {
             ft.replace(R.id.fragment_container, fragment);
         }

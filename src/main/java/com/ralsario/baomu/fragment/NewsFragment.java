@@ -199,8 +199,7 @@ public class NewsFragment extends BaseFragment implements XListView.IXListViewLi
                             try {
                                 JSONObject jsonObject = new JSONObject(bean.getsHttpResult());
                                 // A missing "data" key throws JSONException, which is caught
-                                // below. No further callbacks run in that case, although loading
-                                // has already been stopped.
+                                // below and shows the failure view with reload.
                                 Object data = jsonObject.get("data");
                                 if (data != null) {
                                     JSONArray list = new JSONArray(data.toString());
@@ -249,6 +248,7 @@ public class NewsFragment extends BaseFragment implements XListView.IXListViewLi
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                UI_Helper.showFaild(loadData, reload);
                             }
                         } else {
                             stopLoadMore();

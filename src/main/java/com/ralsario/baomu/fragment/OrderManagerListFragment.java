@@ -311,10 +311,12 @@ public class OrderManagerListFragment extends BaseFragment implements XListView.
         map.put("mobile", UserUtil.getLoginPhone(mContext));
 
         String pointUrl = "https://orders.example/api/worker/order/list";
+        final int tab = pager.getCurrentItem();
         NetworkProxy.getInstance().getProxy(mContext, map, pointUrl, null, new OnSuccessListener() {
             @Override
             public void onSuccess(CommonBean info) {
-                switch (pager.getCurrentItem()) {
+                // The bar of the tab that asked is hidden, even if another tab is current now.
+                switch (tab) {
                     case 0:
                         hideRalsarioProgressBar(ralsarioLogoProgressBar);
                         break;
@@ -481,15 +483,19 @@ public class OrderManagerListFragment extends BaseFragment implements XListView.
         switch (pager.getCurrentItem()) {
             case 0:
                 showNoNetWorkView(orderManageWaitCommunicateHelpView, ralsarioLogoProgressBar);
+                stopRefreshListView(xListViewWaitCommunicate);
                 break;
             case 1:
                 showNoNetWorkView(orderManageOrderWaitInterviewHelpView, waitInterviewDialog);
+                stopRefreshListView(xListViewWaitInterview);
                 break;
             case 2:
                 showNoNetWorkView(orderManageLossingHelpView, successDialog);
+                stopRefreshListView(xListViewLossing);
                 break;
             case 3:
                 showNoNetWorkView(orderManageLossHelpView, inappropriateDialog);
+                stopRefreshListView(xListViewLoss);
                 break;
         }
     }
@@ -552,8 +558,8 @@ public class OrderManagerListFragment extends BaseFragment implements XListView.
     /**
      * The state options must load before any list request. Every tab reads its orderState, msg and
      * urlMsg from selectToptsBeanArrayList by tab position 0 to 3, so the response needs at least
-     * four entries in tab order. With no network this method does nothing, and the list stays as
-     * it was; a failed request shows the current tab's error page.
+     * four entries in tab order. With no network, or when the request fails, the current tab shows
+     * its error page and its refresh stops.
      */
     private void getStateData() {
         if (MyHelp.isNetworkAvailable(mContext)) {
@@ -608,6 +614,8 @@ public class OrderManagerListFragment extends BaseFragment implements XListView.
                     }
                 }
             });
+        } else {
+            showNetErrorPage();
         }
     }
 

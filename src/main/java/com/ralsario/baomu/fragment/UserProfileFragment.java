@@ -194,6 +194,10 @@ public class UserProfileFragment extends BaseFragment {
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
+		// A pager adapter calls this before onCreateView; onResume loads the page then.
+		if (rootView == null) {
+			return;
+		}
 		new StringBuilder("getNannyWorkCondition=").append(userInfoPovider.getNannyWorkCondition())
 				.append(",nannyWorkCondition=").append(nannyWorkCondition);
 
@@ -308,6 +312,13 @@ public class UserProfileFragment extends BaseFragment {
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
+								UI_Helper.showFaild(loadData, new View.OnClickListener() {
+
+									@Override
+									public void onClick(View v) {
+										reLoad();
+									}
+								});
 							}
 							// Checked after any code-0 response, whether parsing worked or not.
 							// vCode 1, 2 or 3 shows a blocking tip, and confirming it runs
@@ -746,7 +757,9 @@ public class UserProfileFragment extends BaseFragment {
 						progressDialog.dismiss();
 						if (retValue != null) {
 							if (retValue.getCode() == 0) {
-								selleriInfoBean.setValid(0);
+								if (selleriInfoBean != null) {
+									selleriInfoBean.setValid(0);
+								}
 								orderstate.setText("暂不接单");
 								orderstate.setTextColor(mContext.getResources().getColor(R.color.bujiedan));
 								userInfoPovider.setNannyWorkCondition(1);

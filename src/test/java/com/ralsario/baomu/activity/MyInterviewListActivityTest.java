@@ -4,11 +4,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 
 import com.google.gson.JsonObject;
 import com.ralsario.baomu.R;
 import com.ralsario.baomu.ServerTestBase;
+import com.ralsario.baomu.bean.InterviewBean;
 import com.ralsario.baomu.xlistview.XListView;
 
 import org.junit.Before;
@@ -79,6 +81,28 @@ public class MyInterviewListActivityTest extends ServerTestBase {
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(OrderDetailActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("40001", started.getStringExtra("orderid"));
+    }
+
+    private int group(int position) {
+        return ((InterviewBean) rows().getItem(position)).getweekOrMonth();
+    }
+
+    @Test
+    public void eachGroupsFirstRowHasTheHeadingWhenScrolledBackUpAndARecycledRowTakesItsGroupsImages() throws Exception {
+        interview(40001, 1);
+        interview(40002, 20);
+        open();
+        int n = rows().getCount();
+        for (int i = 0; i < 2 * n; i++) {
+            int p = i < n ? i : 2 * n - 1 - i;
+            View row = rows().getView(p, null, list());
+            assertEquals("row " + p, p == 0 || group(p) != group(p - 1), row.findViewById(R.id.week_text).getVisibility() == View.VISIBLE);
+        }
+
+        View recycled = rows().getView(n - 1, null, list());
+        rows().getView(0, recycled, list());
+        ImageView time = (ImageView) recycled.findViewById(R.id.interview_image);
+        assertEquals(R.drawable.shijian, shadowOf(time.getDrawable()).getCreatedFromResId());
     }
 
     @Test

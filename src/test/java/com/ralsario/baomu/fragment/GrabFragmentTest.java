@@ -3,10 +3,12 @@ package com.ralsario.baomu.fragment;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.ralsario.baomu.R;
 import com.ralsario.baomu.ServerTestBase;
@@ -86,7 +88,7 @@ public class GrabFragmentTest extends ServerTestBase {
         idleUntil(() -> rows(list).getCount() == 10);
     }
 
-    private static void pullDown(View list) {
+    static void pullDown(View list) {
         long t = SystemClock.uptimeMillis();
         list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
         for (int i = 1; i <= 10; i++) {
@@ -177,6 +179,23 @@ public class GrabFragmentTest extends ServerTestBase {
         assertEquals("30001", detail.getStringExtra("orderid"));
 
         pagesAndReloads(list, R.id.tv_title, "顺义区 住家保姆 8000元");
+    }
+
+    @Test
+    public void switchingListsShowsOneAtATimeAndATitleWithoutSpacesIsShown() throws Exception {
+        order(30001).addProperty("title", "朝阳区住家保姆6500元");
+        openTab(1);
+        // the tab's own container, inside the main screen's
+        ViewGroup main = (ViewGroup) activity.findViewById(R.id.fragment_container);
+        ViewGroup container = (ViewGroup) main.getChildAt(0).findViewById(R.id.fragment_container);
+        for (int radio : new int[]{R.id.radio_all_grab, R.id.radio_can_grab, R.id.radio_all_grab}) {
+            activity.findViewById(radio).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(1, container.getChildCount());
+        }
+        final XListView all = (XListView) container.findViewById(R.id.listview);
+        idleUntil(() -> rows(all).getCount() == 10);
+        assertEquals("朝阳区住家保姆6500元", text(row(all, 0), R.id.tv_title));
     }
 
     @Test

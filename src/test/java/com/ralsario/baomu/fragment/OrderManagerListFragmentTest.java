@@ -23,8 +23,11 @@ import com.ralsario.baomu.ServerTestBase;
 import com.ralsario.baomu.activity.MainActivity;
 import com.ralsario.baomu.activity.MyInterviewListActivity;
 import com.ralsario.baomu.activity.OrderDetailActivity;
+import com.ralsario.baomu.adapter.OrderSuccessAdapter;
 import com.ralsario.baomu.xlistview.XListView;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -260,6 +263,57 @@ public class OrderManagerListFragmentTest extends ServerTestBase {
         helper.findViewById(R.id.ui_helper_fail).performClick();
         idleUntil(() -> rows(0).getCount() == 2);
         assertFalse(helper.isShown());
+    }
+
+    /** The first row of the tab (orderState) in the given state, as the server sends it. */
+    private JSONObject serverRow(int orderState, int state) throws Exception {
+        JSONArray data = new JSONObject(fetch(server.url() + "/api/worker/order/list?sid=1001&page=1&pagesize=10&orderState="
+                + orderState)).getJSONArray("data");
+        for (int i = 0; ; i++) {
+            if (data.getJSONObject(i).getInt("orderstate") == state) {
+                return data.getJSONObject(i);
+            }
+        }
+    }
+
+    @Test
+    public void aRowInAStateWithoutItsOwnLayoutShowsAsAFailedBooking() throws Exception {
+        server.state.getAsJsonArray("orderTabs").get(3).getAsJsonObject().getAsJsonArray("states").add(108);
+        openTab();
+        selectTab(3);
+        assertEquals(serverStates(102, 103, 106, 107, 4, 108), shownStates(3));
+    }
+
+    @Test
+    public void aRecycledSuccessRowShowsAndOpensOnlyItsOwnOrder() throws Exception {
+        openTab();
+        selectTab(2);
+        JSONObject interview = serverRow(3, 104);
+        JSONObject noRemark = new JSONObject(interview.toString()).put("orderid", 30030);
+        noRemark.remove("userremark");
+        JSONArray data = new JSONArray().put(interview).put(noRemark).put(serverRow(3, 3)).put(serverRow(4, 4));
+        OrderSuccessAdapter adapter = (OrderSuccessAdapter) rows(2);
+        adapter.setData(data);
+
+        View row = adapter.getView(1, adapter.getView(0, null, list(2)), list(2));
+        row.findViewById(R.id.ll_click_item).performClick();
+        assertEquals("30030", shadowOf(activity).getNextStartedActivity().getStringExtra("orderid"));
+
+        row = adapter.getView(3, adapter.getView(2, null, list(2)), list(2));
+        assertEquals("", text(row, R.id.tv_three));
+        assertEquals("", text(row, R.id.tv_up_house_time));
+    }
+
+    @Test
+    public void aPullWhoseRequestFailsStopsRefreshingAndOffersRetry() throws Exception {
+        openTab();
+        loggedIn(context, 9999, "13800000009");
+        GrabFragmentTest.pullDown(list(0));
+        final View header = list(0).getAdapter().getView(0, null, list(0));
+        assertEquals("正在加载...", text(header, R.id.xlistview_header_hint_textview));
+        idleUntil(() -> "下拉刷新".equals(text(header, R.id.xlistview_header_hint_textview)));
+        waitForPage(0);
+        assertTrue(activity.findViewById(HELPERS[0]).findViewById(R.id.ui_helper_fail).isShown());
     }
 
     @Test

@@ -121,6 +121,11 @@ public class UserProfileFragmentTest extends ServerTestBase {
         assertEquals("请检查你的网络连接", text(R.id.ui_helper_fail_text));
 
         System.setProperty(UrlUtils.SERVER_PROPERTY, server.url());
+        // switching off works although the worker did not load
+        activity.findViewById(R.id.setorder_state).performClick();
+        tapDialog("确认切换");
+        idleUntil(() -> text(R.id.setorder_state).equals("暂不接单"));
+
         activity.findViewById(R.id.ui_helper_fail).performClick();
         idleUntil(() -> text(R.id.user_name).length() > 0);
         assertEquals("王秀英", text(R.id.user_name));
@@ -144,6 +149,16 @@ public class UserProfileFragmentTest extends ServerTestBase {
         idleUntil(() -> text(R.id.setorder_state).equals("正在接单"));
         assertEquals(1, seller(1002).get("workcondition").getAsInt());
         assertEquals(2, provider.getNannyWorkCondition());
+    }
+
+    @Test
+    public void aPagerMayShowThePageBeforeItsViewIsMade() throws Exception {
+        login(1001, "13800000001", 2);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        UserProfileFragment page = new UserProfileFragment();
+        page.setUserVisibleHint(true);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        idleUntil(() -> "王秀英".equals(((TextView) page.getView().findViewById(R.id.user_name)).getText().toString()));
     }
 
     @Test
