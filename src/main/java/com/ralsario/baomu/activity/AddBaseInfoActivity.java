@@ -78,7 +78,8 @@ public class AddBaseInfoActivity extends BaseActivity {
 		
 		BaoMuApplication application = (BaoMuApplication)this.getApplication();  
 		// This is the shared client from the application. The listener registered here is removed
-		// in both onStop and onDestroy so the shared client stops calling this activity.
+		// in both onStop and onDestroy so the shared client stops calling this activity; onRestart
+		// registers it again.
 		locationClient = BaoMuApplication.mLocationClient;
 		/***
 		 * 注册位置监听函数
@@ -337,6 +338,8 @@ public class AddBaseInfoActivity extends BaseActivity {
 			storePhone = bundle.getString("cityphone");
 			buttonStr = bundle.getString("buttonstr");
 			cityText.setText(cityName);
+			// The picked city stands: a fix asked for in onRestart must not replace it.
+			locationClient.stop();
 			
 		}
 	}
@@ -395,6 +398,16 @@ public class AddBaseInfoActivity extends BaseActivity {
 			}
 		}
 	}
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		// Back on the screen: listen again, and locate again while no city is known yet.
+		locationClient.registerLocationListener(locationListener);
+		if (cityId == 0) {
+			checkLocationPermission();
+		}
+	}
+
 	@Override
 	protected void onStop() {
 		super.onStop();

@@ -55,6 +55,7 @@ public class ArticleDetailsActivity extends BaseActivity implements ArticleH5Vie
     private ArrayList<CommentBean> arrayHeaderList ;
     private LoadMoreUtil loadMoreUtil;//分页类
     private int listSize;//评论列表总数
+    private int sentCount;//本地插入的自己发的评论数，不属于已加载的分页
     //是否数据请求完成
     private volatile boolean isGetDataFinished = false;
 
@@ -125,8 +126,8 @@ public class ArticleDetailsActivity extends BaseActivity implements ArticleH5Vie
             @Override
             public void onLoadMore() {
                 recyclerView.a();
-                // 减去两个header后按每页10条计算下一页页码
-                int size = commentAdapter.getItemCount() - 2;
+                // 减去两个header和本地插入的评论后按每页10条计算下一页页码
+                int size = commentAdapter.getItemCount() - 2 - sentCount;
                 // With no comments loaded, nothing is requested here; page 1 is only requested
                 // from onPageFinished.
                 if (size > 0) {
@@ -244,6 +245,7 @@ public class ArticleDetailsActivity extends BaseActivity implements ArticleH5Vie
                         if (nCode == 0) { // 获取数据成功
                             resultJson = commonBean.getsHttpResult();
                             JSONObject jdata = new JSONObject(resultJson).getJSONObject("data");
+                            if (page == 1) sentCount = 0;
                             //组装header并放在list中
                             if (page == 1 && (arrayHeaderList == null || arrayHeaderList.size() == 0)) {
                                 arrayHeaderList=new ArrayList<>();
@@ -348,6 +350,7 @@ public class ArticleDetailsActivity extends BaseActivity implements ArticleH5Vie
         value.setCount(commentBean.getCount());
 
         commentAdapter.addCommentBean(2, commentBean);
+        sentCount++;
         commentAdapter.notifyDataSetChanged();
     }
 

@@ -48,7 +48,7 @@ public abstract class BaseH5Activity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_base_h5);
-        // The value stays 0 until onReceivedError stores the WebView error code.
+        // The value stays 0 until onReceivedError stores the WebView error code; each page start resets it.
         erroCode = 0;
         mContext = this;
         initView();
@@ -143,6 +143,7 @@ public abstract class BaseH5Activity extends BaseActivity {
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
                 showRalsarioProgressBar(ralsarioLogoProgressBar);
+                erroCode = 0;
                 mCurrentUrl = url;
                 loadStart(view,url);
             }
@@ -153,9 +154,11 @@ public abstract class BaseH5Activity extends BaseActivity {
                 hideRalsarioProgressBar(ralsarioLogoProgressBar);
                 loadFinish(view,url);
                 // An error recorded by onReceivedError puts the failure view back after loadFinish
-                // has run for the failed page.
+                // has run for the failed page; a page loaded without one takes it away.
                 if (erroCode != 0)
                     UI_Helper.showFaild(loadingView, reload);
+                else
+                    UI_Helper.hideLoad_Helper(loadingView);
             }
 
             @Override

@@ -95,6 +95,7 @@ public class H5Activity extends BaseActivity {
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
                 showRalsarioProgressBar(ralsarioLogoProgressBar);
+                erroCode = 0;
                 loadStart(view, url);
             }
 
@@ -106,6 +107,8 @@ public class H5Activity extends BaseActivity {
                 loadFinish(view, url);
                 if (erroCode != 0) {
                     UI_Helper.showFaild(loadingView, reload);
+                } else {
+                    UI_Helper.hideLoad_Helper(loadingView);
                 }
             }
 

@@ -107,6 +107,13 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	
 
 	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Ends the log runnable's chain on the static handler, which would keep this screen.
+		mDelayHandler.removeCallbacks(mlogRunnable);
+	}
+
 	private void goGuide() {
 		startActivity(new Intent(this, NewGuideActivity.class).putExtra("welcome", true));
 		finish();
@@ -120,7 +127,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		radioGrabOrder.setChecked(true);
 
 		// First run after 5 s; the runnable then reposts itself every 180000 ms (3 * 60 * 1000) on
-		// the static handler.
+		// the static handler, until onDestroy removes it.
 		mDelayHandler.postDelayed(mlogRunnable, 5000);
 		setRegisterPush();
 		LogCollector.setUserid("" + UserUtil.getSID(this));

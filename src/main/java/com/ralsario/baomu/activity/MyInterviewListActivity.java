@@ -110,7 +110,7 @@ public class MyInterviewListActivity extends  BaseActivity implements  XListView
                             try {
                                 // "data" must contain both arrays. A missing key throws
                                 // JSONException, which is only logged, so the adapter is not
-                                // updated and the refresh is not stopped.
+                                // updated; the refresh is stopped in the catch.
                                 JSONObject jsonObject= new JSONObject(response.getsHttpResult()).getJSONObject("data");
                                 JSONArray _myItemArray=jsonObject.getJSONArray("weekInterviewList");
                                 JSONArray _upcomingItemArray=jsonObject.getJSONArray("monthInterviewList");
@@ -140,6 +140,7 @@ public class MyInterviewListActivity extends  BaseActivity implements  XListView
                                 xListView.stopRefresh();
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                xListView.stopRefresh();
                             }
                         } else {
                             // A failed request shows the retry view (a tap reloads).

@@ -95,6 +95,7 @@ public class NoTitleH5Activity extends BaseActivity{
 			public void onPageStarted(WebView view, String url, Bitmap favicon) {
 				super.onPageStarted(view, url, favicon);
 				UI_Helper.showLoading(loadingView);
+				erroCode = 0;
 				loadStart(view, url);
 			}
 

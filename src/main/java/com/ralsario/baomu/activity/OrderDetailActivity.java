@@ -203,7 +203,7 @@ public class OrderDetailActivity extends BaseActivity {
                                 e.printStackTrace();
                             }
                         } else {
-                            MyHelp.ShowAlertMsg(mContext, items.getCodeMsg());
+                            MyHelp.ShowAlertMsg(mContext, items == null ? "请检查您的网络连接" : items.getCodeMsg());
                         }
                     }
                 });
@@ -245,12 +245,13 @@ public class OrderDetailActivity extends BaseActivity {
                                 llWholeContent.setVisibility(View.VISIBLE);
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                errorView.setVisibility(View.VISIBLE);
                             }
                         } else {
                             if (errorView != null) {
                                 errorView.setVisibility(View.VISIBLE);
                             }
-                            MyHelp.ShowAlertMsg(mContext, items.getCodeMsg());
+                            MyHelp.ShowAlertMsg(mContext, items == null ? "请检查您的网络连接" : items.getCodeMsg());
                         }
                     }
                 });

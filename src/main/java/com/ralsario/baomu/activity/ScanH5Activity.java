@@ -113,7 +113,7 @@ public class ScanH5Activity extends BaseActivity{
         UI_Helper.showLoading(loadView);
         BaoMuApplication baoMuApplication = (BaoMuApplication) getApplication();
         // The location client is shared through the application. This listener is registered on it
-        // here and removed in onStop.
+        // here and again in onRestart, and removed in onStop.
         locationClient = BaoMuApplication.mLocationClient;
         locationClient.registerLocationListener(locationListener);
         checkLocationPermission();
@@ -171,6 +171,7 @@ public class ScanH5Activity extends BaseActivity{
             public void onPageStarted(WebView paramWebView, String paramString,
                                       Bitmap paramBitmap) {
                 super.onPageStarted(paramWebView, paramString, paramBitmap);
+                errorCode = 0;
                 // Avoids restarting the loading view when it is already showing.
                 if (loadView.getVisibility() != View.VISIBLE) {
                     UI_Helper.showLoading(loadView);
@@ -320,9 +321,15 @@ public class ScanH5Activity extends BaseActivity{
     }
 
     @Override
+    protected void onRestart() {
+        super.onRestart();
+        locationClient.registerLocationListener(locationListener);
+    }
+
+    @Override
     protected void onStop() {
         super.onStop();
-        // Pairs with the registration in initLocation, which runs only from onCreate.
+        // Pairs with the registration in initLocation (from onCreate) and in onRestart.
         locationClient.unRegisterLocationListener(locationListener);
     }
 

@@ -344,7 +344,8 @@ public class UpDownHouseDetailActivity extends BaseActivity {
 					@Override
 					public void onSuccess(CommonBean baomuBean) {
 						// Only a code-0 response with a parseable "data" field reaches setView,
-						// which is where the progress bar gets hidden.
+						// which is where the progress bar gets hidden; any other answer shows the
+						// failure view, whose tap asks again.
 						if (baomuBean != null&& baomuBean.getCode() == 0) {
 							try {
 								JSONObject jsonObject = new JSONObject(baomuBean.getsHttpResult());
@@ -359,6 +360,12 @@ public class UpDownHouseDetailActivity extends BaseActivity {
 							} catch (JSONException e) {
 								String message = e.getMessage();
 								e.printStackTrace();
+								showNoNetWorkView(loadView, ralsarioLogoProgressBar);
+							}
+						} else {
+							showNoNetWorkView(loadView, ralsarioLogoProgressBar);
+							if (baomuBean != null) {
+								MyHelp.ShowAlertMsg(mContext, baomuBean.getCodeMsg());
 							}
 						}
 					}

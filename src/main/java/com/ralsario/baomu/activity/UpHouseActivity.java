@@ -119,7 +119,7 @@ public class UpHouseActivity extends BaseActivity {
 				
 				@Override
 				public void onSuccess(CommonBean bean) {
-					// The progress bar is hidden only on code 0; other codes leave it showing.
+					// The progress bar is hidden on code 0; any other answer shows the failure view.
 					if (bean != null && bean.getCode()==0) {
 						hideRalsarioProgressBar();
 						
@@ -135,6 +135,11 @@ public class UpHouseActivity extends BaseActivity {
 							e.printStackTrace();
 						}
 						
+					} else {
+						showNoNetWorkView(loadView,ralsarioLogoProgressBar);
+						if (bean != null) {
+							MyHelp.ShowAlertMsg(mContext, bean.getCodeMsg());
+						}
 					}
 					
 				}

@@ -126,6 +126,12 @@ public class UserInfoActivity extends BaseActivity {
                         } else {
                             Toast.makeText(context,
                                     bean.getCodeMsg(), Toast.LENGTH_SHORT).show();
+                            UI_Helper.showFaild(loadView, new View.OnClickListener() {
+                                @Override
+                                public void onClick(View v) {
+                                    loadSellerInfo();
+                                }
+                            });
                         }
                     }
                 }

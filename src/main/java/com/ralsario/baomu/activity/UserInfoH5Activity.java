@@ -256,6 +256,7 @@ public class UserInfoH5Activity extends BaseActivity implements ShareDialogListe
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
+                erroCode = 0;
                 loadStart(view, url);
             }
 
@@ -264,10 +265,12 @@ public class UserInfoH5Activity extends BaseActivity implements ShareDialogListe
                 super.onPageFinished(view, url);
                 hideRalsarioProgressBar(ralsarioLogoProgressBar);
                 loadFinish(view, url);
-                // erroCode is written only by onReceivedError and never reset here, so after one
-                // error every later page finish shows the failure view again.
+                // erroCode is written by onReceivedError and reset by onPageStarted, so only a page
+                // that failed shows the failure view; one loaded without error takes it away.
                 if (erroCode != 0) {
                     UI_Helper.showFaild(loadingView, reload);
+                } else {
+                    UI_Helper.hideLoad_Helper(loadingView);
                 }
                 // The height is set back to WRAP_CONTENT after every page, so the view is sized to
                 // each new page.
@@ -465,12 +468,10 @@ public class UserInfoH5Activity extends BaseActivity implements ShareDialogListe
 
             // Any failure while writing the snapshot is caught here, and the path is still
             // returned to the caller.
-            try {
-                FileOutputStream fos = new FileOutputStream(picturePath);
+            try (FileOutputStream fos = new FileOutputStream(picturePath)) {
                 Bitmap bitmap = loadBitmapFromView(webView);
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
                 bitmap.recycle();
-                fos.close();
             } catch (Exception e) {
                 e.toString();
             }

@@ -245,4 +245,12 @@ public class MainActivityTest extends ServerTestBase {
         dialog.findViewById(R.id.ll_bt_ok).performClick();
         assertTrue(activity.isFinishing());
     }
+
+    @Test
+    public void aClosedMainScreenLeavesNoLogTimerOnTheStaticHandler() {
+        ActivityController<MainActivity> main = openMain(R.id.radio_grab);
+        assertTrue(MainActivity.mDelayHandler.hasMessages(0));
+        main.pause().stop().destroy();
+        assertFalse(MainActivity.mDelayHandler.hasMessages(0));
+    }
 }

@@ -10,6 +10,7 @@ import com.google.gson.JsonObject;
 import com.ralsario.baomu.R;
 import com.ralsario.baomu.ServerTestBase;
 import com.ralsario.baomu.xlistview.XListView;
+import com.ralsario.lib.web.UrlUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -92,5 +93,12 @@ public class MyInterviewListActivityTest extends ServerTestBase {
         loggedIn(context, 1001, "13800000001");
         fail.performClick();
         idleUntil(() -> rows().getCount() == 2);
+    }
+
+    @Test
+    public void anUnreachableServerShowsTheRetryView() throws Exception {
+        System.setProperty(UrlUtils.SERVER_PROPERTY, "http://127.0.0.1:" + closedPort());
+        open();
+        assertTrue(activity.findViewById(R.id.ui_helper_fail).isShown());
     }
 }

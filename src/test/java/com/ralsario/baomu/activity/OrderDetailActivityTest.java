@@ -7,6 +7,7 @@ import android.content.Intent;
 import com.ralsario.baomu.R;
 import com.ralsario.baomu.ServerTestBase;
 import com.ralsario.baomu.application.BaoMuApplication;
+import com.ralsario.lib.web.UrlUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -15,6 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import ralsario.loadingdialog.LoadingDialog;
 
@@ -39,7 +41,12 @@ public class OrderDetailActivityTest extends ServerTestBase {
         Intent intent = new Intent(context, OrderDetailActivity.class)
                 .putExtra("orderid", orderid).putExtra("isgrab", 1).putExtra("grabstate", 0);
         detail = Robolectric.buildActivity(OrderDetailActivity.class, intent).setup().get();
-        idleUntil(() -> detail.findViewById(R.id.ll_whole_content).isShown());
+        idleUntil(() -> detail.findViewById(R.id.ll_whole_content).isShown()
+                || detail.findViewById(R.id.orderdetail_errorview).isShown());
+    }
+
+    private static void serverUnreachable() throws Exception {
+        System.setProperty(UrlUtils.SERVER_PROPERTY, "http://127.0.0.1:" + closedPort());
     }
 
     /** Taps 抢单, confirms, and waits for the answer's dialog. */
@@ -65,6 +72,23 @@ public class OrderDetailActivityTest extends ServerTestBase {
         idleUntil(() -> "预约中".equals(text(detail.getWindow().getDecorView(), R.id.tv_current_state)));
         assertTrue(detail.findViewById(R.id.tv_cancel_order).isShown());
         assertFalse(detail.findViewById(R.id.bt_grab).isShown());
+    }
+
+    @Test
+    public void unreachableServerShowsTheErrorViewAndAFailedReloadAfterAGrabKeepsTheScreen() throws Exception {
+        serverUnreachable();
+        open("30001");
+        assertFalse(detail.findViewById(R.id.ll_whole_content).isShown());
+        assertEquals("请检查您的网络连接", ShadowToast.getTextOfLatestToast());
+
+        System.setProperty(UrlUtils.SERVER_PROPERTY, server.url());
+        open("30001");
+        Dialog success = grab();
+        serverUnreachable();
+        ShadowToast.reset();
+        success.findViewById(R.id.ll_bt_single).performClick();
+        idleUntil(() -> detail.findViewById(R.id.tv_cancel_order).isShown()
+                && "请检查您的网络连接".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

@@ -5,6 +5,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -216,6 +218,20 @@ public class StartAndLoginTest extends ServerTestBase {
         assertEquals("北京市海淀区中关村大街27号", text(success, R.id.address).getText().toString());
         assertEquals("01062567890", text(success, R.id.phone_num).getText().toString());
         assertEquals("开始接单", text(success, R.id.start_button).getText().toString());
+    }
+
+    @Test
+    public void registrationLeftBeforeTheFirstFixLocatesOnceBack() throws Exception {
+        locatedAt(39.9800, 116.3200);
+        Intent intent = new Intent(app, AddBaseInfoActivity.class).putExtra("phone", "13900000009");
+        ActivityController<AddBaseInfoActivity> add = Robolectric.buildActivity(AddBaseInfoActivity.class, intent)
+                .create().start().resume();
+        add.pause().stop();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("定位中...", text(add.get(), R.id.add_base_info_citys).getText().toString());
+
+        add.restart().start().resume();
+        idleUntil(() -> "北京".equals(text(add.get(), R.id.add_base_info_citys).getText().toString()));
     }
 
     @Test

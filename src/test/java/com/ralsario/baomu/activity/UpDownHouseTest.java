@@ -273,6 +273,32 @@ public class UpDownHouseTest extends ServerTestBase {
     }
 
     @Test
+    public void aRefusedDetailOrChecklistShowsTheFailureViewWhoseTapAsksAgain() throws Exception {
+        UpDownHouseDetailActivity detail = Robolectric.buildActivity(UpDownHouseDetailActivity.class,
+                extras(UpDownHouseDetailActivity.class, "order_id", "39999", "order_state", "3",
+                        "order_state_str", "已上户")).setup().get();
+        // 30026 has moved in already: the server refuses its move-in checklist
+        UpHouseActivity checklist = Robolectric.buildActivity(UpHouseActivity.class,
+                extras(UpHouseActivity.class, "orderid", "30026")).setup().get();
+        idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return detail.findViewById(R.id.ui_helper_fail).isShown() && checklist.findViewById(R.id.ui_helper_fail).isShown();
+        });
+        assertEquals(View.GONE, detail.findViewById(R.id.pb).getVisibility());
+        assertEquals(View.GONE, checklist.findViewById(R.id.pb).getVisibility());
+
+        order(30026).addProperty("state", 1);
+        checklist.findViewById(R.id.ui_helper_fail).performClick();
+        idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return checklist.findViewById(R.id.pb).getVisibility() == View.GONE;
+        });
+        assertFalse(checklist.findViewById(R.id.ui_helper_fail).isShown());
+        checklist.findViewById(R.id.tv_up_house_need_know).performClick();
+        assertEquals(server.url() + "/h5/house?page=notice", webPage(checklist).getStringExtra("url"));
+    }
+
+    @Test
     public void rowsHeldByTheBrokerSaySoAndRowsWaitingForTheCustomerOpenItsPage() throws Exception {
         loggedIn(context, 1001, "13800000001");
         // 上户 before the deposit is paid (buttonCode 2), 下户 before the termination contract is signed (1)

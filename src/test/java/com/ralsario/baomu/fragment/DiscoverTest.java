@@ -90,15 +90,19 @@ public class DiscoverTest extends ServerTestBase {
         return host;
     }
 
-    /** Opens the tab, taps the pinned article 1 and waits until its comments have come. */
     private ArticleDetailsActivity openArticle() throws Exception {
+        return openArticle(2);
+    }
+
+    /** Opens the tab, taps the pinned article 1 and waits until its comments (count of them) have come. */
+    private ArticleDetailsActivity openArticle(int count) throws Exception {
         FragmentActivity tab = openTab();
         row((RecyclerView) tab.findViewById(R.id.xrl_discover), "新手保姆必读：入户第一天的十件事").performClick();
         ArticleDetailsActivity article = started(tab, ArticleDetailsActivity.class);
         WebView page = article.articleH5View;
         assertEquals(server.url() + "/h5/article?id=1&sid=1001", shadowOf(page).getLastLoadedUrl());
         shadowOf(page).getWebViewClient().onPageFinished(page, shadowOf(page).getLastLoadedUrl());
-        idleUntil(() -> texts(list(article)).contains("评论(2)"));
+        idleUntil(() -> texts(list(article)).contains("评论(" + count + ")"));
         return article;
     }
 
@@ -198,6 +202,32 @@ public class DiscoverTest extends ServerTestBase {
         assertEquals(3, comments());
         idleUntil(() -> texts(list(article)).contains("评论(2)"));
         assertFalse(texts(list(article)).contains("学到了，谢谢"));
+    }
+
+    @Test
+    public void afterHerCommentOnAFullFirstPageScrollingOnBringsTheSecondPage() throws Exception {
+        for (int i = 1; i <= 10; i++) {
+            JsonObject c = server.state.getAsJsonArray("comments").get(0).getAsJsonObject().deepCopy();
+            c.addProperty("cid", 100 + i);
+            c.addProperty("content", "第" + i + "条");
+            server.state.getAsJsonArray("comments").add(c);
+        }
+        ArticleDetailsActivity article = openArticle(12);
+        article.findViewById(R.id.aiticle_details_write_btn).performClick();
+        ((EditText) article.findViewById(R.id.content)).setText("学到了");
+        article.findViewById(R.id.send).performClick();
+        idleUntil(() -> texts(list(article)).contains("评论(13)"));
+        RecyclerView list = list(article);
+        int shown = list.getAdapter().getItemCount();
+
+        // page 2 holds the two oldest (and 第1条, pushed there by hers)
+        list.smoothScrollToPosition(shown - 1);
+        idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return list.getAdapter().getItemCount() == shown + 3;
+        });
+        list.scrollToPosition(shown + 2);
+        idleUntil(() -> texts(list).contains("很实用，谢谢分享"));
     }
 
     @Test

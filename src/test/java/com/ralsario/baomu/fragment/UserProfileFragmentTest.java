@@ -1,5 +1,6 @@
 package com.ralsario.baomu.fragment;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -7,7 +8,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.webkit.CookieManager;
+import android.view.View;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -16,7 +19,9 @@ import com.ralsario.baomu.R;
 import com.ralsario.baomu.ServerTestBase;
 import com.ralsario.baomu.activity.H5Activity;
 import com.ralsario.baomu.activity.LoginActivity;
+import com.ralsario.baomu.activity.NoTitleH5Activity;
 import com.ralsario.baomu.activity.NurseWalletActivity;
+import com.ralsario.baomu.activity.UserInfoActivity;
 import com.ralsario.baomu.activity.UserInfoH5Activity;
 import com.ralsario.baomu.bean.IsLoginBean;
 import com.ralsario.baomu.bean.NoticeBean;
@@ -35,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -258,6 +264,56 @@ public class UserProfileFragmentTest extends ServerTestBase {
         assertEquals("修改个人信息", ((TextView) edit.findViewById(R.id.title)).getText().toString());
         String page = fetch(shadowOf((WebView) edit.findViewById(R.id.load_h5)).getLastLoadedUrl());
         assertTrue(page, page.contains("name=\"age\" value=\"46\""));
+    }
+
+    /** The page fails as the WebView reports an unreachable host; the failure view's tap reloads it, and it loads. */
+    private static void failsThenReloads(Activity screen, WebView web) {
+        String url = shadowOf(web).getLastLoadedUrl();
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        client.onPageStarted(web, url, null);
+        client.onReceivedError(web, WebViewClient.ERROR_HOST_LOOKUP, "net::ERR_NAME_NOT_RESOLVED", url);
+        client.onPageFinished(web, url);
+        View fail = screen.findViewById(R.id.ui_helper_fail);
+        assertTrue(fail.isShown());
+
+        shadowOf(web).performSuccessfulPageLoadClientCallbacks();
+        fail.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(url, shadowOf(web).getLastLoadedUrl());
+        assertFalse(screen.getClass().getSimpleName(), fail.isShown());
+    }
+
+    @Test
+    public void aPageThatFailedOnceIsShownWhenItsRetryLoadsIt() throws Exception {
+        login(1001, "13800000001", 2);
+        openTab();
+        activity.findViewById(R.id.user_wallet_view).performClick();
+        NurseWalletActivity wallet = started(activity, NurseWalletActivity.class);
+        failsThenReloads(wallet, (WebView) wallet.findViewById(R.id.load_h5));
+        activity.findViewById(R.id.my_post).performClick();
+        H5Activity posts = started(activity, H5Activity.class);
+        failsThenReloads(posts, (WebView) posts.findViewById(R.id.load_h5));
+        activity.findViewById(R.id.come_user).performClick();
+        UserInfoH5Activity resume = started(activity, UserInfoH5Activity.class);
+        failsThenReloads(resume, (WebView) resume.findViewById(R.id.webview));
+        // the screen of a contract's page (the contract list opens it)
+        Intent page = new Intent(context, NoTitleH5Activity.class).putExtra("url", server.url() + "/h5/contract?no=HT20240412002");
+        NoTitleH5Activity contract = Robolectric.buildActivity(NoTitleH5Activity.class, page).setup().get();
+        failsThenReloads(contract, (WebView) contract.findViewById(R.id.load_h5));
+    }
+
+    @Test
+    public void userInfoRefusedByTheServerOffersRetry() throws Exception {
+        login(9999, "13899999999", 2);
+        UserInfoActivity info = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
+        View fail = info.findViewById(R.id.ui_helper_fail);
+        idleUntil(fail::isShown);
+        assertEquals("没有这个服务人员", ShadowToast.getTextOfLatestToast());
+
+        login(1001, "13800000001", 2);
+        fail.performClick();
+        idleUntil(() -> "王秀英".equals(((TextView) info.findViewById(R.id.user_info_name)).getText().toString()));
+        assertFalse(info.findViewById(R.id.load_view).isShown());
     }
 
     @Test
