@@ -203,9 +203,8 @@ public class SuggesstionFeedBack extends BaseActivity {
 
 			case R.id.submit_feedback:// 提交
 
-				// This checks the raw, untrimmed length, so input made only of spaces passes here.
-				// The content sent later is then empty after trim.
-				if (mInputSuggestion.length() == 0) {
+				// The trimmed text is checked, as it is what is sent: spaces alone are refused here.
+				if (mInputSuggestion.getText().toString().trim().length() == 0) {
 					MyHelp.ShowAlertMsg(mContext, "请输入意见或建议");
 				} else {
 					saveData();

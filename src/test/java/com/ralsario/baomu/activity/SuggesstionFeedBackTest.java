@@ -51,18 +51,18 @@ public class SuggesstionFeedBackTest extends ServerTestBase {
     }
 
     @Test
-    public void anEmptyFeedbackIsNotSentAndBlankOneIsRefused() throws Exception {
+    public void anEmptyOrBlankFeedbackIsNotSent() throws Exception {
         loggedIn(context, 1001, "13800000001");
         SuggesstionFeedBack activity = Robolectric.buildActivity(SuggesstionFeedBack.class).setup().get();
         activity.findViewById(R.id.submit_feedback).performClick();
         assertEquals("请输入意见或建议", ShadowToast.getTextOfLatestToast());
         assertNull(ShadowDialog.getLatestDialog());
 
-        // spaces pass the screen's check but are sent empty: the server refuses them and the screen stays
+        // spaces alone are refused the same way, with nothing sent, and the screen stays
         ((EditText) activity.findViewById(R.id.input_suggestion)).setText("   ");
         activity.findViewById(R.id.submit_feedback).performClick();
-        idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
         assertEquals("请输入意见或建议", ShadowToast.getTextOfLatestToast());
+        assertNull(ShadowDialog.getLatestDialog());
         assertEquals(2, ShadowToast.shownToastCount());
         assertEquals(0, questions().size());
         assertFalse(activity.isFinishing());
