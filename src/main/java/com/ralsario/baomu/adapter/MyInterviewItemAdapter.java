@@ -37,15 +37,13 @@ public class MyInterviewItemAdapter extends BaseAdapter {
 		this.mContext =context;
 		mInflater = LayoutInflater.from(mContext);
 		listData = new ArrayList<InterviewBean>();
-		flag = 0;
 	}
 
 	/**
-	 * The list is kept as given, and the heading tracking restarts.
+	 * The list is kept as given.
 	 */
 	public void setData(List<InterviewBean> list) {
 		this.listData = list;
-		flag = 0;
 	}
 
 	@Override
@@ -151,7 +149,6 @@ public class MyInterviewItemAdapter extends BaseAdapter {
 					LP2.setMargins(10,100,0,0);
 					mIvLeftimage.setLayoutParams(LP2);
 				}
-				flag = bean.getweekOrMonth();
 				mTvInterviewTime.setText(bean.getInterviewTime());
 				mTvInterviewAddress.setText(bean.getInterviewAddress());
 				// Week rows show the time-line text with the week drawables. Other rows hide it and

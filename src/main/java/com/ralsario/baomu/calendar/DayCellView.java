@@ -67,7 +67,7 @@ public class DayCellView extends CheckedTextView
         paint.setTextSize(35);
 
 
-        if((!isInCurrentMonth() && showOtherMonthDay)||isInCurrentMonth())
+        if(showOtherMonthDay||isInCurrentMonth())
             canvas.drawText(dayFormat.format(day.getDate().getTime()), canvas.getWidth() / 2 , canvas.getHeight() / 2 + 10, paint);
     }
 
