@@ -90,10 +90,8 @@ public class GrabFragment extends BaseFragment {
         // class name and tagged each time it is chosen; a child still found by its tag is reused.
         if (fragment == null) {
             fragment = Fragment.instantiate(getActivity(), tab);
-            ft.replace(R.id.fragment_container, fragment, tab);
-        } else {
-            ft.replace(R.id.fragment_container, fragment);
         }
+        ft.replace(R.id.fragment_container, fragment, tab);
         ft.commit();
     }
 

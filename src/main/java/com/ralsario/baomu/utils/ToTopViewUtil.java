@@ -30,11 +30,10 @@ public class ToTopViewUtil {
     /**
      * Must be called before any scrolling, because the scroll listener uses manager. The layout
      * manager must be a LinearLayoutManager, or the cast throws. lastVisibleItemPosition is read
-     * again each time scrolling stops.
+     * each time scrolling stops.
      */
     public void ToTop(){
         manager = (LinearLayoutManager) recyclerView.getLayoutManager();
-        lastVisibleItemPosition = manager.findLastVisibleItemPosition();
         toTopBtn.setOnClickListener(myClickListener);
         // setOnScrollListener replaces any scroll listener set earlier.
         recyclerView.setOnScrollListener(myScrollListener);
