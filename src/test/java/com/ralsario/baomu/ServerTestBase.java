@@ -187,4 +187,9 @@ public abstract class ServerTestBase {
             return socket.getLocalPort();
         }
     }
+
+    /** Points the app at a port nothing listens on. */
+    public static void serverUnreachable() throws Exception {
+        System.setProperty(UrlUtils.SERVER_PROPERTY, "http://127.0.0.1:" + closedPort());
+    }
 }

@@ -53,8 +53,7 @@ public class ContractListActivityTest extends ServerTestBase {
         idleUntil(() -> activity.findViewById(R.id.load_view).getVisibility() == View.GONE);
         list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
 
-        Intent open = shadowOf(activity).getNextStartedActivity();
-        ContractFastBlurActivity blur = Robolectric.buildActivity(ContractFastBlurActivity.class, open).setup().get();
+        ContractFastBlurActivity blur = started(activity, ContractFastBlurActivity.class);
         blur.findViewById(R.id.btn_contract_deal).performClick();
         Intent page = shadowOf(blur).getNextStartedActivity();
         assertEquals(NoTitleH5Activity.class.getName(), page.getComponent().getClassName());

@@ -12,7 +12,6 @@ import com.ralsario.baomu.R;
 import com.ralsario.baomu.ServerTestBase;
 import com.ralsario.baomu.bean.InterviewBean;
 import com.ralsario.baomu.xlistview.XListView;
-import com.ralsario.lib.web.UrlUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -121,7 +120,7 @@ public class MyInterviewListActivityTest extends ServerTestBase {
 
     @Test
     public void anUnreachableServerShowsTheRetryView() throws Exception {
-        System.setProperty(UrlUtils.SERVER_PROPERTY, "http://127.0.0.1:" + closedPort());
+        serverUnreachable();
         open();
         assertTrue(activity.findViewById(R.id.ui_helper_fail).isShown());
     }

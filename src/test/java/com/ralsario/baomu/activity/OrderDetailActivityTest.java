@@ -45,10 +45,6 @@ public class OrderDetailActivityTest extends ServerTestBase {
                 || detail.findViewById(R.id.orderdetail_errorview).isShown());
     }
 
-    private static void serverUnreachable() throws Exception {
-        System.setProperty(UrlUtils.SERVER_PROPERTY, "http://127.0.0.1:" + closedPort());
-    }
-
     /** Taps 抢单, confirms, and waits for the answer's dialog. */
     private Dialog grab() throws Exception {
         detail.findViewById(R.id.bt_grab).performClick();
@@ -87,8 +83,9 @@ public class OrderDetailActivityTest extends ServerTestBase {
         serverUnreachable();
         ShadowToast.reset();
         success.findViewById(R.id.ll_bt_single).performClick();
-        idleUntil(() -> detail.findViewById(R.id.tv_cancel_order).isShown()
-                && "请检查您的网络连接".equals(ShadowToast.getTextOfLatestToast()));
+        // the toast comes from the reload the cancel view's message starts, so the view is there by then
+        idleUntil(() -> "请检查您的网络连接".equals(ShadowToast.getTextOfLatestToast())
+                && detail.findViewById(R.id.tv_cancel_order).isShown());
     }
 
     @Test

@@ -306,8 +306,7 @@ public class UpDownHouseTest extends ServerTestBase {
                 {"孙先生", "暂时不能下户，请联系经纪人签终止协议的合同"}};
         for (String[] h : held) {
             assertNull(nextStep(successRow(h[0])));
-            assertEquals(h[1], ((TextView) ShadowDialog.getLatestDialog()
-                    .findViewById(ralsario.customalertdialog.R.id.message)).getText().toString());
+            assertEquals(h[1], text(ShadowDialog.getLatestDialog(), ralsario.customalertdialog.R.id.message));
         }
         String[][] waiting = {{"冯女士", "待上户确认", "signUp&orderid=30036"},
                 {"褚先生", "待首月服务确认", "firstMonth&orderid=30037"}, {"卫女士", "待下户确认", "signDown&orderid=30038"}};

@@ -7,8 +7,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
-import android.webkit.CookieManager;
 import android.view.View;
+import android.webkit.CookieManager;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.PopupWindow;
@@ -122,7 +122,7 @@ public class UserProfileFragmentTest extends ServerTestBase {
     @Test
     public void failedLoadOffersRetry() throws Exception {
         login(1001, "13800000001", 2);
-        System.setProperty(UrlUtils.SERVER_PROPERTY, "http://127.0.0.1:" + closedPort());
+        serverUnreachable();
         openTab();
         assertEquals("请检查你的网络连接", text(R.id.ui_helper_fail_text));
 
@@ -164,7 +164,7 @@ public class UserProfileFragmentTest extends ServerTestBase {
         UserProfileFragment page = new UserProfileFragment();
         page.setUserVisibleHint(true);
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
-        idleUntil(() -> "王秀英".equals(((TextView) page.getView().findViewById(R.id.user_name)).getText().toString()));
+        idleUntil(() -> "王秀英".equals(text(page.getView(), R.id.user_name)));
     }
 
     @Test
@@ -282,7 +282,8 @@ public class UserProfileFragmentTest extends ServerTestBase {
     }
 
     /** The page fails as the WebView reports an unreachable host; the failure view's tap reloads it, and it loads. */
-    private static void failsThenReloads(Activity screen, WebView web) {
+    private static void failsThenReloads(Activity screen, int webId) {
+        WebView web = (WebView) screen.findViewById(webId);
         String url = shadowOf(web).getLastLoadedUrl();
         WebViewClient client = shadowOf(web).getWebViewClient();
         client.onPageStarted(web, url, null);
@@ -303,18 +304,14 @@ public class UserProfileFragmentTest extends ServerTestBase {
         login(1001, "13800000001", 2);
         openTab();
         activity.findViewById(R.id.user_wallet_view).performClick();
-        NurseWalletActivity wallet = started(activity, NurseWalletActivity.class);
-        failsThenReloads(wallet, (WebView) wallet.findViewById(R.id.load_h5));
+        failsThenReloads(started(activity, NurseWalletActivity.class), R.id.load_h5);
         activity.findViewById(R.id.my_post).performClick();
-        H5Activity posts = started(activity, H5Activity.class);
-        failsThenReloads(posts, (WebView) posts.findViewById(R.id.load_h5));
+        failsThenReloads(started(activity, H5Activity.class), R.id.load_h5);
         activity.findViewById(R.id.come_user).performClick();
-        UserInfoH5Activity resume = started(activity, UserInfoH5Activity.class);
-        failsThenReloads(resume, (WebView) resume.findViewById(R.id.webview));
+        failsThenReloads(started(activity, UserInfoH5Activity.class), R.id.webview);
         // the screen of a contract's page (the contract list opens it)
         Intent page = new Intent(context, NoTitleH5Activity.class).putExtra("url", server.url() + "/h5/contract?no=HT20240412002");
-        NoTitleH5Activity contract = Robolectric.buildActivity(NoTitleH5Activity.class, page).setup().get();
-        failsThenReloads(contract, (WebView) contract.findViewById(R.id.load_h5));
+        failsThenReloads(Robolectric.buildActivity(NoTitleH5Activity.class, page).setup().get(), R.id.load_h5);
     }
 
     @Test
@@ -327,7 +324,7 @@ public class UserProfileFragmentTest extends ServerTestBase {
 
         login(1001, "13800000001", 2);
         fail.performClick();
-        idleUntil(() -> "王秀英".equals(((TextView) info.findViewById(R.id.user_info_name)).getText().toString()));
+        idleUntil(() -> "王秀英".equals(text(info.getWindow().getDecorView(), R.id.user_info_name)));
         assertFalse(info.findViewById(R.id.load_view).isShown());
     }
 

@@ -87,10 +87,6 @@ public class NetworkProxyTest extends ServerTestBase {
         return new RalsarioRequset.Builder().url(url).params(new HashMap<Object, Object>(params(kv))).build();
     }
 
-    private int questions() {
-        return server.state.getAsJsonObject("news").getAsJsonArray("questions").size();
-    }
-
     @Test
     public void synchronousRequestsReportAFailedConnectionAndARetryKeepsItsQuery() throws Exception {
         List<String> outcomes = Collections.synchronizedList(new ArrayList<>());
@@ -98,7 +94,7 @@ public class NetworkProxyTest extends ServerTestBase {
         RalsarioRequset post = libRequest("https://worker.example/api/sys/question", "sid", "1001", "content", "周末有空");
         get.setSynchronousRequest(true);
         post.setSynchronousRequest(true);
-        System.setProperty(UrlUtils.SERVER_PROPERTY, "http://127.0.0.1:" + closedPort());
+        serverUnreachable();
         RalsarioNetProxy.getProxy(get, r -> outcomes.add("get " + r), m -> outcomes.add("get failed"));
         RalsarioNetProxy.postProxy(post, r -> outcomes.add("post " + r), m -> outcomes.add("post failed"));
         idleUntil(() -> outcomes.size() == 2);
@@ -135,7 +131,7 @@ public class NetworkProxyTest extends ServerTestBase {
     @Test
     public void requestsWithoutCallbacksAndFailedDownloadsGiveTheirConnectionBack() throws Exception {
         RalsarioNetProxy.postProxy(libRequest("https://worker.example/api/sys/question", "sid", "1001", "content", "周末有空"), null, null);
-        idleUntil(() -> questions() == 1);
+        idleUntil(() -> server.state.getAsJsonObject("news").getAsJsonArray("questions").size() == 1);
         idleUntil(NetworkProxyTest::connectionsBack);
 
         File apk = new File(context.getCacheDir(), "update/baomu.apk");
