@@ -115,13 +115,17 @@ public class UserInfoActivity extends BaseActivity {
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
+                        } else if (bean == null) {
+                            UI_Helper.changeFailText(loadView, "请检查你的网络连接");
+                            UI_Helper.showFaild(loadView, new View.OnClickListener() {
+                                @Override
+                                public void onClick(View v) {
+                                    loadSellerInfo();
+                                }
+                            });
                         } else {
-                            if (bean == null) {
-                                UI_Helper.changeFailText(loadView, "请检查你的网络连接");
-                            } else {
-                                Toast.makeText(context,
-                                        bean.getCodeMsg(), Toast.LENGTH_SHORT).show();
-                            }
+                            Toast.makeText(context,
+                                    bean.getCodeMsg(), Toast.LENGTH_SHORT).show();
                             UI_Helper.showFaild(loadView, new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
