@@ -21,7 +21,7 @@ import com.ralsario.updatelib.utlis.Downloader;
 public class UpdateLibActivity extends Activity implements UpdateFlow.FlowListener, Downloader.DownloadListener{
 	private UpdateConfig config;
 	private UpdateTexts texts;
-	private UpdateFlow.FlowActions flowListener;
+	private UpdateFlow.FlowActions flowActions;
 	private UpdateDialog updateDialog;
 	private ProgressDialog2 progressDialog;
 
@@ -65,8 +65,8 @@ public class UpdateLibActivity extends Activity implements UpdateFlow.FlowListen
 		config = UpdateConfig.getInstance();
 		texts = new UpdateTexts(config.getMode(), this);
 		// FlowController实例负责推动升级流程.
-		flowListener = new FlowController(this, config);
-		flowListener.start();
+		flowActions = new FlowController(this, config);
+		flowActions.start();
 	}
 
 	/**
@@ -100,15 +100,15 @@ public class UpdateLibActivity extends Activity implements UpdateFlow.FlowListen
 					@Override
 					public void onPositive() {
 						// 点击立即升级.
-						if (flowListener != null) {
-							flowListener.startDownload();
+						if (flowActions != null) {
+							flowActions.startDownload();
 						}
 					}
 					@Override
 					public void onNegative() {
 						// 不升级
-						if (flowListener != null) {
-							flowListener.cancel();
+						if (flowActions != null) {
+							flowActions.cancel();
 						}
 					}
 				});
@@ -130,15 +130,15 @@ public class UpdateLibActivity extends Activity implements UpdateFlow.FlowListen
 					@Override
 					public void onPositive() {
 						// 重试下载
-						if (flowListener != null) {
-							flowListener.retryDownload();
+						if (flowActions != null) {
+							flowActions.retryDownload();
 						}
 					}
 					@Override
 					public void onNegative() {
 						// 退出
-						if (flowListener != null) {
-							flowListener.cancel();
+						if (flowActions != null) {
+							flowActions.cancel();
 						}
 					}
 				});
@@ -153,8 +153,8 @@ public class UpdateLibActivity extends Activity implements UpdateFlow.FlowListen
 					@Override
 					public void onPositive() {
 						// 重试下载
-						if (flowListener != null) {
-							flowListener.retryDownload();
+						if (flowActions != null) {
+							flowActions.retryDownload();
 						}
 					}
 					@Override
@@ -173,8 +173,8 @@ public class UpdateLibActivity extends Activity implements UpdateFlow.FlowListen
 					@Override
 					public void onPositive() {
 						// 退出.
-						if (flowListener != null) {
-							flowListener.exit();
+						if (flowActions != null) {
+							flowActions.exit();
 						}
 					}
 					@Override
@@ -204,7 +204,7 @@ public class UpdateLibActivity extends Activity implements UpdateFlow.FlowListen
 		progressDialog.show(dialogTitle, new ProgressDialog2.ProgressAction() {
 			@Override
 			public void onCancel() {
-				flowListener.cancelDownload();
+				flowActions.cancelDownload();
 			}
 		});
 	}
@@ -217,9 +217,9 @@ public class UpdateLibActivity extends Activity implements UpdateFlow.FlowListen
 					@Override
 					public void onPositive() {
 						// 重试获取磁盘剩余空间
-						if (flowListener != null) {
+						if (flowActions != null) {
 							// OK here re-checks the free space instead of leaving the flow.
-							flowListener.retry();
+							flowActions.retry();
 						}
 					}
 					@Override
@@ -237,15 +237,15 @@ public class UpdateLibActivity extends Activity implements UpdateFlow.FlowListen
 					@Override
 					public void onPositive() {
 						// 安装新版本
-						if (flowListener != null) {
-							flowListener.install();
+						if (flowActions != null) {
+							flowActions.install();
 						}
 					}
 					@Override
 					public void onNegative() {
 						// 退出
-						if (flowListener != null) {
-							flowListener.cancel();
+						if (flowActions != null) {
+							flowActions.cancel();
 						}
 					}
 				});
@@ -259,8 +259,8 @@ public class UpdateLibActivity extends Activity implements UpdateFlow.FlowListen
 					@Override
 					public void onPositive() {
 						// 安装新版本
-						if (flowListener != null) {
-							flowListener.install();
+						if (flowActions != null) {
+							flowActions.install();
 						}
 					}
 					@Override
@@ -287,8 +287,8 @@ public class UpdateLibActivity extends Activity implements UpdateFlow.FlowListen
 					@Override
 					public void onPositive() {
 						// 重试获取新版本
-						if (flowListener != null) {
-							flowListener.retry();
+						if (flowActions != null) {
+							flowActions.retry();
 						}
 					}
 
@@ -307,8 +307,8 @@ public class UpdateLibActivity extends Activity implements UpdateFlow.FlowListen
 					@Override
 					public void onPositive() {
 						// 退出
-						if (flowListener != null) {
-							flowListener.cancel();
+						if (flowActions != null) {
+							flowActions.cancel();
 						}
 					}
 
@@ -338,8 +338,8 @@ public class UpdateLibActivity extends Activity implements UpdateFlow.FlowListen
 					@Override
 					public void onPositive() {
 						// 立即下载
-						if (flowListener != null) {
-							flowListener.startDownload();
+						if (flowActions != null) {
+							flowActions.startDownload();
 						}
 					}
 					@Override
@@ -357,8 +357,8 @@ public class UpdateLibActivity extends Activity implements UpdateFlow.FlowListen
 
 	@Override
 	public void release() {
-		// The button handlers check flowListener for null, so clicks after release do nothing.
+		// The button handlers check flowActions for null, so clicks after release do nothing.
 		config = null;
-		flowListener = null;
+		flowActions = null;
 	}
 }
