@@ -69,18 +69,18 @@ public class CheckAlarmReceiver extends BroadcastReceiver
 	 */
 	private void deleteOldFiles(String logDir)
 	{
-		int deleteCount = 1;
+		int keepCount = 1;
 		// A keep count below 1 is treated as 1, so the newest file always survives.
 		if (LogConfig.keepFileCount >= 1)
 		{
-			deleteCount = LogConfig.keepFileCount;
+			keepCount = LogConfig.keepFileCount;
 		}
 
 		long lastModify = 0;
 		File deleteFile = null;
 		List<File> files = LogFiles.listFiles(logDir);
 		// With fewer files than the keep count there is nothing to prune.
-		if (files == null || files.size() < deleteCount)
+		if (files == null || files.size() < keepCount)
 		{
 			return;
 		}
@@ -88,7 +88,7 @@ public class CheckAlarmReceiver extends BroadcastReceiver
 		files = new ArrayList<File>(files);
 		// For example, 7 files with a keep count of 5 give 2 passes, each deleting the current
 		// oldest.
-		int count = files.size() - deleteCount;
+		int count = files.size() - keepCount;
 		for (int i = 0; i < count; i++)
 		{
 			// 每次删除最旧的一个日志文件
