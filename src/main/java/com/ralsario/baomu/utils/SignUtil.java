@@ -1,4 +1,4 @@
-package com.ralsario.baomu.e;
+package com.ralsario.baomu.utils;
 
 import com.ralsario.baomu.config.APPConfig;
 import com.ralsario.lib.web.UrlUtils;

@@ -1,4 +1,4 @@
-package com.ralsario.baomu.e;
+package com.ralsario.baomu.utils;
 
 import android.app.ActivityManager;
 import android.content.Context;
