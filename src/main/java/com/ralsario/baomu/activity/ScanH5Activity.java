@@ -24,7 +24,7 @@ import com.ralsario.baomu.callback.LocationCallback;
 import com.ralsario.baomu.utils.UserUtil;
 import com.ralsario.baomu.utils.CommonUtil;
 import com.ralsario.baomu.utils.MyHelp;
-import com.ralsario.baomu.e.SignUtil;
+import com.ralsario.baomu.utils.SignUtil;
 import com.ralsario.baomu.views.CommonTitleView;
 import com.scanlib.scan.activity.CaptureActivity;
 

@@ -16,7 +16,7 @@ import com.ralsario.baomu.data.LocalDataManager;
 import com.ralsario.baomu.bean.SelleriInfoBean;
 import com.ralsario.baomu.utils.UserUtil;
 import com.ralsario.baomu.utils.CommonUtil;
-import com.ralsario.baomu.e.ServiceController;
+import com.ralsario.baomu.utils.ServiceController;
 import com.ralsario.baomu.utils.SignDialog;
 import com.ralsario.baomu.network.CommonBean;
 import com.ralsario.baomu.network.NetworkProxy;
