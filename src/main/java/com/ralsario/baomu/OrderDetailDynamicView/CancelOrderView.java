@@ -86,7 +86,7 @@ public class CancelOrderView extends LinearLayout{
           switch (v.getId()) {
               case R.id.tv_cancel_order :
                   customDialog.setTitle("请确认是否取消预约");
-                  customDialog.setMessage((CharSequence) "别着急，家政顾问会尽快联系您，请耐心等待。确认取消预约，将接不到该订单，是否继续取消预约？");
+                  customDialog.setMessage("别着急，家政顾问会尽快联系您，请耐心等待。确认取消预约，将接不到该订单，是否继续取消预约？");
                   customDialog.show();
                   customDialog.setOkButton("确认", new View.OnClickListener() {
                       @Override

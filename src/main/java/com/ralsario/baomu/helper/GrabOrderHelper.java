@@ -145,7 +145,7 @@ public class GrabOrderHelper {
 
         final CustomAlertDialog dialog = new CustomAlertDialog(mContext);
         dialog.setTitle("是否确认抢单");
-        dialog.setMessage((CharSequence) "抢单后不可随意取消，是否确认要继续抢单");
+        dialog.setMessage("抢单后不可随意取消，是否确认要继续抢单");
         dialog.setOkButton("确认抢单", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -171,7 +171,7 @@ public class GrabOrderHelper {
     private void showGrabSuccessDialog(final String orderid) {
         final CustomAlertDialog dialog = new CustomAlertDialog(mContext);
         dialog.setTitle("抢单成功!");
-        dialog.setMessage((CharSequence) "您已成功抢到订单，稍后我们家政顾问会主动跟您联系，请注意保持电话畅通~");
+        dialog.setMessage("您已成功抢到订单，稍后我们家政顾问会主动跟您联系，请注意保持电话畅通~");
         dialog.setSingleButton("查看订单", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -195,7 +195,7 @@ public class GrabOrderHelper {
     private void showGrabFailDialog(String tittle, String content) {
         final CustomAlertDialog dialog = new CustomAlertDialog(mContext);
         dialog.setTitle(tittle);
-        dialog.setMessage((CharSequence) content);
+        dialog.setMessage(content);
         dialog.setSingleButton("知道了", new View.OnClickListener() {
             @Override
             public void onClick(View v) {

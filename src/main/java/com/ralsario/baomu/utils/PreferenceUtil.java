@@ -73,7 +73,7 @@ public class PreferenceUtil {
             sp = context.getSharedPreferences(key, Context.MODE_PRIVATE);
             return sp.getLong(key, 0);
         } catch (Exception e) {
-            return (long) 0;
+            return 0L;
         }
     }
 

@@ -43,7 +43,7 @@ public class PunishRuleDialog extends Dialog {
 		tvMessage = (TextView) v.findViewById(R.id.tv_punish_rule);
 		// The rule text is parsed as HTML, so its markup is rendered and not shown literally.
 		tvMessage.setText(Html.fromHtml(punishTex));
-		((TextView) v.findViewById(R.id.tv_known))
+		v.findViewById(R.id.tv_known)
 				.setOnClickListener(new View.OnClickListener() {
 
 					@Override
