@@ -2,6 +2,7 @@ package com.ralsario.baomu.utils;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -26,7 +27,7 @@ public class ModifyPopWin extends PopupWindow implements View.OnClickListener {
         contentView.findViewById(R.id.bt_modify_call).setOnClickListener(this);
         contentView.findViewById(R.id.bt_modify_cancel).setOnClickListener(this);
         setContentView(contentView);
-        setBackgroundDrawable(new ColorDrawable(0));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
         setFocusable(true);

@@ -98,7 +98,7 @@ public class ToTopViewUtil {
      * 滚动
      */
     public void setRecyViewPos(int position) {
-        if (Build.VERSION.SDK_INT >= 8) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
             recyclerView.smoothScrollToPosition(position);
         } else {
             recyclerView.scrollToPosition(position);

@@ -100,10 +100,10 @@ public class CommonTitleView extends LinearLayout {
 		mContext = context;
 		initView();
 		initListener();
-		// Read after initView so tvTitle exists. Index 0 of the styleable is the title text.
+		// Read after initView so tvTitle exists.
 		TypedArray typedArray = context.obtainStyledAttributes(attrs,
 				R.styleable.CommonTitleView);
-		titleStr = typedArray.getString(0);
+		titleStr = typedArray.getString(R.styleable.CommonTitleView_titleText);
 		typedArray.recycle();
 		if (!TextUtils.isEmpty(titleStr)) {
 			setTitleStr(titleStr);

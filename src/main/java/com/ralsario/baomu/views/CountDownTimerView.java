@@ -51,7 +51,7 @@ public class CountDownTimerView extends TextView {
 		super(context, attrs);
 		TypedArray typedArray = context.obtainStyledAttributes(attrs,
 				R.styleable.CountDownTimerView);
-		minites = typedArray.getInteger(0, 1);
+		minites = typedArray.getInteger(R.styleable.CountDownTimerView_minites, 1);
 		typedArray.recycle();
 		init();
 		initCountDownTimer();

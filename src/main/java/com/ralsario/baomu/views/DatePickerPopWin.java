@@ -2,6 +2,7 @@ package com.ralsario.baomu.views;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.util.TypedValue;
@@ -52,7 +53,7 @@ public class DatePickerPopWin extends PopupWindow implements View.OnClickListene
         cancelBtn.setTextSize(builder.btnTextSize);
         confirmBtn.setTextSize(builder.btnTextSize);
         titleView.setText(builder.title);
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             float px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, builder.viewTextSize,
                     builder.context.getResources().getDisplayMetrics());
             yearPicker.setTextSize(px);
@@ -99,7 +100,7 @@ public class DatePickerPopWin extends PopupWindow implements View.OnClickListene
         setContentView(contentView);
         setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
-        setBackgroundDrawable(new ColorDrawable(0));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setFocusable(true);
     }
 
