@@ -55,9 +55,9 @@ public class AutoClearEditView extends EditText {
 
 		// Gaining focus shows the icon only if there is text. Losing focus always hides it.
 		setOnFocusChangeListener(new OnFocusChangeListener() {
-			public void onFocusChange(View j, boolean hasFocus) {
+			public void onFocusChange(View v, boolean hasFocus) {
 				if (hasFocus) {
-					EditText text = (EditText) j;
+					EditText text = (EditText) v;
 					if (text != null) {
 						if (text.getText().toString().length() > 0) {
 							showClearButton(clearButton);
