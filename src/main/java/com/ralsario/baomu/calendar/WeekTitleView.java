@@ -10,7 +10,7 @@ import java.util.ArrayList;
 
 public class WeekTitleView extends ViewGroup
 {
-    private final ArrayList<WeekCellView> WeekCells = new ArrayList<WeekCellView>();
+    private final ArrayList<WeekCellView> weekCells = new ArrayList<WeekCellView>();
 
     public WeekTitleView(Context context)
     {
@@ -35,9 +35,9 @@ public class WeekTitleView extends ViewGroup
         for (int i = 0; i < 7; i++)
         {
             CalendarDay day = new CalendarDay(i);
-            WeekCellView wD = new WeekCellView(getContext(), day);
-            WeekCells.add(wD);
-            addView(wD);
+            WeekCellView cell = new WeekCellView(getContext(), day);
+            weekCells.add(cell);
+            addView(cell);
         }
     }
 
