@@ -55,8 +55,6 @@ public class GrabOrderHelper {
     private GrabOrderHelper() {
     }
 
-    ;
-
     public GrabOrderHelper(Context context) {
         this.mContext = context;
         loadingDialog = new LoadingDialog(mContext);
@@ -89,31 +87,31 @@ public class GrabOrderHelper {
                             try {
                                 //bean.getsHttpResult() 获取数据
                                 JSONObject jsonObject = new JSONObject(bean.getsHttpResult());
-                                JSONObject getData = jsonObject.getJSONObject("data");
+                                JSONObject data = jsonObject.getJSONObject("data");
                                 // An unknown state leaves what at its default of 0, which equals
                                 // GRAB_ING, so the request is sent again.
                                 Message msg = new Message();
-                                if (getData.getInt("state") == 0) {
+                                if (data.getInt("state") == 0) {
                                     // State 0 makes the handler call graborder again straight
                                     // away, with no delay and no retry limit. The loading dialog
                                     // stays up meanwhile.
                                     msg.what = GRAB_ING;
                                 }
-                                if (getData.getInt("state") == 1) {
+                                if (data.getInt("state") == 1) {
                                     // The handler takes no action on success. The listener is only
                                     // called from the success dialog's button, with
                                     // clickGrabSuccessButton first and then grabSuccess.
                                     msg.what = GRAB_SUCCESS;
                                     loadingDialog.dismiss();
-                                    showGrabSuccessDialog(getData.getString("orderid"));
+                                    showGrabSuccessDialog(data.getString("orderid"));
                                 }
-                                if (getData.getInt("state") == 2) {
+                                if (data.getInt("state") == 2) {
                                     // A failed state shows the fail dialog, and the handler then
                                     // calls listener.grabFail.
                                     msg.what = GrabOrderHelper.GRAB_FAIL;
                                     loadingDialog.dismiss();
 
-                                    showGrabFailDialog("抢单失败!", getData.getString("msg"));
+                                    showGrabFailDialog("抢单失败!", data.getString("msg"));
                                 }
                                 mHandler.sendMessage(msg);
 
