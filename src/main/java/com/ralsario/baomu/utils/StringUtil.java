@@ -66,19 +66,18 @@ public class StringUtil {
         int year2 = c2.get(Calendar.YEAR);
         int month2 = c2.get(Calendar.MONTH);
         int yearsInBetween = year2 - year1;
-        int monthsDiff = (yearsInBetween * 12) + (month2 - month1) + 1;
-        return monthsDiff;
+        return (yearsInBetween * 12) + (month2 - month1) + 1;
     }
 
     /**
      * Counts occurrences that don't overlap: "aaa" with "aa" gives 1.
      */
-    public static int countStr(String orignal, String therei) {
+    public static int countStr(String orignal, String target) {
         int count = 0;
-        if (therei.length() > 0 && orignal.indexOf(therei) != -1) {
-            while (orignal.indexOf(therei) != -1) {
+        if (target.length() > 0 && orignal.indexOf(target) != -1) {
+            while (orignal.indexOf(target) != -1) {
                 count++;
-                orignal = orignal.substring(orignal.indexOf(therei) + therei.length());
+                orignal = orignal.substring(orignal.indexOf(target) + target.length());
             }
         }
         return count;
