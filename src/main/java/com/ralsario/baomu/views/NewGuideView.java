@@ -40,7 +40,7 @@ public class NewGuideView extends LinearLayout implements ViewTreeObserver.OnGlo
 	private int[] location;
 	// 设置蒙版颜色的背景
 	private int backgroundColor;
-	private Context mContent;
+	private Context mContext;
 	private Direction direction;
 
 	public enum Direction {
@@ -63,7 +63,7 @@ public class NewGuideView extends LinearLayout implements ViewTreeObserver.OnGlo
 
 	public NewGuideView(Context context) {
 		super(context);
-		mContent = context;
+		mContext = context;
 	}
 
 	/**
@@ -130,7 +130,7 @@ public class NewGuideView extends LinearLayout implements ViewTreeObserver.OnGlo
 				targetView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 			}
 			removeAllViews();
-			FrameLayout parent = (FrameLayout) ((Activity) mContent).getWindow().getDecorView();
+			FrameLayout parent = (FrameLayout) ((Activity) mContext).getWindow().getDecorView();
 			parent.removeView(this);
 			restoreState();
 		}
@@ -146,7 +146,7 @@ public class NewGuideView extends LinearLayout implements ViewTreeObserver.OnGlo
 			vto.addOnGlobalLayoutListener(this);
 		}
 		this.setBackgroundResource(R.color.transparent);
-		FrameLayout parent = (FrameLayout) ((Activity) mContent).getWindow().getDecorView();
+		FrameLayout parent = (FrameLayout) ((Activity) mContext).getWindow().getDecorView();
 		parent.addView(this);
 
 	}
