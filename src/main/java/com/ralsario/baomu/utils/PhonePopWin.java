@@ -121,10 +121,10 @@ public class PhonePopWin extends PopupWindow implements View.OnClickListener {
     /**
      * 显示popwindow
      *
-     * @param mContext
+     * @param activity
      */
-    public void showPopWin(Activity mContext) {
-        if (null != mContext) {
+    public void showPopWin(Activity activity) {
+        if (null != activity) {
             // Y moves from one panel height below (1.0 of its own height) to its resting place,
             // over 400 ms.
             TranslateAnimation animation = new TranslateAnimation(
@@ -133,7 +133,7 @@ public class PhonePopWin extends PopupWindow implements View.OnClickListener {
                     Animation.RELATIVE_TO_SELF, 0.0f);
             // The window is shown before the animation starts, so relativeContact is attached when
             // it animates. A null activity shows nothing.
-            this.showAtLocation(mContext.getWindow().getDecorView(),
+            this.showAtLocation(activity.getWindow().getDecorView(),
                     Gravity.BOTTOM, 0, 0);
             animation.setDuration(400);
             animation.setInterpolator(new AccelerateInterpolator());
