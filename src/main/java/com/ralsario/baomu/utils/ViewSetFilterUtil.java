@@ -23,7 +23,7 @@ public class ViewSetFilterUtil {
         }
     }
 
-    public static void setefaultFilterColor(View... views) {
+    public static void setDefaultFilterColor(View... views) {
         // Black at alpha 0x33, about 20% of 0xFF.
         setFilterColor(0x33000000, views);
     }
