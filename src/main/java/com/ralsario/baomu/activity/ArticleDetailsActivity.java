@@ -170,7 +170,7 @@ public class ArticleDetailsActivity extends BaseActivity implements ArticleH5Vie
 
         btnWriteArticle = (Button) findViewById(R.id.aiticle_details_write_btn);
         btnWriteArticle.setOnClickListener(onClickListener);
-        ViewSetFilterUtil.setefaultFilterColor(btnWriteArticle);
+        ViewSetFilterUtil.setDefaultFilterColor(btnWriteArticle);
         titleView.setTitleStr("文章详情");
 
         loadingView = findViewById(R.id.load_view);
