@@ -79,7 +79,7 @@ public class GrabButtonView extends LinearLayout{
                         }
 
                         @Override
-                        public void clickGrabSuccessButton(String biaoxuan) {
+                        public void clickGrabSuccessButton(String orderId) {
 
                         }
 
