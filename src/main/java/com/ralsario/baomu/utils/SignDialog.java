@@ -74,10 +74,10 @@ public class SignDialog extends Dialog {
 		progressDialog.setCancelable(false);
 		progressDialog.show();
 
-		HashMap<String, String> headers = new HashMap<String, String>();
-		headers.put("sid",
+		HashMap<String, String> params = new HashMap<String, String>();
+		params.put("sid",
 				Long.toString(UserUtil.getSID(context)));
-		NetworkProxy.getInstance(). getProxy(context, headers, "https://signin-host.example/api/sys/set/signin", new Object(), new OnSuccessListener() {
+		NetworkProxy.getInstance(). getProxy(context, params, "https://signin-host.example/api/sys/set/signin", new Object(), new OnSuccessListener() {
 
 			@Override
 			public void onSuccess(CommonBean result) {
