@@ -27,10 +27,10 @@ public class ExchangeMerchantInfoModel implements BaseModel {
                 .addParams(map)
                 .enqueue(new JsonCallback<UserInfoBean>() {
                     @Override
-                    public void onFail(int code, String errorBean) {
+                    public void onFail(int code, String msg) {
                         // If no listener is set, failures are silently ignored.
                         if (dataCallBack != null) {
-                            dataCallBack.onExchangeError(code, errorBean);
+                            dataCallBack.onExchangeError(code, msg);
                         }
                     }
 
@@ -63,6 +63,6 @@ public class ExchangeMerchantInfoModel implements BaseModel {
 
     public interface ExchangeLoginInfo{
         void onExchangeSuccess();
-        void onExchangeError(int code, String errorBean);
+        void onExchangeError(int code, String msg);
     }
 }

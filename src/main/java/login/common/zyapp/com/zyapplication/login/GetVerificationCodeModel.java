@@ -23,9 +23,9 @@ public class GetVerificationCodeModel implements BaseModel {
                 .addParams(map)
                 .enqueue(new JsonCallback<Object>() {
                     @Override
-                    public void onFail(int code, String errorBean) {
+                    public void onFail(int code, String msg) {
                         if (dataCallBack != null)
-                            dataCallBack.onFailureInModel(code, errorBean);
+                            dataCallBack.onFailureInModel(code, msg);
                     }
 
                     @Override

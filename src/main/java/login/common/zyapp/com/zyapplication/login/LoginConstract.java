@@ -26,7 +26,7 @@ public interface LoginConstract {
 
         void setLoginBtnEnable(boolean btnEnable);
 
-        void showCompanyInfo(String nurse);
+        void showCompanyInfo(String companyInfo);
 
         void showQrScan(boolean show);
 

@@ -29,9 +29,9 @@ public class LoginModle implements BaseModel {
                 .addParams(map)
                 .enqueue(new JsonCallback<UserInfoBean>() {
                     @Override
-                    public void onFail(int code, String errorBean) {
+                    public void onFail(int code, String msg) {
                         if (callback != null)
-                            callback.onFailureInModel(code, errorBean);
+                            callback.onFailureInModel(code, msg);
                     }
 
                     @Override
