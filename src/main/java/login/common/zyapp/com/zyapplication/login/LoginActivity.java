@@ -39,14 +39,14 @@ public class LoginActivity extends FragmentActivity implements LoginConstract.Lo
     }
 
     private void initViews() {
-        mImgLogo = (ImageView) findViewById(R.id.img_logo);
-        mLoginPhone = (EditText) findViewById(R.id.login_phone);
-        mLoginCode = (EditText) findViewById(R.id.login_code);
-        mLogin = (Button) findViewById(R.id.login_btn);
-        mNoteWorker = (LinearLayout) findViewById(R.id.note_worker);
-        mNoteNurse = (TextView) findViewById(R.id.note_nurse);
-        mNoteDriver = (LinearLayout) findViewById(R.id.note_driver);
-        mVerCode = (Button) findViewById(R.id.btn_ver_code);
+        mImgLogo = findViewById(R.id.img_logo);
+        mLoginPhone = findViewById(R.id.login_phone);
+        mLoginCode = findViewById(R.id.login_code);
+        mLogin = findViewById(R.id.login_btn);
+        mNoteWorker = findViewById(R.id.note_worker);
+        mNoteNurse = findViewById(R.id.note_nurse);
+        mNoteDriver = findViewById(R.id.note_driver);
+        mVerCode = findViewById(R.id.btn_ver_code);
     }
 
     /**
