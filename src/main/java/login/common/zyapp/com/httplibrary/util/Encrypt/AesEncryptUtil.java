@@ -54,14 +54,14 @@ public class AesEncryptUtil {
      * 产生 key
      */
     private static byte[] getRawKey(byte[] seed) throws Exception {
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // The "Crypto" provider is gone from Android 7 on for an app targeting it (and a JVM never had it): the key
             // comes from the seed's hash.
             return Arrays.copyOf(MessageDigest.getInstance("SHA-256").digest(seed), 16);
         }
         KeyGenerator kgen = KeyGenerator.getInstance(AES);
         SecureRandom sr = null;
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             sr = SecureRandom.getInstance(SHA1PRNG, "Crypto");
         } else {
             sr = SecureRandom.getInstance(SHA1PRNG);
