@@ -41,8 +41,7 @@ public class UrlUtil {
             // Removes the trailing &. If every entry was skipped, it removes the added ? or &
             // instead, so "a/b" stays "a/b".
             sb.deleteCharAt(sb.length() - 1);
-            url = sb.toString();
-            return url;
+            return sb.toString();
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }

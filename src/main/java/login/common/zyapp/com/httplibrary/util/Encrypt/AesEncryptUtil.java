@@ -32,8 +32,7 @@ public class AesEncryptUtil {
         Cipher cipher = Cipher.getInstance(CBC_PKCS5_PADDING);
         IvParameterSpec ivParameterSpec = new IvParameterSpec(new byte[cipher.getBlockSize()]);
         cipher.init(Cipher.ENCRYPT_MODE, skeySpec, ivParameterSpec);
-        byte[] encrypted = cipher.doFinal(clear);
-        return encrypted;
+        return cipher.doFinal(clear);
     }
 
     /**
@@ -45,8 +44,7 @@ public class AesEncryptUtil {
         Cipher cipher = Cipher.getInstance(CBC_PKCS5_PADDING);
         IvParameterSpec ivParameterSpec = new IvParameterSpec(new byte[cipher.getBlockSize()]);
         cipher.init(Cipher.DECRYPT_MODE, skeySpec, ivParameterSpec);
-        byte[] decrypted = cipher.doFinal(encrypted);
-        return decrypted;
+        return cipher.doFinal(encrypted);
 
     }
 
@@ -69,8 +67,7 @@ public class AesEncryptUtil {
         sr.setSeed(seed);
         kgen.init(128, sr); //128 bits
         SecretKey skey = kgen.generateKey();
-        byte[] raw = skey.getEncoded();
-        return raw;
+        return skey.getEncoded();
     }
 
     /**
