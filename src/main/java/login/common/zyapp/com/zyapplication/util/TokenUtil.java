@@ -29,7 +29,7 @@ public class TokenUtil {
      */
     public static void addNewToken(UserInfoBean tokenBean) {
         // A null bean adds nothing.
-        if(tokenBean != null && tokenBean != null) {
+        if(tokenBean != null) {
             Map<String, String> tokenMap = new HashMap<>();
             // These key names are the cookie names sent with requests. Renaming them changes what
             // is sent.
