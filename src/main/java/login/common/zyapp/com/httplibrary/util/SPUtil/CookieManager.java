@@ -11,8 +11,8 @@ import login.common.zyapp.com.httplibrary.util.Encrypt.EncryptUtil;
 public class CookieManager extends AbsPreferenceUtil {
     public static final String COOKIE_HEADER = "Set-Cookie";
     private static final String SPLIT_KEY = "#";
-    private static final String SPLIT_KEY2 = "\\^";
-    private static final String SPLIT_KEY3 = "^";
+    private static final String VALUE_SPLIT_REGEX = "\\^";
+    private static final String VALUE_SPLIT_KEY = "^";
     private String fileName = "cookie_sp";
 
     private static final class SingletonHolder {
@@ -33,7 +33,7 @@ public class CookieManager extends AbsPreferenceUtil {
             if (!TextUtils.isEmpty(key)) {
                 String value = cookieMap.get(key);
                 if (!TextUtils.isEmpty(value)) {
-                    sb.append(key).append(SPLIT_KEY3).append(value).append(SPLIT_KEY);
+                    sb.append(key).append(VALUE_SPLIT_KEY).append(value).append(SPLIT_KEY);
                 }
             }
         }
@@ -78,7 +78,7 @@ public class CookieManager extends AbsPreferenceUtil {
             String[] cookies = data.split(SPLIT_KEY);
             cookieMap = new HashMap<>();
             for (String cookie : cookies) {
-                String[] keyValue = cookie.split(SPLIT_KEY2);
+                String[] keyValue = cookie.split(VALUE_SPLIT_REGEX);
                 if (keyValue != null && !TextUtils.isEmpty(keyValue[0]) && !TextUtils.isEmpty(keyValue[1])) {
                     cookieMap.put(keyValue[0], keyValue[1]);
                 }
