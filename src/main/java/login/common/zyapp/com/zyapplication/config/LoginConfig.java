@@ -16,7 +16,7 @@ public class LoginConfig {
     private CallBack callBack;
     private String companyInfo = "";
     private ClickListener clickListener;
-    private Class clazz;
+    private Class loginView;
 
     public CallBack getCallBack() {
         return callBack;
@@ -35,7 +35,7 @@ public class LoginConfig {
      * null if it was never set.
      */
     public Class getLoginView() {
-        return clazz;
+        return loginView;
     }
 
     public int getLogoResId() {
@@ -62,8 +62,8 @@ public class LoginConfig {
         this.companyInfo = companyInfo;
     }
 
-    public void setLoginView(Class clazz) {
-        this.clazz = clazz;
+    public void setLoginView(Class loginView) {
+        this.loginView = loginView;
     }
 
     /**
