@@ -23,7 +23,7 @@ public class LoginPresenterImpl implements LoginConstract.LoginPresenter {
     private LoginConstract.LoginView mView;
     private GetVerificationCodeModel mGetVerificationCodeModel;
     private LoginModle mLoginModle;
-    private SwitchSellerStateModel mResetSellerStateModel;
+    private SwitchSellerStateModel mSwitchSellerStateModel;
     private CountDownTimer countDownTimer;
 
     private String phone;
@@ -34,7 +34,7 @@ public class LoginPresenterImpl implements LoginConstract.LoginPresenter {
         this.mView = mView;
         mGetVerificationCodeModel = new GetVerificationCodeModel();
         mLoginModle = new LoginModle();
-        mResetSellerStateModel = new SwitchSellerStateModel();
+        mSwitchSellerStateModel = new SwitchSellerStateModel();
         initView();
     }
 
@@ -255,7 +255,7 @@ public class LoginPresenterImpl implements LoginConstract.LoginPresenter {
         mView.showLoading("获取商家信息");
         // An empty phone makes the model call onFailureInModel synchronously. showLoading comes
         // first so that hideLoading still pairs with it.
-        mResetSellerStateModel.switchSellerState(phone, new BaseModel.AbsCallback() {
+        mSwitchSellerStateModel.switchSellerState(phone, new BaseModel.AbsCallback() {
             @Override
             public void onFailureInModel(int errCode, String msg) {
                 mView.hideLoading();
