@@ -271,12 +271,12 @@ public class LoginPresenterImpl implements LoginConstract.LoginPresenter {
 
     private class MyTextWatcher implements TextWatcher {
         @Override
-        public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
         }
 
         @Override
-        public void onTextChanged(CharSequence charSequence, int i, int before, int count) {
+        public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
             //文本改变监听
             phone = mView.getMobile();
             code = mView.getCode();
