@@ -80,10 +80,10 @@ public class LoginPresenterImpl implements LoginConstract.LoginPresenter {
         if (time > 0 && countDownTimer == null) {
             countDownTimer = new CountDownTimer(time * 1000, 1000) {
                 @Override
-                public void onTick(long miltime) {
+                public void onTick(long millisUntilFinished) {
                     // Integer division drops the fraction, so the first tick at about 59999 ms
                     // shows 59, not 60.
-                    int tick = (int) (miltime / 1000);
+                    int tick = (int) (millisUntilFinished / 1000);
                     Log.i("tag", "tick=" + tick);
                     mView.tickTime(tick);
                     // This is re-applied on every tick, so text edits that re-enable the button
