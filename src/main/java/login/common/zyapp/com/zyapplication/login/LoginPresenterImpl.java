@@ -23,7 +23,7 @@ public class LoginPresenterImpl implements LoginConstract.LoginPresenter {
     private LoginConstract.LoginView mView;
     private GetVerificationCodeModel mGetVerificationCodeModel;
     private LoginModle mLoginModle;
-    private SwitchSellerStateModel mResetSellerStateModel;
+    private SwitchSellerStateModel mSwitchSellerStateModel;
     private CountDownTimer countDownTimer;
 
     private String phone;
@@ -34,7 +34,7 @@ public class LoginPresenterImpl implements LoginConstract.LoginPresenter {
         this.mView = mView;
         mGetVerificationCodeModel = new GetVerificationCodeModel();
         mLoginModle = new LoginModle();
-        mResetSellerStateModel = new SwitchSellerStateModel();
+        mSwitchSellerStateModel = new SwitchSellerStateModel();
         initView();
     }
 
@@ -80,10 +80,10 @@ public class LoginPresenterImpl implements LoginConstract.LoginPresenter {
         if (time > 0 && countDownTimer == null) {
             countDownTimer = new CountDownTimer(time * 1000, 1000) {
                 @Override
-                public void onTick(long miltime) {
+                public void onTick(long millisUntilFinished) {
                     // Integer division drops the fraction, so the first tick at about 59999 ms
                     // shows 59, not 60.
-                    int tick = (int) (miltime / 1000);
+                    int tick = (int) (millisUntilFinished / 1000);
                     Log.i("tag", "tick=" + tick);
                     mView.tickTime(tick);
                     // This is re-applied on every tick, so text edits that re-enable the button
@@ -255,7 +255,7 @@ public class LoginPresenterImpl implements LoginConstract.LoginPresenter {
         mView.showLoading("获取商家信息");
         // An empty phone makes the model call onFailureInModel synchronously. showLoading comes
         // first so that hideLoading still pairs with it.
-        mResetSellerStateModel.switchSellerState(phone, new BaseModel.AbsCallback() {
+        mSwitchSellerStateModel.switchSellerState(phone, new BaseModel.AbsCallback() {
             @Override
             public void onFailureInModel(int errCode, String msg) {
                 mView.hideLoading();
@@ -271,12 +271,12 @@ public class LoginPresenterImpl implements LoginConstract.LoginPresenter {
 
     private class MyTextWatcher implements TextWatcher {
         @Override
-        public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
         }
 
         @Override
-        public void onTextChanged(CharSequence charSequence, int i, int before, int count) {
+        public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
             //文本改变监听
             phone = mView.getMobile();
             code = mView.getCode();

@@ -32,8 +32,7 @@ public class AesEncryptUtil {
         Cipher cipher = Cipher.getInstance(CBC_PKCS5_PADDING);
         IvParameterSpec ivParameterSpec = new IvParameterSpec(new byte[cipher.getBlockSize()]);
         cipher.init(Cipher.ENCRYPT_MODE, skeySpec, ivParameterSpec);
-        byte[] encrypted = cipher.doFinal(clear);
-        return encrypted;
+        return cipher.doFinal(clear);
     }
 
     /**
@@ -45,8 +44,7 @@ public class AesEncryptUtil {
         Cipher cipher = Cipher.getInstance(CBC_PKCS5_PADDING);
         IvParameterSpec ivParameterSpec = new IvParameterSpec(new byte[cipher.getBlockSize()]);
         cipher.init(Cipher.DECRYPT_MODE, skeySpec, ivParameterSpec);
-        byte[] decrypted = cipher.doFinal(encrypted);
-        return decrypted;
+        return cipher.doFinal(encrypted);
 
     }
 
@@ -54,14 +52,14 @@ public class AesEncryptUtil {
      * 产生 key
      */
     private static byte[] getRawKey(byte[] seed) throws Exception {
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // The "Crypto" provider is gone from Android 7 on for an app targeting it (and a JVM never had it): the key
             // comes from the seed's hash.
             return Arrays.copyOf(MessageDigest.getInstance("SHA-256").digest(seed), 16);
         }
         KeyGenerator kgen = KeyGenerator.getInstance(AES);
         SecureRandom sr = null;
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             sr = SecureRandom.getInstance(SHA1PRNG, "Crypto");
         } else {
             sr = SecureRandom.getInstance(SHA1PRNG);
@@ -69,8 +67,7 @@ public class AesEncryptUtil {
         sr.setSeed(seed);
         kgen.init(128, sr); //128 bits
         SecretKey skey = kgen.generateKey();
-        byte[] raw = skey.getEncoded();
-        return raw;
+        return skey.getEncoded();
     }
 
     /**
