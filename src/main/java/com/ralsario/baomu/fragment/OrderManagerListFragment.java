@@ -78,8 +78,8 @@ public class OrderManagerListFragment extends BaseFragment implements XListView.
 
     private XListView xListViewWaitCommunicate;
     private XListView xListViewWaitInterview;
-    private XListView xListViewLossing;
-    private XListView xListViewLoss;
+    private XListView xListViewSuccess;
+    private XListView xListViewInappropriate;
     private RalsarioLogoProgressBar ralsarioLogoProgressBar;
     private RalsarioLogoProgressBar waitInterviewDialog;
     private RalsarioLogoProgressBar successDialog;
@@ -92,8 +92,8 @@ public class OrderManagerListFragment extends BaseFragment implements XListView.
 
     private View orderManageWaitCommunicateHelpView;
     private View orderManageOrderWaitInterviewHelpView;
-    private View orderManageLossingHelpView;
-    private View orderManageLossHelpView;
+    private View orderManageSuccessHelpView;
+    private View orderManageInappropriateHelpView;
 
     private List<Map<?, ?>> stateList;//State Data Source
 
@@ -204,9 +204,9 @@ public class OrderManagerListFragment extends BaseFragment implements XListView.
 
         xListViewWaitInterview = (XListView) orderManageWaitInterview.findViewById(R.id.xrl_order_list_yycg);
 
-        xListViewLossing = (XListView) orderManageSuccess.findViewById(R.id.xrl_order_list_mscg);
+        xListViewSuccess = (XListView) orderManageSuccess.findViewById(R.id.xrl_order_list_mscg);
 
-        xListViewLoss = (XListView) orderManageInappropriate.findViewById(R.id.xrl_order_list_yqy);
+        xListViewInappropriate = (XListView) orderManageInappropriate.findViewById(R.id.xrl_order_list_yqy);
 
         // Tab 0 has no progress bar of its own here. It uses ralsarioLogoProgressBar from rootView,
         // while tabs 1 to 3 use the R.id.pb inside their own page.
@@ -218,28 +218,28 @@ public class OrderManagerListFragment extends BaseFragment implements XListView.
 
         xListViewWaitCommunicate.setOverScrollMode(XListView.OVER_SCROLL_NEVER);
         xListViewWaitInterview.setOverScrollMode(XListView.OVER_SCROLL_NEVER);
-        xListViewLossing.setOverScrollMode(XListView.OVER_SCROLL_NEVER);
-        xListViewLoss.setOverScrollMode(XListView.OVER_SCROLL_NEVER);
+        xListViewSuccess.setOverScrollMode(XListView.OVER_SCROLL_NEVER);
+        xListViewInappropriate.setOverScrollMode(XListView.OVER_SCROLL_NEVER);
 
         //设置监听器
         xListViewWaitCommunicate.setXListViewListener(this);
         xListViewWaitInterview.setXListViewListener(this);
-        xListViewLossing.setXListViewListener(this);
-        xListViewLoss.setXListViewListener(this);
+        xListViewSuccess.setXListViewListener(this);
+        xListViewInappropriate.setXListViewListener(this);
 
         //设置不向上加载
         xListViewWaitCommunicate.setPullLoadEnable(false);
         xListViewWaitInterview.setPullLoadEnable(false);
-        xListViewLossing.setPullLoadEnable(false);
-        xListViewLoss.setPullLoadEnable(false);
+        xListViewSuccess.setPullLoadEnable(false);
+        xListViewInappropriate.setPullLoadEnable(false);
 
         orderManageWaitCommunicateHelpView = orderManageWaitCommunicate.findViewById(R.id.load_view_recyclerview_yyz);
 
         orderManageOrderWaitInterviewHelpView = orderManageWaitInterview.findViewById(R.id.load_view_recyclerview_yycg);
 
-        orderManageLossingHelpView = orderManageSuccess.findViewById(R.id.load_view_recyclerview_mscg);
+        orderManageSuccessHelpView = orderManageSuccess.findViewById(R.id.load_view_recyclerview_mscg);
 
-        orderManageLossHelpView = orderManageInappropriate.findViewById(R.id.load_view_recyclerview_yqy);
+        orderManageInappropriateHelpView = orderManageInappropriate.findViewById(R.id.load_view_recyclerview_yqy);
 
         punishRule = (TextView) rootView.findViewById(R.id.tv_punish_rule);
         hintText = (TextView) rootView.findViewById(R.id.tv_hint);
@@ -251,16 +251,16 @@ public class OrderManagerListFragment extends BaseFragment implements XListView.
 
         xListViewWaitCommunicate.setAdapter(orderWaitCommunicateAdapter);
         xListViewWaitInterview.setAdapter(orderWaitInterviewAdapter);
-        xListViewLossing.setAdapter(orderSuccessAdapter);
-        xListViewLoss.setAdapter(orderInappropriateAdapter);
+        xListViewSuccess.setAdapter(orderSuccessAdapter);
+        xListViewInappropriate.setAdapter(orderInappropriateAdapter);
 
         UI_Helper.setEmptyViewMaginTop(orderManageWaitCommunicateHelpView, mContext, UI_Helper.orderhistory_empty_image_maginTop);
 
         UI_Helper.setEmptyViewMaginTop(orderManageOrderWaitInterviewHelpView, mContext, UI_Helper.orderhistory_empty_image_maginTop);
 
-        UI_Helper.setEmptyViewMaginTop(orderManageLossingHelpView, mContext, UI_Helper.orderhistory_empty_image_maginTop);
+        UI_Helper.setEmptyViewMaginTop(orderManageSuccessHelpView, mContext, UI_Helper.orderhistory_empty_image_maginTop);
 
-        UI_Helper.setEmptyViewMaginTop(orderManageLossHelpView, mContext, UI_Helper.orderhistory_empty_image_maginTop);
+        UI_Helper.setEmptyViewMaginTop(orderManageInappropriateHelpView, mContext, UI_Helper.orderhistory_empty_image_maginTop);
     }
 
     @Override
@@ -300,8 +300,8 @@ public class OrderManagerListFragment extends BaseFragment implements XListView.
         // error state never stays over newly loaded rows.
         orderManageWaitCommunicateHelpView.setVisibility(View.GONE);
         orderManageOrderWaitInterviewHelpView.setVisibility(View.GONE);
-        orderManageLossingHelpView.setVisibility(View.GONE);
-        orderManageLossHelpView.setVisibility(View.GONE);
+        orderManageSuccessHelpView.setVisibility(View.GONE);
+        orderManageInappropriateHelpView.setVisibility(View.GONE);
 
         HashMap<String, String> map = new HashMap<>();
         map.put("sid", String.valueOf(UserUtil.getSID(mContext)));
@@ -347,10 +347,10 @@ public class OrderManagerListFragment extends BaseFragment implements XListView.
                                         xListViewWaitInterview.setPullLoadEnable(false);
                                         break;
                                     case 2:
-                                        xListViewLossing.setPullLoadEnable(false);
+                                        xListViewSuccess.setPullLoadEnable(false);
                                         break;
                                     case 3:
-                                        xListViewLoss.setPullLoadEnable(false);
+                                        xListViewInappropriate.setPullLoadEnable(false);
                                         break;
                                 }
                             } else {
@@ -362,10 +362,10 @@ public class OrderManagerListFragment extends BaseFragment implements XListView.
                                         xListViewWaitInterview.setPullLoadEnable(true);
                                         break;
                                     case 2:
-                                        xListViewLossing.setPullLoadEnable(true);
+                                        xListViewSuccess.setPullLoadEnable(true);
                                         break;
                                     case 3:
-                                        xListViewLoss.setPullLoadEnable(true);
+                                        xListViewInappropriate.setPullLoadEnable(true);
                                         break;
                                 }
                             }
@@ -383,10 +383,10 @@ public class OrderManagerListFragment extends BaseFragment implements XListView.
                                             UI_Helper.showNoOrder(orderManageOrderWaitInterviewHelpView);
                                             break;
                                         case 2:
-                                            UI_Helper.showNoOrder(orderManageLossingHelpView);
+                                            UI_Helper.showNoOrder(orderManageSuccessHelpView);
                                             break;
                                         case 3:
-                                            UI_Helper.showNoOrder(orderManageLossHelpView);
+                                            UI_Helper.showNoOrder(orderManageInappropriateHelpView);
                                             break;
                                     }
                                 }
@@ -441,11 +441,11 @@ public class OrderManagerListFragment extends BaseFragment implements XListView.
                                     break;
                                 case 2:
                                     orderSuccessAdapter.notifyDataSetChanged();
-                                    stopRefreshListView(xListViewLossing);
+                                    stopRefreshListView(xListViewSuccess);
                                     break;
                                 case 3:
                                     orderInappropriateAdapter.notifyDataSetChanged();
-                                    stopRefreshListView(xListViewLoss);
+                                    stopRefreshListView(xListViewInappropriate);
                                     break;
 
                             }
@@ -490,12 +490,12 @@ public class OrderManagerListFragment extends BaseFragment implements XListView.
                 stopRefreshListView(xListViewWaitInterview);
                 break;
             case 2:
-                showNoNetWorkView(orderManageLossingHelpView, successDialog);
-                stopRefreshListView(xListViewLossing);
+                showNoNetWorkView(orderManageSuccessHelpView, successDialog);
+                stopRefreshListView(xListViewSuccess);
                 break;
             case 3:
-                showNoNetWorkView(orderManageLossHelpView, inappropriateDialog);
-                stopRefreshListView(xListViewLoss);
+                showNoNetWorkView(orderManageInappropriateHelpView, inappropriateDialog);
+                stopRefreshListView(xListViewInappropriate);
                 break;
         }
     }
@@ -746,7 +746,7 @@ public class OrderManagerListFragment extends BaseFragment implements XListView.
     }
 
     public void getThirdPageData() {
-        if (null != orderManageLossingHelpView) {
+        if (null != orderManageSuccessHelpView) {
             showRalsarioProgressBar(successDialog, 3);
             iv_arrow.setVisibility(View.GONE);
             hintText.setText(selectToptsBeanArrayList.get(pager.getCurrentItem()).msg);
@@ -756,7 +756,7 @@ public class OrderManagerListFragment extends BaseFragment implements XListView.
     }
 
     public void getFourPageData() {
-        if (null != orderManageLossHelpView) {
+        if (null != orderManageInappropriateHelpView) {
             showRalsarioProgressBar(inappropriateDialog, 4);
             iv_arrow.setVisibility(View.GONE);
             hintText.setText(selectToptsBeanArrayList.get(pager.getCurrentItem()).msg);
