@@ -382,7 +382,7 @@ public class OrderSuccessAdapter extends BaseAdapter {
                         upDownHolder.tvNextState.getBackground().setAlpha(255);
                         upDownHolder.tvNextState.setOnClickListener(new View.OnClickListener() {
                                 @Override
-                                public void onClick(View paramView) {
+                                public void onClick(View v) {
                                     // The button is dispatched on buttonState: 3 shows a "cannot
                                     // go up early" dialog, 4 is going up, 2 is the first-month
                                     // confirmation, and 1 is waiting to go down. buttonState must
@@ -396,7 +396,7 @@ public class OrderSuccessAdapter extends BaseAdapter {
                                         customAlertDialog.setTitle("暂时不能提前上户");
                                         customAlertDialog.setMessage((CharSequence) "如果想提前上户，请与客户沟通，并联系经纪人重新签订合同");
                                         customAlertDialog.setSingleButton("好的", new View.OnClickListener() {
-                                            public void onClick(View paramView) {
+                                            public void onClick(View v) {
                                                 customAlertDialog.dismiss();
                                             }
                                         });
@@ -410,7 +410,7 @@ public class OrderSuccessAdapter extends BaseAdapter {
                                             customAlertDialog.setTitle("温馨提示");
                                             customAlertDialog.setMessage((CharSequence) c.a.getString(R.string.deposit_content));
                                             customAlertDialog.setSingleButton("我知道了", new View.OnClickListener() {
-                                                public void onClick(View paramView) {
+                                                public void onClick(View v) {
                                                     customAlertDialog.dismiss();
                                                 }
                                             });
@@ -448,7 +448,7 @@ public class OrderSuccessAdapter extends BaseAdapter {
                                             customAlertDialog.setTitle("提示");
                                             customAlertDialog.setMessage((CharSequence) "暂时不能下户，请联系经纪人签终止协议的合同");
                                             customAlertDialog.setSingleButton("好的", new View.OnClickListener() {
-                                                public void onClick(View paramView) {
+                                                public void onClick(View v) {
                                                     customAlertDialog.dismiss();
                                                 }
                                             });
@@ -471,7 +471,7 @@ public class OrderSuccessAdapter extends BaseAdapter {
         		upDownHolder.tvNextState.setText(upDownHouseListBean.getButton().getButtonLabel());
         		//跳转到订单详情
         		upDownHolder.llOrderDetail.setOnClickListener(new View.OnClickListener() {
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						// A null buttonState counts as 0, so it falls through to the native detail
 						// page. Only 5, 6 and 7 open a host web page, and each passes buttonKey
 						// with its own title.
@@ -497,7 +497,7 @@ public class OrderSuccessAdapter extends BaseAdapter {
         		
         		//联系经纪人按钮
         		upDownHolder.tvContactBroker.setOnClickListener(new View.OnClickListener() {
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 					    PhonePopWin.Builder builder = new PhonePopWin.Builder(context,
                                 new PhonePopWin.OnPhoneListener() {
                                     @Override
@@ -546,14 +546,14 @@ public class OrderSuccessAdapter extends BaseAdapter {
      */
     View.OnClickListener myClickListener = new View.OnClickListener() {
         @Override
-        public void onClick(View paramView) {
-            switch (paramView.getId()) {
+        public void onClick(View v) {
+            switch (v.getId()) {
             case R.id.ll_click_item:
-                String orderid = String.valueOf(paramView.getTag(R.string.order_manage_look_info_key));
+                String orderid = String.valueOf(v.getTag(R.string.order_manage_look_info_key));
                 ActivityInvokeUtil.invokeActivity(context, "com.ralsario.baomu.activity.OrderDetailActivity", "orderid", orderid);
                 break;
             case R.id.rl_call_broker:
-                final String brokernumber = String.valueOf(paramView.getTag(R.string.call_broker_key));
+                final String brokernumber = String.valueOf(v.getTag(R.string.call_broker_key));
                 PhonePopWin.Builder builder = new PhonePopWin.Builder(OrderSuccessAdapter.this.context,
                             new PhonePopWin.OnPhoneListener() {
                                 @Override
@@ -583,7 +583,7 @@ public class OrderSuccessAdapter extends BaseAdapter {
                 break;
                 
             case R.id.rl_call_client:
-                final String clientnumber = String.valueOf(paramView.getTag(R.string.call_client_key));
+                final String clientnumber = String.valueOf(v.getTag(R.string.call_client_key));
                 PhonePopWin.Builder builderClient = new PhonePopWin.Builder(OrderSuccessAdapter.this.context,
                         new PhonePopWin.OnPhoneListener() {
                             @Override

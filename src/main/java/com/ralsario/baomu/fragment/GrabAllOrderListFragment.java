@@ -278,7 +278,7 @@ public class GrabAllOrderListFragment extends BaseFragment implements GrabOrderH
      */
     public class mListener implements View.OnClickListener {
         @Override
-        public void onClick(View arg0) {
+        public void onClick(View v) {
             // 显示加载状态并重新请求第一页
             UI_Helper.showLoading(failView);
             getData(1);

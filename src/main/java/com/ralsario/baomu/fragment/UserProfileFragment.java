@@ -457,7 +457,7 @@ public class UserProfileFragment extends BaseFragment {
 				mdialog.setCancelButton("取消", new View.OnClickListener() {
 
 					@Override
-					public void onClick(View paramAnonymousView) {
+					public void onClick(View v) {
 						mdialog.dismiss();
 					}
 				});
@@ -465,7 +465,7 @@ public class UserProfileFragment extends BaseFragment {
 				mdialog.setOkButton("确定", new View.OnClickListener() {
 
 					@Override
-					public void onClick(View paramAnonymousView) {
+					public void onClick(View v) {
 						mdialog.dismiss();
 						long sid = UserUtil.getSID(mContext);
 						loginDataBase.delete(sid, mContext);
