@@ -48,7 +48,7 @@ public class ArticleAdapter extends RecyclerView.Adapter {
         if (holder instanceof ViewHolder){
             // RecyclerView only asks for positions below getItemCount, so the index is within the
             // current list.
-            ArticleInfoBean bean =(ArticleInfoBean)articleInfoBean.get(position);
+            ArticleInfoBean bean =articleInfoBean.get(position);
             ((ViewHolder) holder).mTextViewTime.setText(bean.getCreatetime());
             ((ViewHolder) holder).mTextViewTitle.setText(bean.getTitle());
             ((ViewHolder) holder).mTextViewRead.setText(bean.getSubscribe()+"次阅");

@@ -171,7 +171,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
  public void delData(final CommentBean commentBean,final int position) {
         final CustomAlertDialog customAlertDialog = new CustomAlertDialog(mContext, (byte) 0);
         customAlertDialog.setTitle("提示");
-        customAlertDialog.setMessage((CharSequence) "是否删除评论？");
+        customAlertDialog.setMessage("是否删除评论？");
 
         customAlertDialog.show();
         customAlertDialog.setOkButton("取消", new View.OnClickListener() {
@@ -245,7 +245,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         H5ViewHolder(ArticleH5View view) {
             super(view);
-            webView = (ArticleH5View ) view;
+            webView = view;
         }
 
 

@@ -394,7 +394,7 @@ public class OrderSuccessAdapter extends BaseAdapter {
                                     } else if (Integer.parseInt(upDownHouseListBean.getButton().getButtonState())==3) {
                                         final CustomAlertDialog customAlertDialog = new CustomAlertDialog(OrderSuccessAdapter.this.context, (byte) 0);
                                         customAlertDialog.setTitle("暂时不能提前上户");
-                                        customAlertDialog.setMessage((CharSequence) "如果想提前上户，请与客户沟通，并联系经纪人重新签订合同");
+                                        customAlertDialog.setMessage("如果想提前上户，请与客户沟通，并联系经纪人重新签订合同");
                                         customAlertDialog.setSingleButton("好的", new View.OnClickListener() {
                                             public void onClick(View v) {
                                                 customAlertDialog.dismiss();
@@ -408,7 +408,7 @@ public class OrderSuccessAdapter extends BaseAdapter {
                                         if (Integer.parseInt(upDownHouseListBean.getButton().getButtonCode())==2) {//缴定金
                                             final CustomAlertDialog customAlertDialog = new CustomAlertDialog(OrderSuccessAdapter.this.context, (byte) 0);
                                             customAlertDialog.setTitle("温馨提示");
-                                            customAlertDialog.setMessage((CharSequence) c.a.getString(R.string.deposit_content));
+                                            customAlertDialog.setMessage(c.a.getString(R.string.deposit_content));
                                             customAlertDialog.setSingleButton("我知道了", new View.OnClickListener() {
                                                 public void onClick(View v) {
                                                     customAlertDialog.dismiss();
@@ -446,7 +446,7 @@ public class OrderSuccessAdapter extends BaseAdapter {
                                         }else if(Integer.parseInt(upDownHouseListBean.getButton().getButtonCode())==1){
                                         	final CustomAlertDialog customAlertDialog = new CustomAlertDialog(OrderSuccessAdapter.this.context, (byte) 0);
                                             customAlertDialog.setTitle("提示");
-                                            customAlertDialog.setMessage((CharSequence) "暂时不能下户，请联系经纪人签终止协议的合同");
+                                            customAlertDialog.setMessage("暂时不能下户，请联系经纪人签终止协议的合同");
                                             customAlertDialog.setSingleButton("好的", new View.OnClickListener() {
                                                 public void onClick(View v) {
                                                     customAlertDialog.dismiss();

@@ -298,7 +298,7 @@ public class GrabAllOrderListFragment extends BaseFragment implements GrabOrderH
 
     @Override
     public void clickGrabSuccessButton(String mId) {
-        ActivityInvokeUtil.invokeActivity((Activity) getActivity(), "com.ralsario.baomu.activity.OrderDetailActivity",
+        ActivityInvokeUtil.invokeActivity(getActivity(), "com.ralsario.baomu.activity.OrderDetailActivity",
                 "orderid", mId);
     }
 

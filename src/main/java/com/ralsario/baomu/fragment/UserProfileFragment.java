@@ -453,7 +453,7 @@ public class UserProfileFragment extends BaseFragment {
 				}
 				mdialog.setTitle("提示");
 
-				mdialog.setMessage((CharSequence) "退出当前账号？");
+				mdialog.setMessage("退出当前账号？");
 				mdialog.setCancelButton("取消", new View.OnClickListener() {
 
 					@Override
@@ -547,7 +547,7 @@ public class UserProfileFragment extends BaseFragment {
 						mdialog.setTitle("提示");
 						mdialog.setCancelable(false);
 						mdialog.setTitleVisible(true);
-						mdialog.setMessage((CharSequence) "您现在是暂不接单状态，是否确认切换您的状态？");
+						mdialog.setMessage("您现在是暂不接单状态，是否确认切换您的状态？");
 						mdialog.setOkButton("取消", new View.OnClickListener() {
 
 							@Override
@@ -569,7 +569,7 @@ public class UserProfileFragment extends BaseFragment {
 					} else {
 						mdialog.setTitle("提示");
 						mdialog.setCancelable(false);
-						mdialog.setMessage((CharSequence) "您现在是正在接单状态，更改为“暂不接单”状态将无法接单，是否继续切换状态？");
+						mdialog.setMessage("您现在是正在接单状态，更改为“暂不接单”状态将无法接单，是否继续切换状态？");
 						mdialog.setMessageColor(c.a.getResources().getColor(R.color.bujiedan));
 						mdialog.setOkButton("取消", new View.OnClickListener() {
 
@@ -635,7 +635,7 @@ public class UserProfileFragment extends BaseFragment {
 				if (null == mdialog) {
 					mdialog = new CustomAlertDialog(hostContext, (byte) 0);
 				}
-				mdialog.setMessage((CharSequence) c.a.getResources().getString(R.string.switch_identity_str));
+				mdialog.setMessage(c.a.getResources().getString(R.string.switch_identity_str));
 				mdialog.setTitleVisible(false);
 				mdialog.setOkButton("确认", new View.OnClickListener() {
 
@@ -716,7 +716,7 @@ public class UserProfileFragment extends BaseFragment {
 								userInfoPovider.setNannyWorkCondition(2);
 							} else if(retValue.getCode() ==2){
 								progressDialog.dismiss();
-								mdialog.setMessage((CharSequence) "系统已经给您派单了哦，不可以再接其他订单啦！专心服务，保证服务质量是我们的宗旨哟！");
+								mdialog.setMessage("系统已经给您派单了哦，不可以再接其他订单啦！专心服务，保证服务质量是我们的宗旨哟！");
 								mdialog.setSingleButton("我知道了", new View.OnClickListener() {
 
 									@Override
