@@ -105,7 +105,6 @@ public class OrderInappropriateAdapter extends BaseAdapter {
         try {
             jsonObject = jsonArray.getJSONObject(position);
             type = jsonObject.getInt("orderstate");
-            new StringBuilder(" ~~~ " + jsonObject.toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -321,7 +321,6 @@ public class OrderSuccessAdapter extends BaseAdapter {
         case UP_DOWN_HOUSE:
         	try {
         		final JSONObject orderJsonObject = jsonArray.getJSONObject(position);
-        		orderJsonObject.toString();
         		// The row is parsed by round-tripping through its JSON text, so the bean fields
         		// follow Gson's mapping of the server keys.
         		final UpDownHouseListBean upDownHouseListBean=new Gson().fromJson(orderJsonObject.toString(), UpDownHouseListBean.class);
@@ -369,7 +368,6 @@ public class OrderSuccessAdapter extends BaseAdapter {
         		
         		//下一个动作按钮
         		
-        		new StringBuilder().append(upDownHouseListBean.getButton().getButtonLabel()).append("   ").append(upDownHouseListBean.getButton().getButtonState()).append("   ").append(upDownHouseListBean.getOrderState());
         		// getButton() must not be null. A NullPointerException here is not a
         		// JSONException, so the catch below does not handle it.
         		if(upDownHouseListBean.getButton().getButtonState()==null){
@@ -467,7 +465,6 @@ public class OrderSuccessAdapter extends BaseAdapter {
                         }
                     }
         		
-        		new StringBuilder().append(upDownHouseListBean.getButton().getButtonLabel()).append("  ").append(upDownHouseListBean.getButton().getButtonState());
         		upDownHolder.tvNextState.setText(upDownHouseListBean.getButton().getButtonLabel());
         		//跳转到订单详情
         		upDownHolder.llOrderDetail.setOnClickListener(new View.OnClickListener() {
@@ -567,7 +564,6 @@ public class OrderSuccessAdapter extends BaseAdapter {
                                         @Override
                                         public void callListener() {
                                             context.startActivity(intent);
-                                            new StringBuilder("brokernumber~~~").append(brokernumber);
                                         }
                                     });
                                 }
@@ -597,7 +593,6 @@ public class OrderSuccessAdapter extends BaseAdapter {
                                     @Override
                                     public void callListener() {
                                         context.startActivity(intent);
-                                        new StringBuilder("brokernumber~~~").append(clientnumber);
                                     }
                                 });
                             }

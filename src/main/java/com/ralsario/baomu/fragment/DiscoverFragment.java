@@ -177,8 +177,6 @@ public class DiscoverFragment extends BaseFragment {
                                     JSONObject dataObject = new JSONObject(dataString);
                                     String topsString = dataObject.getString("tops");
                                     String recommendString = dataObject.getString("recommend");
-                                    new StringBuilder().append(topsString).append("------------");
-                                    new StringBuilder().append(recommendString).append("==========");
                                     Type type = new TypeToken<ArrayList<ArticleInfoBean>>() {
                                     }.getType();
                                     // The top list is replaced from every page's response, not
@@ -348,17 +346,14 @@ public class DiscoverFragment extends BaseFragment {
 
             @Override
             public synchronized void onLoadMore() {
-                String threadName = Thread.currentThread().getName();
                 mRecyclerView.a();
                 if (loadMoreUtil.getCanLoadMore()){
                     if(articleInfoBeenRecommend != null) {
                         // 根据已加载的条数计算下一页页码
                         int page = articleInfoBeenRecommend.size() / 10;
-                        new StringBuilder().append(articleInfoBeenRecommend.size()).append("haha");
                         if (articleInfoBeenRecommend.size() % 10 > 0)
                             page++;
                         page++;
-                        new StringBuilder("    ").append(page).append("     ");
                         // Cleared before the request so repeated load-more callbacks cannot
                         // request the same page twice. The response sets it back to true only
                         // after a full page of 10 or a failed request, so a short, empty or

@@ -191,8 +191,6 @@ public class GrabAllOrderListFragment extends BaseFragment implements GrabOrderH
         param.put("page", String.valueOf(page));
         param.put("pagesize", "10");
 
-        new StringBuilder("param~~~").append(param.toString());
-
         NetworkProxy.getInstance().getProxy(mContext,
                 param, "https://service.example/api/worker/order/graballlist", null, new OnSuccessListener() {
 
@@ -207,7 +205,6 @@ public class GrabAllOrderListFragment extends BaseFragment implements GrabOrderH
                                 loadMoreUtil.setCanLoadMore(true);
                                 JSONObject dataJSO = new JSONObject(mCommonBean.getsHttpResult());
                                 JSONObject jsonObject = dataJSO.getJSONObject("data");
-                                new StringBuilder("GrabAllOrderListFragment getData~~~").append(dataJSO);
                                 tvMsg.setText(jsonObject.getString("pstatestr"));
                                 JSONArray plist = jsonObject.getJSONArray("plist");
                                 Gson gson = new Gson();

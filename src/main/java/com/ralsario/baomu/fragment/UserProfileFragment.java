@@ -103,7 +103,6 @@ public class UserProfileFragment extends BaseFragment {
 		rootView = LayoutInflater.from(c.a).inflate(R.layout.fragement_userinfo, container, false);
 		mContext = c.a;
 		hostContext = getActivity();
-		new StringBuilder().append(mContext.getPackageName()).append("   ").append(mContext.toString());
 		baseFragment = this;
 		loginDataBase = LoginDataBase.getInstance();
 		noticeDataBase = NoticeDataBase.getInstance();
@@ -198,8 +197,6 @@ public class UserProfileFragment extends BaseFragment {
 		if (rootView == null) {
 			return;
 		}
-		new StringBuilder("getNannyWorkCondition=").append(userInfoPovider.getNannyWorkCondition())
-				.append(",nannyWorkCondition=").append(nannyWorkCondition);
 
 		if (isVisibleToUser) {
 			PreferenceUtil.WriteInt(hostContext, "signstate", userInfoPovider.getIdentity());
