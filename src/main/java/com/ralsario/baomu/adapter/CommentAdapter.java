@@ -215,8 +215,8 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                                         // removed and the list still redraws.
                                         JSONObject job = new JSONObject(cb.getsHttpResult());
                                         job = job.getJSONObject("data");
-                                        CommentBean z = getCommentBeanList().get(1);
-                                        z.setCount(job.getLong("count"));
+                                        CommentBean likeShareBean = getCommentBeanList().get(1);
+                                        likeShareBean.setCount(job.getLong("count"));
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }

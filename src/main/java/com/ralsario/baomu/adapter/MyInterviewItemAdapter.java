@@ -31,7 +31,7 @@ public class MyInterviewItemAdapter extends BaseAdapter {
 	 * the weekOrMonth of the row before the one being bound, and to 0 for the first row, so the
 	 * first row gets a heading unless its weekOrMonth is 0.
 	 */
-	private static int flag;
+	private static int previousWeekOrMonth;
 
 	public  MyInterviewItemAdapter(Context context) {
 		this.mContext =context;
@@ -92,7 +92,7 @@ public class MyInterviewItemAdapter extends BaseAdapter {
 			// The bean is tagged under a string-resource key so the click listener can read it
 			// back without a position.
 			mholder.mLlMyInterview.setTag(R.string.my_interview_item_root_key,listData.get(position));
-			flag = position == 0 ? 0 : listData.get(position - 1).getweekOrMonth();
+			previousWeekOrMonth = position == 0 ? 0 : listData.get(position - 1).getweekOrMonth();
 			mholder.setInterviewHolderData(listData.get(position), position);
 			mholder.mLlMyInterview.setOnClickListener(myClickListener);
 
@@ -132,11 +132,11 @@ public class MyInterviewItemAdapter extends BaseAdapter {
 			try {
 				// Same group as the previous row: the heading is hidden and the left image gets a
 				// 20px top margin. A new group gets 100px to leave room for the heading text.
-				if (flag == bean.getweekOrMonth()) {
+				if (previousWeekOrMonth == bean.getweekOrMonth()) {
 					mTvText.setVisibility(View.GONE);
-					RelativeLayout.LayoutParams LP2=new RelativeLayout.LayoutParams(mIvLeftimage.getLayoutParams());
-					LP2.setMargins(10,20,0,0);
-					mIvLeftimage.setLayoutParams(LP2);
+					RelativeLayout.LayoutParams params=new RelativeLayout.LayoutParams(mIvLeftimage.getLayoutParams());
+					params.setMargins(10,20,0,0);
+					mIvLeftimage.setLayoutParams(params);
 				} else {
 					mTvText.setVisibility(View.VISIBLE);
 					// 1 means the last week; any other value is labelled as the last month.
@@ -145,9 +145,9 @@ public class MyInterviewItemAdapter extends BaseAdapter {
 					}else{
 						mTvText.setText("最近一个月");
 					}
-					RelativeLayout.LayoutParams LP2=new RelativeLayout.LayoutParams(mIvLeftimage.getLayoutParams());
-					LP2.setMargins(10,100,0,0);
-					mIvLeftimage.setLayoutParams(LP2);
+					RelativeLayout.LayoutParams params=new RelativeLayout.LayoutParams(mIvLeftimage.getLayoutParams());
+					params.setMargins(10,100,0,0);
+					mIvLeftimage.setLayoutParams(params);
 				}
 				mTvInterviewTime.setText(bean.getInterviewTime());
 				mTvInterviewAddress.setText(bean.getInterviewAddress());

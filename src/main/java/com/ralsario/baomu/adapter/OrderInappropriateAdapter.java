@@ -403,7 +403,7 @@ public class OrderInappropriateAdapter extends BaseAdapter {
                 }
                 break;
             case INTERVIEW_FAIL:
-                JSONArray jsonArray1;
+                JSONArray formdata;
                 try {
                     jsonObject = jsonArray.getJSONObject(position);
                     final String orderId = jsonObject.getString("orderid");
@@ -416,7 +416,7 @@ public class OrderInappropriateAdapter extends BaseAdapter {
                     String orderid = jsonObject.getString("orderid");
                     // "formdata" is read before any text is set, so without it this row binds
                     // nothing but firstSpace.
-                    jsonArray1 = jsonObject.getJSONArray("formdata");
+                    formdata = jsonObject.getJSONArray("formdata");
                     if (jsonObject.getInt("grabflag") == 1) {//1 抢单 0 指派
                         interviewHolder.isGrab.setText("抢单");
                     } else {
@@ -438,12 +438,12 @@ public class OrderInappropriateAdapter extends BaseAdapter {
                     // "formdata" must hold at least two entries. Index 0 is the interview time and
                     // index 1 is the interview address, each with "title" and "val". With fewer
                     // entries the wage and tag steps below are skipped.
-                    JSONObject jsonObject1 = jsonArray1.getJSONObject(0);
-                    interviewHolder.interviewTimeValue.setText(jsonObject1.getString("val"));
-                    interviewHolder.interviewTime.setText(jsonObject1.getString("title"));
-                    JSONObject jsonObject2 = jsonArray1.getJSONObject(1);
-                    interviewHolder.interviewAddress.setText(jsonObject2.getString("title"));
-                    interviewHolder.interviewAddressValue.setText(jsonObject2.getString("val"));
+                    JSONObject timeItem = formdata.getJSONObject(0);
+                    interviewHolder.interviewTimeValue.setText(timeItem.getString("val"));
+                    interviewHolder.interviewTime.setText(timeItem.getString("title"));
+                    JSONObject addressItem = formdata.getJSONObject(1);
+                    interviewHolder.interviewAddress.setText(addressItem.getString("title"));
+                    interviewHolder.interviewAddressValue.setText(addressItem.getString("val"));
 
                     String wages = jsonObject.getString("wages");
                     if (TextUtils.isEmpty(wages) || wages.equals("null") || wages.contains("面议")) {
@@ -518,12 +518,12 @@ public class OrderInappropriateAdapter extends BaseAdapter {
                     lossingHolder.baomuAgeValue.setText(jsonObject.getString("enddate"));
                     // As in the interview-fail rows, entry 0 of "formdata" fills the time slot and
                     // entry 1 fills the address slot.
-                    JSONObject jsonObject1 = jsonArray.getJSONObject(0);
-                    lossingHolder.interviewTimeValue.setText(jsonObject1.getString("val"));
-                    lossingHolder.interviewTime.setText(jsonObject1.getString("title"));
-                    JSONObject jsonObject2 = jsonArray.getJSONObject(1);
-                    lossingHolder.interviewAddress.setText(jsonObject2.getString("title"));
-                    lossingHolder.interviewAddressValue.setText(jsonObject2.getString("val"));
+                    JSONObject timeItem = jsonArray.getJSONObject(0);
+                    lossingHolder.interviewTimeValue.setText(timeItem.getString("val"));
+                    lossingHolder.interviewTime.setText(timeItem.getString("title"));
+                    JSONObject addressItem = jsonArray.getJSONObject(1);
+                    lossingHolder.interviewAddress.setText(addressItem.getString("title"));
+                    lossingHolder.interviewAddressValue.setText(addressItem.getString("val"));
                     lossingHolder.llClickItem.setOnClickListener(myClickListener);
                     lossingHolder.llClickItem.setTag(R.string.order_manage_look_info_key, orderId);
 

@@ -132,7 +132,7 @@ public class OrderWaitInterviewAdapter extends BaseAdapter {
             // formdata must hold at least two entries. Index 0 gives the interview title and time,
             // and index 1 gives the address. With fewer entries a JSONException skips the rest,
             // including the click tags below.
-            JSONArray tempJsonArray = temp.getJSONArray("formdata");
+            JSONArray formdata = temp.getJSONArray("formdata");
 
             // Both branches are needed because recycled rows would otherwise keep the previous
             // spacing.
@@ -163,14 +163,14 @@ public class OrderWaitInterviewAdapter extends BaseAdapter {
             }
             // 面试开始
 
-            JSONObject t = tempJsonArray.getJSONObject(0);
+            JSONObject timeItem = formdata.getJSONObject(0);
 
-            commonHolder.interviewTimeValue.setText(t.getString("val"));
+            commonHolder.interviewTimeValue.setText(timeItem.getString("val"));
             // A full-width colon is appended to the title, e.g. "面试时间" becomes "面试时间：".
-            commonHolder.interviewTime.setText(t.getString("title") + "：");
-            JSONObject t2 = tempJsonArray.getJSONObject(1);
-            if (t2 != null)
-                commonHolder.serviceAddressValue.setText(t2.getString("val"));
+            commonHolder.interviewTime.setText(timeItem.getString("title") + "：");
+            JSONObject addressItem = formdata.getJSONObject(1);
+            if (addressItem != null)
+                commonHolder.serviceAddressValue.setText(addressItem.getString("val"));
 
             // One shared listener serves every row. It tells the two targets apart by view id and
             // reads the row's data from tags keyed by string resource ids.
