@@ -127,23 +127,20 @@ public class GrabAllOrderListFragment extends BaseFragment implements GrabOrderH
             public void convert(d holder, final GrabOrderBean bean) {
 
                 // 标题前两段和末尾部分套用高亮格式
-                String beanTitle = bean.getTitle().toString();
-                String arrStringTitle = beanTitle;
-                String[] arrTitileStrings = bean.getTitle().split(" ");
-                if (arrTitileStrings.length > 1) {
-                    String strTitle = arrTitileStrings[0];
-                    String strTitle2 = arrTitileStrings[1];
-                    arrStringTitle = strTitle + " " + strTitle2;
+                String beanTitle = bean.getTitle();
+                String headTitle = beanTitle;
+                String[] titleParts = bean.getTitle().split(" ");
+                if (titleParts.length > 1) {
+                    headTitle = titleParts[0] + " " + titleParts[1];
                 }
 
                 // These are the three characters that end just before the last one. For the title
                 // "aa bb cc 1234x" (length 14), substring(10, 13) gives "234".
-                String arrStringTitle01 = beanTitle.substring(beanTitle.length() - 4, beanTitle.length() - 1);
-                String arrStringTitle02 = arrStringTitle;
+                String tailTitle = beanTitle.substring(beanTitle.length() - 4, beanTitle.length() - 1);
                 // String.replace swaps every occurrence, not just the first. The first two parts
                 // ("aa bb") and the three-character tail ("234") are each wrapped with the
                 // grab_all_order_list_textview format, and the result is parsed as HTML below.
-                String title = beanTitle.replace(arrStringTitle02, getString(R.string.grab_all_order_list_textview, arrStringTitle)).replace(arrStringTitle01, getString(R.string.grab_all_order_list_textview, arrStringTitle01));
+                String title = beanTitle.replace(headTitle, getString(R.string.grab_all_order_list_textview, headTitle)).replace(tailTitle, getString(R.string.grab_all_order_list_textview, tailTitle));
                 holder.a(R.id.tv_ordertypestr_value, bean.getOrdertypestr())
                         .a(R.id.tv_nannytypestr_value, bean.getNannytypestr())
                         .a(R.id.tv_fuwuneirong_value, bean.getWorkcontent())
