@@ -222,7 +222,7 @@ public class GrabAllOrderListFragment extends BaseFragment implements GrabOrderH
                                     if (beans.size() == 0) {
                                         tvMsg.setVisibility(View.GONE);
                                         lineView.setVisibility(View.GONE);
-                                        UI_Helper.showIsEmpty(failView, new mListener());
+                                        UI_Helper.showIsEmpty(failView, new ReloadListener());
                                     } else {
                                         tvMsg.setVisibility(View.VISIBLE);
                                         lineView.setVisibility(View.VISIBLE);
@@ -241,7 +241,7 @@ public class GrabAllOrderListFragment extends BaseFragment implements GrabOrderH
                             } catch (Exception e) {
                                 e.printStackTrace();
                                 UI_Helper.hideLoad_Helper(failView);
-                                UI_Helper.showFaild(failView, new mListener());
+                                UI_Helper.showFaild(failView, new ReloadListener());
                             }
                             if (mCommonBean.getvCode() != 1 && mCommonBean.getvCode() != 2) {
                                 mCommonBean.getvCode();
@@ -253,7 +253,7 @@ public class GrabAllOrderListFragment extends BaseFragment implements GrabOrderH
                             stopLoadMore();
                             loadMoreUtil.setCanLoadMore(true);
                             UI_Helper.hideLoad_Helper(failView);
-                            UI_Helper.showFaild(failView, new mListener());
+                            UI_Helper.showFaild(failView, new ReloadListener());
 
                             if (mCommonBean == null) {
                                 Toast.makeText(mContext, "请检查你的网络连接", Toast.LENGTH_LONG)
@@ -270,7 +270,7 @@ public class GrabAllOrderListFragment extends BaseFragment implements GrabOrderH
     /**
      * Shared retry handler for the empty and failure views.
      */
-    public class mListener implements View.OnClickListener {
+    public class ReloadListener implements View.OnClickListener {
         @Override
         public void onClick(View v) {
             // 显示加载状态并重新请求第一页

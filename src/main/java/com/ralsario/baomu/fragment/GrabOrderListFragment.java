@@ -293,7 +293,7 @@ public class GrabOrderListFragment extends BaseFragment implements
 
 							// 隐藏加载，显示失败
 							UI_Helper.hideLoad_Helper(failView);
-							UI_Helper.showFaild(failView, new mListener());
+							UI_Helper.showFaild(failView, new ReloadListener());
 							// A null bean is treated as a network failure. Otherwise the server's
 							// own message is shown.
 							if (bean == null)
@@ -373,7 +373,7 @@ public class GrabOrderListFragment extends BaseFragment implements
 	/**
 	 * Tapping the failure view shows the loader again and retries from page 1.
 	 */
-	public class mListener implements View.OnClickListener {
+	public class ReloadListener implements View.OnClickListener {
 		@Override
 		public void onClick(View v) {
 			// 显示加载
