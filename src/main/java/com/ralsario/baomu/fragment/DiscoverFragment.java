@@ -157,10 +157,10 @@ public class DiscoverFragment extends BaseFragment {
      * pageIndex is 1-based; getData always asks for page 1.
      */
     public void loadRecyclerviewData(final int pageIndex, int pageSize){//加载文章列表
-        final Long Sid = UserUtil.getSID(mContext);
+        final Long sid = UserUtil.getSID(mContext);
         //发送网络请求
         HashMap<String,String> dataMap = new HashMap<>();
-        dataMap.put("sid", Long.toString(Sid));
+        dataMap.put("sid", Long.toString(sid));
         dataMap.put("cityid",Long.toString(cityid));
         dataMap.put("page", String.valueOf(pageIndex));
         dataMap.put("pagesize",String.valueOf(pageSize));
