@@ -377,9 +377,9 @@ public class OrderInappropriateAdapter extends BaseAdapter {
                             // Inflating with a null parent ignores the layout_* attributes on the
                             // root of text_label, so WarpLinearLayout applies its own default
                             // layout params to each label.
-                            TextView inflate = (TextView) layoutInflater.inflate(R.layout.text_label, null, false);
-                            inflate.setText(split[i]);
-                            bookHolder.contentTag.addView(inflate);
+                            TextView labelTextView = (TextView) layoutInflater.inflate(R.layout.text_label, null, false);
+                            labelTextView.setText(split[i]);
+                            bookHolder.contentTag.addView(labelTextView);
                         }
                     }
 
@@ -463,9 +463,9 @@ public class OrderInappropriateAdapter extends BaseAdapter {
                         workContent = workContent.replaceAll(";", ",");
                         String[] split = workContent.split(",");
                         for (int i = 0; i < split.length; i++) {
-                            TextView inflate = (TextView) layoutInflater.inflate(R.layout.text_label, null, false);
-                            inflate.setText(split[i]);
-                            interviewHolder.contentTag.addView(inflate);
+                            TextView labelTextView = (TextView) layoutInflater.inflate(R.layout.text_label, null, false);
+                            labelTextView.setText(split[i]);
+                            interviewHolder.contentTag.addView(labelTextView);
                         }
                     }
 
