@@ -537,7 +537,7 @@ public class OrderInappropriateAdapter extends BaseAdapter {
                     lossingHolder.callClient.setTag(R.string.call_client_key, jsonObject.getString("nailmobile"));
                     // The client number is read from "nailmobile". The broker number comes from
                     // "brokermobile".
-                    final String brokerMobile = jsonObject.getString("nailmobile");
+                    final String clientMobile = jsonObject.getString("nailmobile");
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -657,7 +657,7 @@ public class OrderInappropriateAdapter extends BaseAdapter {
                     break;
 
                 case R.id.rl_call_client:
-                    final String brokerMobile = String.valueOf(v.getTag(R.string.call_client_key));
+                    final String clientMobile = String.valueOf(v.getTag(R.string.call_client_key));
                     // The popup comes first. Only after the user picks the number does the
                     // confirmation dialog appear, and only its confirm callback hands on the call
                     // intent.
@@ -668,7 +668,7 @@ public class OrderInappropriateAdapter extends BaseAdapter {
                             // CALL_PHONE permission. The intent is built here but only fired after
                             // the confirmation dialog accepts.
                             final Intent intent = new Intent(Intent.ACTION_CALL);
-                            intent.setData(Uri.parse("tel:" + brokerMobile));
+                            intent.setData(Uri.parse("tel:" + clientMobile));
                             MyHelp.showCallDialog(context, new CallDialogListener() {
                                 @Override
                                 public void callListener() {
@@ -687,7 +687,7 @@ public class OrderInappropriateAdapter extends BaseAdapter {
                     // The event is reported as soon as the popup is shown, whether or not the user
                     // goes on to call.
                     LogCollector.reportWidgetEvent("inappropriate_order_call_client",
-                            new MyMapUtils().build("call_client",brokerMobile).put("buttonName", "详情页 待面试顶部 - 【面试安排】按钮"), null, null);
+                            new MyMapUtils().build("call_client",clientMobile).put("buttonName", "详情页 待面试顶部 - 【面试安排】按钮"), null, null);
                     break;
 
                 case R.id.rl_call_broker:
