@@ -171,7 +171,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
  public void delData(final CommentBean commentBean,final int position) {
         final CustomAlertDialog customAlertDialog = new CustomAlertDialog(mContext, (byte) 0);
         customAlertDialog.setTitle("提示");
-        customAlertDialog.setMessage((CharSequence) "是否删除评论？");
+        customAlertDialog.setMessage("是否删除评论？");
 
         customAlertDialog.show();
         customAlertDialog.setOkButton("取消", new View.OnClickListener() {
@@ -215,8 +215,8 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                                         // removed and the list still redraws.
                                         JSONObject job = new JSONObject(cb.getsHttpResult());
                                         job = job.getJSONObject("data");
-                                        CommentBean z = getCommentBeanList().get(1);
-                                        z.setCount(job.getLong("count"));
+                                        CommentBean likeShareBean = getCommentBeanList().get(1);
+                                        likeShareBean.setCount(job.getLong("count"));
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
@@ -245,7 +245,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         H5ViewHolder(ArticleH5View view) {
             super(view);
-            webView = (ArticleH5View ) view;
+            webView = view;
         }
 
 

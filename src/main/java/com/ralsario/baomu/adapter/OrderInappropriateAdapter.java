@@ -105,7 +105,6 @@ public class OrderInappropriateAdapter extends BaseAdapter {
         try {
             jsonObject = jsonArray.getJSONObject(position);
             type = jsonObject.getInt("orderstate");
-            new StringBuilder(" ~~~ " + jsonObject.toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -378,9 +377,9 @@ public class OrderInappropriateAdapter extends BaseAdapter {
                             // Inflating with a null parent ignores the layout_* attributes on the
                             // root of text_label, so WarpLinearLayout applies its own default
                             // layout params to each label.
-                            TextView inflate = (TextView) layoutInflater.inflate(R.layout.text_label, null, false);
-                            inflate.setText(split[i]);
-                            bookHolder.contentTag.addView(inflate);
+                            TextView labelTextView = (TextView) layoutInflater.inflate(R.layout.text_label, null, false);
+                            labelTextView.setText(split[i]);
+                            bookHolder.contentTag.addView(labelTextView);
                         }
                     }
 
@@ -404,7 +403,7 @@ public class OrderInappropriateAdapter extends BaseAdapter {
                 }
                 break;
             case INTERVIEW_FAIL:
-                JSONArray jsonArray1;
+                JSONArray formdata;
                 try {
                     jsonObject = jsonArray.getJSONObject(position);
                     final String orderId = jsonObject.getString("orderid");
@@ -417,7 +416,7 @@ public class OrderInappropriateAdapter extends BaseAdapter {
                     String orderid = jsonObject.getString("orderid");
                     // "formdata" is read before any text is set, so without it this row binds
                     // nothing but firstSpace.
-                    jsonArray1 = jsonObject.getJSONArray("formdata");
+                    formdata = jsonObject.getJSONArray("formdata");
                     if (jsonObject.getInt("grabflag") == 1) {//1 抢单 0 指派
                         interviewHolder.isGrab.setText("抢单");
                     } else {
@@ -439,12 +438,12 @@ public class OrderInappropriateAdapter extends BaseAdapter {
                     // "formdata" must hold at least two entries. Index 0 is the interview time and
                     // index 1 is the interview address, each with "title" and "val". With fewer
                     // entries the wage and tag steps below are skipped.
-                    JSONObject jsonObject1 = jsonArray1.getJSONObject(0);
-                    interviewHolder.interviewTimeValue.setText(jsonObject1.getString("val"));
-                    interviewHolder.interviewTime.setText(jsonObject1.getString("title"));
-                    JSONObject jsonObject2 = jsonArray1.getJSONObject(1);
-                    interviewHolder.interviewAddress.setText(jsonObject2.getString("title"));
-                    interviewHolder.interviewAddressValue.setText(jsonObject2.getString("val"));
+                    JSONObject timeItem = formdata.getJSONObject(0);
+                    interviewHolder.interviewTimeValue.setText(timeItem.getString("val"));
+                    interviewHolder.interviewTime.setText(timeItem.getString("title"));
+                    JSONObject addressItem = formdata.getJSONObject(1);
+                    interviewHolder.interviewAddress.setText(addressItem.getString("title"));
+                    interviewHolder.interviewAddressValue.setText(addressItem.getString("val"));
 
                     String wages = jsonObject.getString("wages");
                     if (TextUtils.isEmpty(wages) || wages.equals("null") || wages.contains("面议")) {
@@ -464,9 +463,9 @@ public class OrderInappropriateAdapter extends BaseAdapter {
                         workContent = workContent.replaceAll(";", ",");
                         String[] split = workContent.split(",");
                         for (int i = 0; i < split.length; i++) {
-                            TextView inflate = (TextView) layoutInflater.inflate(R.layout.text_label, null, false);
-                            inflate.setText(split[i]);
-                            interviewHolder.contentTag.addView(inflate);
+                            TextView labelTextView = (TextView) layoutInflater.inflate(R.layout.text_label, null, false);
+                            labelTextView.setText(split[i]);
+                            interviewHolder.contentTag.addView(labelTextView);
                         }
                     }
 
@@ -519,12 +518,12 @@ public class OrderInappropriateAdapter extends BaseAdapter {
                     lossingHolder.baomuAgeValue.setText(jsonObject.getString("enddate"));
                     // As in the interview-fail rows, entry 0 of "formdata" fills the time slot and
                     // entry 1 fills the address slot.
-                    JSONObject jsonObject1 = jsonArray.getJSONObject(0);
-                    lossingHolder.interviewTimeValue.setText(jsonObject1.getString("val"));
-                    lossingHolder.interviewTime.setText(jsonObject1.getString("title"));
-                    JSONObject jsonObject2 = jsonArray.getJSONObject(1);
-                    lossingHolder.interviewAddress.setText(jsonObject2.getString("title"));
-                    lossingHolder.interviewAddressValue.setText(jsonObject2.getString("val"));
+                    JSONObject timeItem = jsonArray.getJSONObject(0);
+                    lossingHolder.interviewTimeValue.setText(timeItem.getString("val"));
+                    lossingHolder.interviewTime.setText(timeItem.getString("title"));
+                    JSONObject addressItem = jsonArray.getJSONObject(1);
+                    lossingHolder.interviewAddress.setText(addressItem.getString("title"));
+                    lossingHolder.interviewAddressValue.setText(addressItem.getString("val"));
                     lossingHolder.llClickItem.setOnClickListener(myClickListener);
                     lossingHolder.llClickItem.setTag(R.string.order_manage_look_info_key, orderId);
 
@@ -538,7 +537,7 @@ public class OrderInappropriateAdapter extends BaseAdapter {
                     lossingHolder.callClient.setTag(R.string.call_client_key, jsonObject.getString("nailmobile"));
                     // The client number is read from "nailmobile". The broker number comes from
                     // "brokermobile".
-                    final String brokerMobile = jsonObject.getString("nailmobile");
+                    final String clientMobile = jsonObject.getString("nailmobile");
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -658,7 +657,7 @@ public class OrderInappropriateAdapter extends BaseAdapter {
                     break;
 
                 case R.id.rl_call_client:
-                    final String brokerMobile = String.valueOf(v.getTag(R.string.call_client_key));
+                    final String clientMobile = String.valueOf(v.getTag(R.string.call_client_key));
                     // The popup comes first. Only after the user picks the number does the
                     // confirmation dialog appear, and only its confirm callback hands on the call
                     // intent.
@@ -669,7 +668,7 @@ public class OrderInappropriateAdapter extends BaseAdapter {
                             // CALL_PHONE permission. The intent is built here but only fired after
                             // the confirmation dialog accepts.
                             final Intent intent = new Intent(Intent.ACTION_CALL);
-                            intent.setData(Uri.parse("tel:" + brokerMobile));
+                            intent.setData(Uri.parse("tel:" + clientMobile));
                             MyHelp.showCallDialog(context, new CallDialogListener() {
                                 @Override
                                 public void callListener() {
@@ -688,7 +687,7 @@ public class OrderInappropriateAdapter extends BaseAdapter {
                     // The event is reported as soon as the popup is shown, whether or not the user
                     // goes on to call.
                     LogCollector.reportWidgetEvent("inappropriate_order_call_client",
-                            new MyMapUtils().build("call_client",brokerMobile).put("buttonName", "详情页 待面试顶部 - 【面试安排】按钮"), null, null);
+                            new MyMapUtils().build("call_client",clientMobile).put("buttonName", "详情页 待面试顶部 - 【面试安排】按钮"), null, null);
                     break;
 
                 case R.id.rl_call_broker:

@@ -127,23 +127,20 @@ public class GrabAllOrderListFragment extends BaseFragment implements GrabOrderH
             public void convert(d holder, final GrabOrderBean bean) {
 
                 // 标题前两段和末尾部分套用高亮格式
-                String beanTitle = bean.getTitle().toString();
-                String arrStringTitle = beanTitle;
-                String[] arrTitileStrings = bean.getTitle().split(" ");
-                if (arrTitileStrings.length > 1) {
-                    String strTitle = arrTitileStrings[0];
-                    String strTitle2 = arrTitileStrings[1];
-                    arrStringTitle = strTitle + " " + strTitle2;
+                String beanTitle = bean.getTitle();
+                String headTitle = beanTitle;
+                String[] titleParts = bean.getTitle().split(" ");
+                if (titleParts.length > 1) {
+                    headTitle = titleParts[0] + " " + titleParts[1];
                 }
 
                 // These are the three characters that end just before the last one. For the title
                 // "aa bb cc 1234x" (length 14), substring(10, 13) gives "234".
-                String arrStringTitle01 = beanTitle.substring(beanTitle.length() - 4, beanTitle.length() - 1);
-                String arrStringTitle02 = arrStringTitle;
+                String tailTitle = beanTitle.substring(beanTitle.length() - 4, beanTitle.length() - 1);
                 // String.replace swaps every occurrence, not just the first. The first two parts
                 // ("aa bb") and the three-character tail ("234") are each wrapped with the
                 // grab_all_order_list_textview format, and the result is parsed as HTML below.
-                String title = beanTitle.replace(arrStringTitle02, getString(R.string.grab_all_order_list_textview, arrStringTitle)).replace(arrStringTitle01, getString(R.string.grab_all_order_list_textview, arrStringTitle01));
+                String title = beanTitle.replace(headTitle, getString(R.string.grab_all_order_list_textview, headTitle)).replace(tailTitle, getString(R.string.grab_all_order_list_textview, tailTitle));
                 holder.a(R.id.tv_ordertypestr_value, bean.getOrdertypestr())
                         .a(R.id.tv_nannytypestr_value, bean.getNannytypestr())
                         .a(R.id.tv_fuwuneirong_value, bean.getWorkcontent())
@@ -191,8 +188,6 @@ public class GrabAllOrderListFragment extends BaseFragment implements GrabOrderH
         param.put("page", String.valueOf(page));
         param.put("pagesize", "10");
 
-        new StringBuilder("param~~~").append(param.toString());
-
         NetworkProxy.getInstance().getProxy(mContext,
                 param, "https://service.example/api/worker/order/graballlist", null, new OnSuccessListener() {
 
@@ -207,7 +202,6 @@ public class GrabAllOrderListFragment extends BaseFragment implements GrabOrderH
                                 loadMoreUtil.setCanLoadMore(true);
                                 JSONObject dataJSO = new JSONObject(mCommonBean.getsHttpResult());
                                 JSONObject jsonObject = dataJSO.getJSONObject("data");
-                                new StringBuilder("GrabAllOrderListFragment getData~~~").append(dataJSO);
                                 tvMsg.setText(jsonObject.getString("pstatestr"));
                                 JSONArray plist = jsonObject.getJSONArray("plist");
                                 Gson gson = new Gson();
@@ -228,7 +222,7 @@ public class GrabAllOrderListFragment extends BaseFragment implements GrabOrderH
                                     if (beans.size() == 0) {
                                         tvMsg.setVisibility(View.GONE);
                                         lineView.setVisibility(View.GONE);
-                                        UI_Helper.showIsEmpty(failView, new mListener());
+                                        UI_Helper.showIsEmpty(failView, new ReloadListener());
                                     } else {
                                         tvMsg.setVisibility(View.VISIBLE);
                                         lineView.setVisibility(View.VISIBLE);
@@ -247,7 +241,7 @@ public class GrabAllOrderListFragment extends BaseFragment implements GrabOrderH
                             } catch (Exception e) {
                                 e.printStackTrace();
                                 UI_Helper.hideLoad_Helper(failView);
-                                UI_Helper.showFaild(failView, new mListener());
+                                UI_Helper.showFaild(failView, new ReloadListener());
                             }
                             if (mCommonBean.getvCode() != 1 && mCommonBean.getvCode() != 2) {
                                 mCommonBean.getvCode();
@@ -259,7 +253,7 @@ public class GrabAllOrderListFragment extends BaseFragment implements GrabOrderH
                             stopLoadMore();
                             loadMoreUtil.setCanLoadMore(true);
                             UI_Helper.hideLoad_Helper(failView);
-                            UI_Helper.showFaild(failView, new mListener());
+                            UI_Helper.showFaild(failView, new ReloadListener());
 
                             if (mCommonBean == null) {
                                 Toast.makeText(mContext, "请检查你的网络连接", Toast.LENGTH_LONG)
@@ -276,9 +270,9 @@ public class GrabAllOrderListFragment extends BaseFragment implements GrabOrderH
     /**
      * Shared retry handler for the empty and failure views.
      */
-    public class mListener implements View.OnClickListener {
+    public class ReloadListener implements View.OnClickListener {
         @Override
-        public void onClick(View arg0) {
+        public void onClick(View v) {
             // 显示加载状态并重新请求第一页
             UI_Helper.showLoading(failView);
             getData(1);
@@ -298,7 +292,7 @@ public class GrabAllOrderListFragment extends BaseFragment implements GrabOrderH
 
     @Override
     public void clickGrabSuccessButton(String mId) {
-        ActivityInvokeUtil.invokeActivity((Activity) getActivity(), "com.ralsario.baomu.activity.OrderDetailActivity",
+        ActivityInvokeUtil.invokeActivity(getActivity(), "com.ralsario.baomu.activity.OrderDetailActivity",
                 "orderid", mId);
     }
 
