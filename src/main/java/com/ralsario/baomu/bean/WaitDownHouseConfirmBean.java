@@ -80,19 +80,19 @@ public class WaitDownHouseConfirmBean {
         @SerializedName("262")
         private String reason262;
 
-        public String get_$262() {
+        public String getReason262() {
             return reason262;
         }
 
-        public void set_$262(String reason262) {
+        public void setReason262(String reason262) {
             this.reason262 = reason262;
         }
 
-        public String get_$261() {
+        public String getReason261() {
             return reason261;
         }
 
-        public void set_$261(String reason261) {
+        public void setReason261(String reason261) {
             this.reason261 = reason261;
         }
     }
