@@ -541,59 +541,59 @@ public class SelleriInfoBean implements Parcelable {
      * read. For example, reading mobile (an 8-byte long) with readInt would leave the next 4 bytes
      * to be read as province.
      */
-    public void writeToParcel(Parcel params, int flags) {
+    public void writeToParcel(Parcel dest, int flags) {
 
         // writeString accepts null, and the matching readString returns null.
-        params.writeString(address);
-        params.writeString(name);
-        params.writeInt(valid);
-        params.writeString(pic);
+        dest.writeString(address);
+        dest.writeString(name);
+        dest.writeInt(valid);
+        dest.writeString(pic);
         // mobile and sid are longs, so the write and the read must both use the long variants.
-        params.writeLong(mobile);
-        params.writeString(province);
-        params.writeLong(sid);
-        params.writeInt(sex);
-        params.writeString(validstr);
-        params.writeInt(workage);
-        params.writeInt(star);
-        params.writeInt(servicecount);
-        params.writeInt(commentcount);
-        params.writeString(idcard);
+        dest.writeLong(mobile);
+        dest.writeString(province);
+        dest.writeLong(sid);
+        dest.writeInt(sex);
+        dest.writeString(validstr);
+        dest.writeInt(workage);
+        dest.writeInt(star);
+        dest.writeInt(servicecount);
+        dest.writeInt(commentcount);
+        dest.writeString(idcard);
         // writeStringList records a null list as a -1 length, and createStringArrayList then
         // returns null. A non-null list comes back as a new ArrayList.
-        params.writeStringList(workpoint);
-        params.writeString(worktime);
-        params.writeInt(servicecountofthismonth);
-        params.writeInt(commentcountofthismonth);
-        params.writeString(entrytime);
-        params.writeString(goodrate);
-        params.writeInt(integral);
-        params.writeString(expectpaystr);
-        params.writeInt(islivehome);
-        params.writeString(shoptel);
-        params.writeInt(signin);
-        params.writeInt(signcount);
-        params.writeInt(age);
-        params.writeString(bankcard);
-        params.writeString(islivehomestr);
-        params.writeString(commonProblemUrl);
-        params.writeString(questionProblemUrl);
+        dest.writeStringList(workpoint);
+        dest.writeString(worktime);
+        dest.writeInt(servicecountofthismonth);
+        dest.writeInt(commentcountofthismonth);
+        dest.writeString(entrytime);
+        dest.writeString(goodrate);
+        dest.writeInt(integral);
+        dest.writeString(expectpaystr);
+        dest.writeInt(islivehome);
+        dest.writeString(shoptel);
+        dest.writeInt(signin);
+        dest.writeInt(signcount);
+        dest.writeInt(age);
+        dest.writeString(bankcard);
+        dest.writeString(islivehomestr);
+        dest.writeString(commonProblemUrl);
+        dest.writeString(questionProblemUrl);
         // sellerState and reLoginState travel as plain ints. The meanings listed beside their
         // fields are not checked here.
-        params.writeInt(sellerState);
-        params.writeInt(reLoginState);
-        params.writeString(reLoginStateMsg);
-        params.writeString(editSellerInfoUrl);
+        dest.writeInt(sellerState);
+        dest.writeInt(reLoginState);
+        dest.writeString(reLoginStateMsg);
+        dest.writeString(editSellerInfoUrl);
         // writeParcelable writes the class name before the object, so a null entry round-trips as
         // null. The nested beans receive the same flags.
-        params.writeParcelable(singleInfo, flags);
-        params.writeParcelable(recommendInfo, flags);
-        params.writeParcelable(walletInfo, flags);
-        params.writeParcelable(myForumPosts, flags);
-        params.writeParcelable(myCollect, flags);
+        dest.writeParcelable(singleInfo, flags);
+        dest.writeParcelable(recommendInfo, flags);
+        dest.writeParcelable(walletInfo, flags);
+        dest.writeParcelable(myForumPosts, flags);
+        dest.writeParcelable(myCollect, flags);
         // This field is a ResServiceInfoBean, not a SellerMenuInfoBean, and the reader must use
         // that class's loader.
-        params.writeParcelable(changeSellerMenuInfo, flags);
+        dest.writeParcelable(changeSellerMenuInfo, flags);
     }
 
     /**
@@ -607,52 +607,52 @@ public class SelleriInfoBean implements Parcelable {
      * Reads fields in exactly the order writeToParcel wrote them. Only CREATOR calls this
      * constructor here.
      */
-    protected SelleriInfoBean(Parcel params) {
+    protected SelleriInfoBean(Parcel in) {
 
-        address = params.readString();
-        name = params.readString();
-        valid = params.readInt();
-        pic = params.readString();
-        mobile = params.readLong();
-        province = params.readString();
-        sid = params.readLong();
-        sex = params.readInt();
-        validstr = params.readString();
-        workage = params.readInt();
-        star = params.readInt();
-        servicecount = params.readInt();
-        commentcount = params.readInt();
-        idcard = params.readString();
+        address = in.readString();
+        name = in.readString();
+        valid = in.readInt();
+        pic = in.readString();
+        mobile = in.readLong();
+        province = in.readString();
+        sid = in.readLong();
+        sex = in.readInt();
+        validstr = in.readString();
+        workage = in.readInt();
+        star = in.readInt();
+        servicecount = in.readInt();
+        commentcount = in.readInt();
+        idcard = in.readString();
         // Pairs with writeStringList, and restores null when a null list was written.
-        workpoint = params.createStringArrayList();
-        worktime = params.readString();
-        servicecountofthismonth = params.readInt();
-        commentcountofthismonth = params.readInt();
-        entrytime = params.readString();
-        goodrate = params.readString();
-        integral = params.readInt();
-        expectpaystr = params.readString();
-        islivehome = params.readInt();
-        shoptel = params.readString();
-        signin = params.readInt();
-        signcount = params.readInt();
-        age = params.readInt();
-        bankcard = params.readString();
-        islivehomestr = params.readString();
-        commonProblemUrl = params.readString();
-        questionProblemUrl = params.readString();
-        sellerState = params.readInt();
-        reLoginState = params.readInt();
-        reLoginStateMsg = params.readString();
-        editSellerInfoUrl = params.readString();
+        workpoint = in.createStringArrayList();
+        worktime = in.readString();
+        servicecountofthismonth = in.readInt();
+        commentcountofthismonth = in.readInt();
+        entrytime = in.readString();
+        goodrate = in.readString();
+        integral = in.readInt();
+        expectpaystr = in.readString();
+        islivehome = in.readInt();
+        shoptel = in.readString();
+        signin = in.readInt();
+        signcount = in.readInt();
+        age = in.readInt();
+        bankcard = in.readString();
+        islivehomestr = in.readString();
+        commonProblemUrl = in.readString();
+        questionProblemUrl = in.readString();
+        sellerState = in.readInt();
+        reLoginState = in.readInt();
+        reLoginStateMsg = in.readString();
+        editSellerInfoUrl = in.readString();
         // Each nested read gets its class's own loader because the class name stored in the parcel
         // must be resolved against the app's classes.
-        singleInfo = params.readParcelable(SellerMenuInfoBean.class.getClassLoader());
-        recommendInfo = params.readParcelable(SellerMenuInfoBean.class.getClassLoader());
-        walletInfo = params.readParcelable(SellerMenuInfoBean.class.getClassLoader());
-        myForumPosts = params.readParcelable(SellerMenuInfoBean.class.getClassLoader());
-        myCollect = params.readParcelable(SellerMenuInfoBean.class.getClassLoader());
+        singleInfo = in.readParcelable(SellerMenuInfoBean.class.getClassLoader());
+        recommendInfo = in.readParcelable(SellerMenuInfoBean.class.getClassLoader());
+        walletInfo = in.readParcelable(SellerMenuInfoBean.class.getClassLoader());
+        myForumPosts = in.readParcelable(SellerMenuInfoBean.class.getClassLoader());
+        myCollect = in.readParcelable(SellerMenuInfoBean.class.getClassLoader());
         // Uses ResServiceInfoBean's loader to match the type written last in writeToParcel.
-        changeSellerMenuInfo = params.readParcelable(ResServiceInfoBean.class.getClassLoader());
+        changeSellerMenuInfo = in.readParcelable(ResServiceInfoBean.class.getClassLoader());
     }
 }

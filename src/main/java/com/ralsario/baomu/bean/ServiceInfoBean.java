@@ -95,14 +95,14 @@ public class ServiceInfoBean implements Parcelable {
      * The order and types here must match the constructor below exactly. A new field has to go in
      * at the same position on both sides, or every later read shifts.
      */
-    public void writeToParcel(Parcel params, int flags) {
-       params.writeString(serviceKey);
-       params.writeString(serviceName);
-       params.writeString(serviceImg);
-       params.writeString(serviceUri);
-       params.writeString(serviceRemark);
+    public void writeToParcel(Parcel dest, int flags) {
+       dest.writeString(serviceKey);
+       dest.writeString(serviceName);
+       dest.writeString(serviceImg);
+       dest.writeString(serviceUri);
+       dest.writeString(serviceRemark);
        // sellerIdentity goes as an int; the values listed beside the field are not checked.
-       params.writeInt(sellerIdentity);
+       dest.writeInt(sellerIdentity);
     }
 
     public ServiceInfoBean() {
@@ -112,14 +112,14 @@ public class ServiceInfoBean implements Parcelable {
     /**
      * Reads in the same order writeToParcel wrote, and a null string returns as null.
      */
-    protected ServiceInfoBean(Parcel params) {
+    protected ServiceInfoBean(Parcel in) {
 
-      serviceKey = params.readString();
-      serviceName = params.readString();
-      serviceImg = params.readString();
-      serviceUri = params.readString();
-      serviceRemark = params.readString();
-      sellerIdentity = params.readInt();
+      serviceKey = in.readString();
+      serviceName = in.readString();
+      serviceImg = in.readString();
+      serviceUri = in.readString();
+      serviceRemark = in.readString();
+      sellerIdentity = in.readInt();
     }
 
 }
