@@ -82,14 +82,14 @@ public class XiaomiMessageReceiver extends PushMessageReceiver {
 
 	// 解析透传消息内容并交给PushMessageHandler处理
 	@Override
-	public void a(Context arg0, MiPushMessage message) {
+	public void a(Context context, MiPushMessage message) {
 		// l() must yield JSON with "id" and an integer "s". Title and content come from i() and
 		// h(), not from that JSON. Any exception is only printed.
-		String mContent = message.l().toString();
+		String payload = message.l().toString();
 		Log.e("收到透传==", "===="+message.toString());
-		if (mContent != null) {
+		if (payload != null) {
 			try {
-				JSONObject jsonObject_content = new JSONObject(mContent);
+				JSONObject jsonObject_content = new JSONObject(payload);
 				String id = jsonObject_content.getString("id");
 				int s = jsonObject_content.getInt("s");
 				String title = message.i();
@@ -102,8 +102,8 @@ public class XiaomiMessageReceiver extends PushMessageReceiver {
 				params.put("content", content);
 				params.put("s", s);
 				String param = new Gson().toJson(params);
-				PushMessageHandler.handleMessage(arg0,new JSONObject(param),s);
-				PushMessageHandler.handleMessage(arg0, "mitui", id, s);
+				PushMessageHandler.handleMessage(context,new JSONObject(param),s);
+				PushMessageHandler.handleMessage(context, "mitui", id, s);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -128,7 +128,7 @@ public class XiaomiMessageReceiver extends PushMessageReceiver {
 
 	// 记录消息ID及其话题、别名或帐号
 	@Override
-	public void b(Context arg0, MiPushMessage message) {
+	public void b(Context context, MiPushMessage message) {
 		// Only one field is recorded per message. A non-empty f() wins, then d(), then e(). The
 		// other message handler below applies the same precedence.
 		messageId = message.c();
