@@ -39,17 +39,17 @@ public class PushMessageHandler {
     public static final int KIND_NOTICE = 2;
     private static final String CHANNEL = "push";
 
-    public static void handleMessage(Context context, JSONObject message, int s) {
+    public static void handleMessage(Context context, JSONObject message, int kind) {
         String title = message.optString("title");
         String content = message.optString("content");
         String id = message.optString("id");
         Intent intent;
-        if (s == KIND_ORDER) {
+        if (kind == KIND_ORDER) {
             intent = new Intent(context, OrderDetailActivity.class);
             intent.putExtra("orderid", id);
             intent.putExtra("isgrab", "isgrab");
             intent.putExtra("grabstate", 0);
-        } else if (s == KIND_NOTICE) {
+        } else if (kind == KIND_NOTICE) {
             intent = new Intent(context, NoticeDetaileActivity.class);
             intent.putExtra("title", title);
             intent.putExtra("content", content);
@@ -62,7 +62,7 @@ public class PushMessageHandler {
             manager.createNotificationChannel(new NotificationChannel(CHANNEL,
                     context.getString(R.string.push_channel), NotificationManager.IMPORTANCE_DEFAULT));
         }
-        int notificationId = (s + "/" + id).hashCode();
+        int notificationId = (kind + "/" + id).hashCode();
         PendingIntent tap = PendingIntent.getActivity(context, notificationId, intent,
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         manager.notify(notificationId, new NotificationCompat.Builder(context, CHANNEL)
@@ -74,12 +74,12 @@ public class PushMessageHandler {
                 .build());
     }
 
-    public static void handleMessage(Context context, String source, String id, int s) {
+    public static void handleMessage(Context context, String source, String id, int kind) {
         Map<String, String> params = new HashMap<String, String>();
         params.put("sid", Long.toString(UserUtil.getSID(context)));
         params.put("source", source);
         params.put("id", id);
-        params.put("s", Integer.toString(s));
+        params.put("s", Integer.toString(kind));
         NetworkProxy.getInstance().postProxy(context, params, APPConfig.URLS.PUSHTRACK, null, new OnSuccessListener() {
             @Override
             public void onSuccess(CommonBean bean) {
