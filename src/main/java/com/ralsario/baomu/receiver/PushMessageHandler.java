@@ -58,7 +58,7 @@ public class PushMessageHandler {
             intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         }
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             manager.createNotificationChannel(new NotificationChannel(CHANNEL,
                     context.getString(R.string.push_channel), NotificationManager.IMPORTANCE_DEFAULT));
         }
