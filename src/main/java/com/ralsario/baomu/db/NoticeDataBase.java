@@ -40,12 +40,12 @@ public class NoticeDataBase {
         return list;
     }
 
-    public  void insertNotice(NoticeBean n, Context mContext) {
+    public  void insertNotice(NoticeBean notice, Context mContext) {
         dataBaseHelper = DataBaseHelper.getInstance(mContext);
         database = dataBaseHelper.getWritableDatabase();
         ContentValues values = new ContentValues();
-        values.put("id", n.getId());
-        values.put("time", n.getTime());
+        values.put("id", notice.getId());
+        values.put("time", notice.getTime());
         database.insert("isread", null, values);
     }
 
