@@ -34,7 +34,7 @@ public class APPConfig {
         // 某类别的文章
         public static final String CLASSIFYARTICLE = WebHost + "/api/sys/categoryarticles";
         // 爱问爱答提问
-        public static final String SUGGESTIONFEEDBACK0 = WebHost + "/api/sys/question";
+        public static final String SUBMIT_QUESTION = WebHost + "/api/sys/question";
         // 留言评论
         public static final String WRITECOMMENT = WebHost + "/api/sys/writecomment";
         // 验证码
