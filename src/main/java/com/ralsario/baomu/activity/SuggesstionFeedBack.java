@@ -138,7 +138,7 @@ public class SuggesstionFeedBack extends BaseActivity {
 		map.put("content", mInputSuggestion.getText().toString().trim()
 				.toString().trim());
 		map.put("qtype", "0");
-		NetworkProxy.getInstance().postProxy(mContext, map, APPConfig.URLS.SUGGESTIONFEEDBACK0, null, new OnSuccessListener() {
+		NetworkProxy.getInstance().postProxy(mContext, map, APPConfig.URLS.SUBMIT_QUESTION, null, new OnSuccessListener() {
 					// 提交成功或失败回调
 					@Override
 					public void onSuccess(CommonBean baomuBean) {
