@@ -1,4 +1,4 @@
-package com.zhy.quickdev.adapter.sample.b;
+package com.zhy.quickdev.adapter.sample.bean;
 
 /**
  * Plain holder for one message's text fields. Every field is public and may be null.

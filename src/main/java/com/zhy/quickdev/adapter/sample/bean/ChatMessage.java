@@ -1,4 +1,4 @@
-package com.zhy.quickdev.adapter.sample.b;
+package com.zhy.quickdev.adapter.sample.bean;
 
 public final class ChatMessage {
 	public int icon;
