@@ -35,7 +35,7 @@ public class CustomAlertDialog extends Dialog {
 	 * The byte argument only selects this variant. It drops the dimming behind the dialog and uses
 	 * a transparent window with a translucent black backdrop on the content.
 	 */
-	public CustomAlertDialog(Context context, byte bb) {
+	public CustomAlertDialog(Context context, byte variant) {
 		super(context, R.style.Custom_Dialog);
 		this.context = context;
 		contentView = LayoutInflater
@@ -43,7 +43,7 @@ public class CustomAlertDialog extends Dialog {
 						R.layout.widget_alert_dialog, null);
 		// 去除背景框
 		this.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-		this.getWindow().setBackgroundDrawable(new ColorDrawable(0x0000000));
+		this.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		
 		// #90000000 is black at alpha 0x90 = 144 of 255, about 56% opacity.
 		contentView.setBackgroundColor(Color.parseColor("#90000000"));
