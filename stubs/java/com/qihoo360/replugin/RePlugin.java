@@ -1,6 +1,6 @@
 /*
- * Stand-in for the RePlugin plug-in framework's entry points (not served by any registry), under the names
- * the app calls. The plug-in "baomu" is this app, so its classes are started directly.
+ * Stand-in for the RePlugin plug-in framework's entry point, the class RePlugin (not served by any registry).
+ * The plug-in "baomu" is this app, so its classes are started directly.
  */
 package com.qihoo360.replugin;
 
@@ -9,15 +9,15 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 
-public class a_2 {
+public class RePlugin {
 
-    /** Makes the Intent that opens the class of the given plug-in; a(Context, Intent) starts it. */
-    public static Intent a(String plugin, String className) {
+    /** Makes the Intent that opens the class of the given plug-in; startActivity(Context, Intent) starts it. */
+    public static Intent createIntent(String plugin, String className) {
         return new Intent().setComponent(new ComponentName(plugin, className));
     }
 
     /** Starts the Intent from the given context. */
-    public static boolean a(Context context, Intent intent) {
+    public static boolean startActivity(Context context, Intent intent) {
         if (context == null || intent == null) {
             return false;
         }
