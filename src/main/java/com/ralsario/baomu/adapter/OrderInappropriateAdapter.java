@@ -29,7 +29,7 @@ import com.ralsario.baomu.utils.PhonePopWin;
 import com.ralsario.baomu.views.WarpLinearLayout;
 import com.ralsario.platform.logcollector.androidsdk.collector.LogCollector;
 import com.google.gson.Gson;
-import com.qihoo360.replugin.a_2;
+import com.qihoo360.replugin.RePlugin;
 import com.qihoo360.replugin.c;
 
 import org.json.JSONArray;
@@ -673,7 +673,7 @@ public class OrderInappropriateAdapter extends BaseAdapter {
                             MyHelp.showCallDialog(context, new CallDialogListener() {
                                 @Override
                                 public void callListener() {
-                                    a_2.a(context, intent);
+                                    RePlugin.startActivity(context, intent);
                                 }
                             });
                             // The toast shows the number the popup returned, which is not read
@@ -703,7 +703,7 @@ public class OrderInappropriateAdapter extends BaseAdapter {
                             MyHelp.showCallDialog(context, new CallDialogListener() {
                                 @Override
                                 public void callListener() {
-                                    a_2.a(context, intent);
+                                    RePlugin.startActivity(context, intent);
 
                                 }
                             });

@@ -37,7 +37,7 @@ import com.ralsario.baomu.xlistview.XListView;
 import com.ralsario.platform.logcollector.androidsdk.collector.LogCollector;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.qihoo360.replugin.a_2;
+import com.qihoo360.replugin.RePlugin;
 import com.zhy.quickdev.adapter.a;
 import com.zhy.quickdev.adapter.d;
 
@@ -190,12 +190,12 @@ public class GrabOrderListFragment extends BaseFragment implements
 					public void onClick(View v) {
 						Intent intent = new Intent();
 						// The detail screen is named by a component whose package is "baomu", and
-						// the intent is handed to a_2.a rather than mContext.startActivity.
+						// the intent is handed to RePlugin.startActivity rather than mContext.startActivity.
 						intent.setComponent(new ComponentName("baomu", 														"com.ralsario.baomu.activity.OrderDetailActivity"));
 						intent.putExtra("orderid", bean.getOrderid());
 						intent.putExtra("isgrab", "isgrab");
 						intent.putExtra("grabstate", bean.getGrabstate());
-						a_2.a(mContext, intent);
+						RePlugin.startActivity(mContext, intent);
 					}
 				});
 			}

@@ -41,7 +41,7 @@ import com.ralsario.jz.replugin.iprovider.IUserInfoProvider;
 import com.ralsario.jz.replugin.log.LogDataUtil;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.qihoo360.replugin.a_2;
+import com.qihoo360.replugin.RePlugin;
 import com.qihoo360.replugin.c;
 import com.viewpagerindicator.TabPageIndicator;
 
@@ -154,8 +154,8 @@ public class OrderManagerListFragment extends BaseFragment implements XListView.
         llPunishRule.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                a_2.a(mContext,
-                        a_2.a("baomu","com.ralsario.baomu.activity.MyInterviewListActivity"));
+                RePlugin.startActivity(mContext,
+                        RePlugin.createIntent("baomu","com.ralsario.baomu.activity.MyInterviewListActivity"));
             }
         });
     }

@@ -44,7 +44,7 @@ import com.ralsario.jz.replugin.iprovider.IMyMethodProvider;
 import com.ralsario.jz.replugin.iprovider.IUserInfoProvider;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.qihoo360.replugin.a_2;
+import com.qihoo360.replugin.RePlugin;
 import com.qihoo360.replugin.c;
 
 import ralsario.customalertdialog.CustomAlertDialog;
@@ -441,7 +441,7 @@ public class UserProfileFragment extends BaseFragment {
 			// 消息
 			case R.id.message:
 
-				a_2.a(hostContext, a_2.a("baomu", "com.ralsario.baomu.activity.NewsActivity"));
+				RePlugin.startActivity(hostContext, RePlugin.createIntent("baomu", "com.ralsario.baomu.activity.NewsActivity"));
 				break;
 
 			// mdialog is shared by logout, order-state and identity switching. It is created once
@@ -617,7 +617,7 @@ public class UserProfileFragment extends BaseFragment {
 					myPostIntent.setComponent(new ComponentName("baomu", "com.ralsario.baomu.activity.H5Activity"));
 					myPostIntent.putExtra("url", mMyPostInfo.getUrl());
 					myPostIntent.putExtra("title", "我的帖子");
-					a_2.a(hostContext, myPostIntent);
+					RePlugin.startActivity(hostContext, myPostIntent);
 				}
 				break;
 
@@ -627,7 +627,7 @@ public class UserProfileFragment extends BaseFragment {
 					myCollectIntent.setComponent(new ComponentName("baomu", "com.ralsario.baomu.activity.H5Activity"));
 					myCollectIntent.putExtra("url", mMyCollectInfo.getUrl());
 					myCollectIntent.putExtra("title", "我的收藏");
-					a_2.a(hostContext, myCollectIntent);
+					RePlugin.startActivity(hostContext, myCollectIntent);
 				}
 				break;
 			case R.id.btn_other_identity: // 切换身份

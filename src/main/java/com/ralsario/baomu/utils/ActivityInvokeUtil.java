@@ -3,7 +3,7 @@ package com.ralsario.baomu.utils;
 import android.content.Context;
 import android.content.Intent;
 
-import com.qihoo360.replugin.a_2;
+import com.qihoo360.replugin.RePlugin;
 
 /**
  * Opens this plug-in's screens by class name.
@@ -12,11 +12,11 @@ public class ActivityInvokeUtil {
 
     /** Opens the activity with each pair of the list (name, value, name, value ...) as a String extra. */
     public static void invokeActivity(Context context, String className, String... extras) {
-        Intent intent = a_2.a("baomu", className);
+        Intent intent = RePlugin.createIntent("baomu", className);
         for (int i = 0; i + 1 < extras.length; i += 2) {
             intent.putExtra(extras[i], extras[i + 1]);
         }
-        a_2.a(context, intent);
+        RePlugin.startActivity(context, intent);
     }
 
     /** Opens the web page screen (H5Activity) on the url, with the title above it. */

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import com.qihoo360.replugin.a_2;
+import com.qihoo360.replugin.RePlugin;
 
 import ralsario.customalertdialog.CustomAlertDialog;
 
@@ -31,7 +31,7 @@ public class UserPermissionShowView extends RelativeLayout {
     /** enable 1: opens the page; anything else shows alertMsg instead. */
     public void setIntent(Intent intent, int enable, String alertMsg, Context context) {
         if (enable == 1) {
-            a_2.a(context, intent);
+            RePlugin.startActivity(context, intent);
             return;
         }
         final CustomAlertDialog dialog = new CustomAlertDialog(context, (byte) 0);
