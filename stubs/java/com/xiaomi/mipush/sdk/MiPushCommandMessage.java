@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Xiaomi push SDK's command result (com.xiaomi.mipush.sdk.MiPushCommandMessage, not served by any
- * registry), under the names the app calls: a() getCommand, b() getCommandArguments, c() getResultCode.
+ * registry): getCommand, getCommandArguments, getResultCode.
  */
 package com.xiaomi.mipush.sdk;
 
@@ -20,16 +20,16 @@ public class MiPushCommandMessage implements Serializable {
     }
 
     /** The command, e.g. "register", "set-alias", "unset-alias". */
-    public String a() {
+    public String getCommand() {
         return command;
     }
 
-    public List<String> b() {
+    public List<String> getCommandArguments() {
         return arguments;
     }
 
     /** 0 on success. */
-    public long c() {
+    public long getResultCode() {
         return resultCode;
     }
 }

@@ -1,8 +1,7 @@
 /*
  * Stand-in for the Xiaomi push SDK's message (com.xiaomi.mipush.sdk.MiPushMessage, not served by any registry),
- * under the names the app calls: c() getMessageId, d() getAlias, e() getUserAccount, f() getTopic,
- * h() getDescription, i() getTitle, l() getContent. The client stand-in (c_2.deliverToAlias) makes one for a
- * pass-through message pushed to an alias.
+ * with the getters the app calls. The client stand-in (MiPushClient.deliverToAlias) makes one for a pass-through
+ * message pushed to an alias.
  */
 package com.xiaomi.mipush.sdk;
 
@@ -24,32 +23,32 @@ public class MiPushMessage implements Serializable {
         this.content = content;
     }
 
-    public String c() {
+    public String getMessageId() {
         return messageId;
     }
 
-    public String d() {
+    public String getAlias() {
         return alias;
     }
 
     /** A message pushed to an alias is sent to no user account and no topic. */
-    public String e() {
+    public String getUserAccount() {
         return null;
     }
 
-    public String f() {
+    public String getTopic() {
         return null;
     }
 
-    public String h() {
+    public String getDescription() {
         return description;
     }
 
-    public String i() {
+    public String getTitle() {
         return title;
     }
 
-    public String l() {
+    public String getContent() {
         return content;
     }
 }

@@ -1,10 +1,9 @@
 /*
  * Stand-in for the Xiaomi push SDK's receiver base class (com.xiaomi.mipush.sdk.PushMessageReceiver, not served
- * by any registry), under the names the app overrides: a(Context, MiPushCommandMessage) onCommandResult,
- * b(Context, MiPushCommandMessage) onReceiveRegisterResult, a(Context, MiPushMessage) onReceivePassThroughMessage,
- * b(Context, MiPushMessage) onNotificationMessageClicked, c(Context, MiPushMessage) onNotificationMessageArrived.
- * It hands a command result broadcast by the client (c_2) on to those callbacks, and a pass-through message to
- * a(Context, MiPushMessage).
+ * by any registry), with the callbacks the app overrides: onCommandResult, onReceiveRegisterResult,
+ * onReceivePassThroughMessage, onNotificationMessageClicked, onNotificationMessageArrived. It hands a command
+ * result broadcast by the client (MiPushClient) on to the first two, and a pass-through message to
+ * onReceivePassThroughMessage.
  */
 package com.xiaomi.mipush.sdk;
 
@@ -22,31 +21,31 @@ public abstract class PushMessageReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         MiPushMessage message = (MiPushMessage) intent.getSerializableExtra(EXTRA_MESSAGE);
         if (message != null) {
-            a(context, message);
+            onReceivePassThroughMessage(context, message);
             return;
         }
         MiPushCommandMessage command = (MiPushCommandMessage) intent.getSerializableExtra(EXTRA_COMMAND);
         if (command == null) {
             return;
         }
-        if ("register".equals(command.a())) {
-            b(context, command);
+        if ("register".equals(command.getCommand())) {
+            onReceiveRegisterResult(context, command);
         }
-        a(context, command);
+        onCommandResult(context, command);
     }
 
-    public void a(Context context, MiPushCommandMessage message) {
+    public void onCommandResult(Context context, MiPushCommandMessage message) {
     }
 
-    public void b(Context context, MiPushCommandMessage message) {
+    public void onReceiveRegisterResult(Context context, MiPushCommandMessage message) {
     }
 
-    public void a(Context context, MiPushMessage message) {
+    public void onReceivePassThroughMessage(Context context, MiPushMessage message) {
     }
 
-    public void b(Context context, MiPushMessage message) {
+    public void onNotificationMessageClicked(Context context, MiPushMessage message) {
     }
 
-    public void c(Context context, MiPushMessage message) {
+    public void onNotificationMessageArrived(Context context, MiPushMessage message) {
     }
 }

@@ -1,12 +1,11 @@
 /*
- * Stand-in for the Xiaomi push SDK's client (com.xiaomi.mipush.sdk.MiPushClient, not served by any registry), under
- * the name the app calls: c(Context, String, String) unsetAlias, and registerPush and setAlias under their own
- * names. registerPush gives this app a registration id (computed from the app id, key and package) and setAlias
- * records an alias; each delivers its command result to the app's receivers as a broadcast (as the SDK does, only
- * to receivers holding the app's permission <package>.permission.MIPUSH_RECEIVE). Unsetting an alias
- * that is set removes it and delivers the "unset-alias" result; like the SDK, it does nothing for an alias that is
- * not set. deliverToAlias stands in for Xiaomi's push service: a pass-through message pushed to an alias set here
- * reaches the app's receivers.
+ * Stand-in for the Xiaomi push SDK's client (com.xiaomi.mipush.sdk.MiPushClient, not served by any registry):
+ * registerPush, setAlias and unsetAlias. registerPush gives this app a registration id (computed from the app id,
+ * key and package) and setAlias records an alias; each delivers its command result to the app's receivers as a
+ * broadcast (as the SDK does, only to receivers holding the app's permission <package>.permission.MIPUSH_RECEIVE).
+ * Unsetting an alias that is set removes it and delivers the "unset-alias" result; like the SDK, it does nothing for
+ * an alias that is not set. deliverToAlias stands in for Xiaomi's push service: a pass-through message pushed to an
+ * alias set here reaches the app's receivers.
  */
 package com.xiaomi.mipush.sdk;
 
@@ -19,7 +18,7 @@ import java.util.HashSet;
 import java.util.Set;
 import java.util.UUID;
 
-public class c_2 {
+public class MiPushClient {
 
     static final Set<String> aliases = new HashSet<>();
     private static int messages;
@@ -38,7 +37,7 @@ public class c_2 {
     }
 
     /** unsetAlias(context, alias, category). */
-    public static void c(Context context, String alias, String category) {
+    public static void unsetAlias(Context context, String alias, String category) {
         if (!aliases.remove(alias)) {
             return;
         }
