@@ -45,7 +45,7 @@ import com.ralsario.baomu.utils.PreferenceUtil;
 import com.ralsario.baomu.utils.UserUtil;
 import com.ralsario.platform.logcollector.androidsdk.collector.LogCollector;
 import com.scanlib.scan.activity.CaptureActivity;
-import com.xiaomi.mipush.sdk.c_2;
+import com.xiaomi.mipush.sdk.MiPushClient;
 
 import ralsario.customalertdialog.CustomAlertDialog;
 
@@ -335,8 +335,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		// Getui hands its client id to GetuiMessageReceiver, which binds the worker's sid; Xiaomi's alias is the
 		// device's APP_IMEI (the alias logging out unsets).
 		PushManager.getInstance().initialize(getApplicationContext());
-		c_2.registerPush(this, BaoMuApplication.XIAOMI_APP_ID, BaoMuApplication.XIAOMI_APP_KEY);
-		c_2.setAlias(this, BaoMuApplication.APP_IMEI, null);
+		MiPushClient.registerPush(this, BaoMuApplication.XIAOMI_APP_ID, BaoMuApplication.XIAOMI_APP_KEY);
+		MiPushClient.setAlias(this, BaoMuApplication.APP_IMEI, null);
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("sid", "" + UserUtil.getSID(this));
 		params.put("imei", BaoMuApplication.APP_IMEI);

@@ -107,7 +107,7 @@ public class SelectWorkStateActivity extends BaseActivity {
                                             ServiceController.getInstance().stopServices();
 
                                             // 退出登录,注销推送
-                                            com.xiaomi.mipush.sdk.c_2.c(SelectWorkStateActivity.this, BaoMuApplication.APP_IMEI, null);
+                                            com.xiaomi.mipush.sdk.MiPushClient.unsetAlias(SelectWorkStateActivity.this, BaoMuApplication.APP_IMEI, null);
                                             PushManager.getInstance().stopService(SelectWorkStateActivity.this);
 
                                             /** 删除token的cookie **/

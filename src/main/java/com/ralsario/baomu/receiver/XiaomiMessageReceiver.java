@@ -33,9 +33,9 @@ public class XiaomiMessageReceiver extends PushMessageReceiver {
 
 	// 处理命令结果，记录注册ID、别名、话题及接收时间
 	@Override
-	public void a(Context context, MiPushCommandMessage message) {
-		String command = message.a();
-		List<String> arguments = message.b();
+	public void onCommandResult(Context context, MiPushCommandMessage message) {
+		String command = message.getCommand();
+		List<String> arguments = message.getCommandArguments();
 		// Both arguments fall back to null when the list is null or too short. Only "accept-time"
 		// reads the second one.
 		String cmdArg1 = ((arguments != null && arguments.size() > 0) ? arguments
@@ -43,34 +43,34 @@ public class XiaomiMessageReceiver extends PushMessageReceiver {
 		String cmdArg2 = ((arguments != null && arguments.size() > 1) ? arguments
 				.get(1) : null);
 		if ("register".equals(command)) {
-			// State changes only when c() returns 0. Any other value keeps the previous field
+			// State changes only when getResultCode() returns 0. Any other value keeps the previous field
 			// value.
-			if (message.c() == 0) {
+			if (message.getResultCode() == 0) {
 				mRegId = cmdArg1;
 			}
 
 		} else if ("set-alias".equals(command)) {
-			if (message.c() == 0) {
+			if (message.getResultCode() == 0) {
 				mAlias = cmdArg1;
 			}
 
 		} else if ("unset-alias".equals(command)) {
-			if (message.c() == 0) {
+			if (message.getResultCode() == 0) {
 				mAlias = cmdArg1;
 			}
 
 		} else if ("subscribe-topic".equals(command)) {
-			if (message.c() == 0) {
+			if (message.getResultCode() == 0) {
 				mTopic = cmdArg1;
 			}
 
 		} else if ("unsubscibe-topic".equals(command)) {
-			if (message.c() == 0) {
+			if (message.getResultCode() == 0) {
 				mTopic = cmdArg1;
 			}
 
 		} else if ("accept-time".equals(command)) {
-			if (message.c() == 0) {
+			if (message.getResultCode() == 0) {
 				// The first argument is the start of the window and the second is the end.
 				mStartTime = cmdArg1;
 				mEndTime = cmdArg2;
@@ -82,18 +82,18 @@ public class XiaomiMessageReceiver extends PushMessageReceiver {
 
 	// 解析透传消息内容并交给PushMessageHandler处理
 	@Override
-	public void a(Context arg0, MiPushMessage message) {
-		// l() must yield JSON with "id" and an integer "s". Title and content come from i() and
-		// h(), not from that JSON. Any exception is only printed.
-		String mContent = message.l().toString();
+	public void onReceivePassThroughMessage(Context arg0, MiPushMessage message) {
+		// getContent() must yield JSON with "id" and an integer "s". Title and content come from getTitle()
+		// and getDescription(), not from that JSON. Any exception is only printed.
+		String mContent = message.getContent().toString();
 		Log.e("收到透传==", "===="+message.toString());
 		if (mContent != null) {
 			try {
 				JSONObject jsonObject_content = new JSONObject(mContent);
 				String id = jsonObject_content.getString("id");
 				int s = jsonObject_content.getInt("s");
-				String title = message.i();
-				String content = message.h();
+				String title = message.getTitle();
+				String content = message.getDescription();
 				// These are the same four keys the other receiver builds. The second call passes
 				// "mitui" as the source label.
 				Map<String, Object> params = new HashMap<String, Object>();
@@ -112,15 +112,15 @@ public class XiaomiMessageReceiver extends PushMessageReceiver {
 
 	// 记录注册ID
 	@Override
-	public void b(Context context, MiPushCommandMessage message) {
-		String command = message.a();
-		List<String> arguments = message.b();
+	public void onReceiveRegisterResult(Context context, MiPushCommandMessage message) {
+		String command = message.getCommand();
+		List<String> arguments = message.getCommandArguments();
 		String cmdArg1 = ((arguments != null && arguments.size() > 0) ? arguments
 				.get(0) : null);
 		String cmdArg2 = ((arguments != null && arguments.size() > 1) ? arguments
 				.get(1) : null);
 		if ("register".equals(command)) {
-			if (message.c() == 0) {
+			if (message.getResultCode() == 0) {
 				mRegId = cmdArg1;
 			}
 		}
@@ -128,29 +128,29 @@ public class XiaomiMessageReceiver extends PushMessageReceiver {
 
 	// 记录消息ID及其话题、别名或帐号
 	@Override
-	public void b(Context arg0, MiPushMessage message) {
-		// Only one field is recorded per message. A non-empty f() wins, then d(), then e(). The
+	public void onNotificationMessageClicked(Context arg0, MiPushMessage message) {
+		// Only one field is recorded per message. A non-empty getTopic() wins, then getAlias(), then getUserAccount(). The
 		// other message handler below applies the same precedence.
-		messageId = message.c();
-		if (!TextUtils.isEmpty(message.f())) {
-			mTopic = message.f();
-		} else if (!TextUtils.isEmpty(message.d())) {
-			mAlias = message.d();
-		} else if (!TextUtils.isEmpty(message.e())) {
-			mAccount = message.e();
+		messageId = message.getMessageId();
+		if (!TextUtils.isEmpty(message.getTopic())) {
+			mTopic = message.getTopic();
+		} else if (!TextUtils.isEmpty(message.getAlias())) {
+			mAlias = message.getAlias();
+		} else if (!TextUtils.isEmpty(message.getUserAccount())) {
+			mAccount = message.getUserAccount();
 		}
 	}
 
 	// 记录消息ID及其话题、别名或帐号
 	@Override
-	public void c(Context context, MiPushMessage message) {
-		messageId = message.c();
-		if (!TextUtils.isEmpty(message.f())) {
-			mTopic = message.f();
-		} else if (!TextUtils.isEmpty(message.d())) {
-			mAlias = message.d();
-		} else if (!TextUtils.isEmpty(message.e())) {
-			mAccount = message.e();
+	public void onNotificationMessageArrived(Context context, MiPushMessage message) {
+		messageId = message.getMessageId();
+		if (!TextUtils.isEmpty(message.getTopic())) {
+			mTopic = message.getTopic();
+		} else if (!TextUtils.isEmpty(message.getAlias())) {
+			mAlias = message.getAlias();
+		} else if (!TextUtils.isEmpty(message.getUserAccount())) {
+			mAccount = message.getUserAccount();
 		}
 	}
 

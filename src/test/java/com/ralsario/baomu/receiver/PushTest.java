@@ -17,7 +17,7 @@ import com.ralsario.baomu.activity.NoticeDetaileActivity;
 import com.ralsario.baomu.activity.OrderDetailActivity;
 import com.ralsario.baomu.activity.WelcomeAcvitity;
 import com.ralsario.baomu.application.BaoMuApplication;
-import com.xiaomi.mipush.sdk.c_2;
+import com.xiaomi.mipush.sdk.MiPushClient;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -108,9 +108,9 @@ public class PushTest extends ServerTestBase {
     @Test
     public void aXiaomiNoticeOpensTheNoticeAndAnotherKindOpensTheApp() throws Exception {
         // Xiaomi's alias is the device's imei.
-        assertTrue(c_2.deliverToAlias(context, BaoMuApplication.APP_IMEI, "停水通知", "明天上午小区停水",
+        assertTrue(MiPushClient.deliverToAlias(context, BaoMuApplication.APP_IMEI, "停水通知", "明天上午小区停水",
                 "{\"id\":\"n7\",\"s\":2}"));
-        assertTrue(c_2.deliverToAlias(context, BaoMuApplication.APP_IMEI, "新版本", "请更新",
+        assertTrue(MiPushClient.deliverToAlias(context, BaoMuApplication.APP_IMEI, "新版本", "请更新",
                 "{\"id\":\"u1\",\"s\":9}"));
         idleUntil(() -> tracks().size() == 2);
         assertEquals(2, notifications().size());
