@@ -1,8 +1,8 @@
 /*
  * Stand-in for XRecyclerView 1.3.x (com.jcodecraeer.xrecyclerview.XRecyclerView, not served by any registry),
- * under the names the app calls: listener interface a (LoadingListener), a() (loadMoreComplete), b()
- * (refreshComplete). A RecyclerView with header views that calls its listener's onRefresh when pulled down at the
- * top and onLoadMore when scrolled to the end; it draws no refresh header or loading footer.
+ * with the members the app calls: LoadingListener, loadMoreComplete, refreshComplete. A RecyclerView with header
+ * views that calls its listener's onRefresh when pulled down at the top and onLoadMore when scrolled to the end;
+ * it draws no refresh header or loading footer.
  */
 package com.jcodecraeer.xrecyclerview;
 
@@ -19,8 +19,7 @@ import java.util.List;
 
 public class XRecyclerView extends RecyclerView {
 
-    /** LoadingListener. */
-    public interface a {
+    public interface LoadingListener {
         void onRefresh();
 
         void onLoadMore();
@@ -31,7 +30,7 @@ public class XRecyclerView extends RecyclerView {
     private static final int PULL_DP = 60;
 
     private final List<View> headers = new ArrayList<>();
-    private a listener;
+    private LoadingListener listener;
     private boolean pullRefreshEnabled = true;
     private boolean loadingMoreEnabled = true;
     private boolean refreshing;
@@ -43,7 +42,7 @@ public class XRecyclerView extends RecyclerView {
         super(context, attrs);
     }
 
-    public void setLoadingListener(a listener) {
+    public void setLoadingListener(LoadingListener listener) {
         this.listener = listener;
     }
 
@@ -60,13 +59,11 @@ public class XRecyclerView extends RecyclerView {
         loadingMore = false;
     }
 
-    /** loadMoreComplete. */
-    public void a() {
+    public void loadMoreComplete() {
         loadingMore = false;
     }
 
-    /** refreshComplete. */
-    public void b() {
+    public void refreshComplete() {
         refreshing = false;
     }
 
