@@ -116,16 +116,16 @@ public class ArticleDetailsActivity extends BaseActivity implements ArticleH5Vie
      * 加载点击事件进行监听
      */
     private void initListener() {
-        recyclerView.setLoadingListener(new XRecyclerView.a() {
+        recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
             public void onRefresh() {
                 initValue();
-                recyclerView.b();
+                recyclerView.refreshComplete();
             }
 
             @Override
             public void onLoadMore() {
-                recyclerView.a();
+                recyclerView.loadMoreComplete();
                 // 减去两个header和本地插入的评论后按每页10条计算下一页页码
                 int size = commentAdapter.getItemCount() - 2 - sentCount;
                 // With no comments loaded, nothing is requested here; page 1 is only requested

@@ -65,16 +65,16 @@ public class ClassifyArticleActivity extends BaseActivity {
         recyclerView.setArrowImageView(R.drawable.xlistview_arrow);
         adapter = new ArticleAdapter(mContext);
         recyclerView.setAdapter(adapter);
-        recyclerView.setLoadingListener(new XRecyclerView.a() {
+        recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
             public void onRefresh() {
                 loadData(1);
-                recyclerView.b();
+                recyclerView.refreshComplete();
             }
 
             @Override
             public void onLoadMore() {
-                recyclerView.a();
+                recyclerView.loadMoreComplete();
                 if (loadMoreUtil.getCanLoadMore() && articles != null) {
                     loadMoreUtil.setCanLoadMore(false);
                     loadData(articles.size() / 10 + 1);

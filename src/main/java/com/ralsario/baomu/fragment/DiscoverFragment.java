@@ -204,7 +204,7 @@ public class DiscoverFragment extends BaseFragment {
                                             // On later pages a short page also marks the end, and
                                             // the flag cleared at load-more time stays false.
                                             if (articleBeens.size() < 10) {
-                                                mRecyclerView.a();
+                                                mRecyclerView.loadMoreComplete();
                                             } else {
                                                 mRecyclerView.setLoadingMoreEnabled(true);
                                                 loadMoreUtil.setCanLoadMore(true);
@@ -337,19 +337,19 @@ public class DiscoverFragment extends BaseFragment {
         }
     }
     public void initListener(){
-        mRecyclerView.setLoadingListener(new XRecyclerView.a() {
+        mRecyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
             public void onRefresh() {
                 // Pull-to-refresh reloads both the header categories and page 1 of the articles.
                 getHeaderData();
                 getData();
-                mRecyclerView.b();
+                mRecyclerView.refreshComplete();
             }
 
             @Override
             public synchronized void onLoadMore() {
                 String threadName = Thread.currentThread().getName();
-                mRecyclerView.a();
+                mRecyclerView.loadMoreComplete();
                 if (loadMoreUtil.getCanLoadMore()){
                     if(articleInfoBeenRecommend != null) {
                         // 根据已加载的条数计算下一页页码
