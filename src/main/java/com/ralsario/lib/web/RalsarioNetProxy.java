@@ -162,7 +162,7 @@ public class RalsarioNetProxy {
             }).build();
             // Only URL, tag and optional heads are set. Params, body and the cache rule are not
             // applied to downloads.
-            Request.Builder aB = new Request.Builder().url(UrlUtils.applyServerSetting(ralsarioRequset.url)).tag((Object) ralsarioRequset.tag);
+            Request.Builder aB = new Request.Builder().url(UrlUtils.applyServerSetting(ralsarioRequset.url)).tag(ralsarioRequset.tag);
             if (ralsarioRequset.heads != null) {
                 aB.headers(Headers.of(ralsarioRequset.heads));
             }
@@ -334,7 +334,7 @@ public class RalsarioNetProxy {
     private static Request getRequest(RalsarioRequset ralsarioRequset, boolean isPost) {
         Request request = null;
         // Every request carries its tag so cancleByTag can find it.
-        Request.Builder aB = new Request.Builder().tag((Object) ralsarioRequset.tag).url(UrlUtils.applyServerSetting(ralsarioRequset.getParamUrl()));
+        Request.Builder aB = new Request.Builder().tag(ralsarioRequset.tag).url(UrlUtils.applyServerSetting(ralsarioRequset.getParamUrl()));
 
         if (ralsarioRequset.heads != null) {
             aB.headers(Headers.of(ralsarioRequset.heads));
@@ -394,7 +394,7 @@ public class RalsarioNetProxy {
             } else {
                 Request request = new Request.Builder().url(UrlUtils.applyServerSetting(ralsarioRequset.url))
                         .headers(ralsarioRequset.heads == null ? Headers.of() : Headers.of(ralsarioRequset.heads))
-                        .tag((Object) ralsarioRequset.tag)
+                        .tag(ralsarioRequset.tag)
                         .post(RequestBody.create(MEDIA_TYPE_MARKDOWN, file))
                         .build();
 
