@@ -162,12 +162,12 @@ public class RalsarioNetProxy {
             }).build();
             // Only URL, tag and optional heads are set. Params, body and the cache rule are not
             // applied to downloads.
-            Request.Builder aB = new Request.Builder().url(UrlUtils.applyServerSetting(ralsarioRequset.url)).tag(ralsarioRequset.tag);
+            Request.Builder builder = new Request.Builder().url(UrlUtils.applyServerSetting(ralsarioRequset.url)).tag(ralsarioRequset.tag);
             if (ralsarioRequset.heads != null) {
-                aB.headers(Headers.of(ralsarioRequset.heads));
+                builder.headers(Headers.of(ralsarioRequset.heads));
             }
 
-            Request request = aB.build();
+            Request request = builder.build();
 
             enqueue(client, request, new Callback() {
                 @Override
@@ -334,10 +334,10 @@ public class RalsarioNetProxy {
     private static Request getRequest(RalsarioRequset ralsarioRequset, boolean isPost) {
         Request request = null;
         // Every request carries its tag so cancleByTag can find it.
-        Request.Builder aB = new Request.Builder().tag(ralsarioRequset.tag).url(UrlUtils.applyServerSetting(ralsarioRequset.getParamUrl()));
+        Request.Builder builder = new Request.Builder().tag(ralsarioRequset.tag).url(UrlUtils.applyServerSetting(ralsarioRequset.getParamUrl()));
 
         if (ralsarioRequset.heads != null) {
-            aB.headers(Headers.of(ralsarioRequset.heads));
+            builder.headers(Headers.of(ralsarioRequset.heads));
         }
         // Without cache, FORCE_NETWORK is added for both GET and POST. With cache, GET adds nothing and
         // POST adds only the body.
@@ -345,18 +345,18 @@ public class RalsarioNetProxy {
             // 缓存
             if (ralsarioRequset.cache) {
 
-                aB.post(getRequestBody(ralsarioRequset));
+                builder.post(getRequestBody(ralsarioRequset));
             } else {
                 // 无缓存
-                aB.post(getRequestBody(ralsarioRequset)).cacheControl(CacheControl.FORCE_NETWORK);
+                builder.post(getRequestBody(ralsarioRequset)).cacheControl(CacheControl.FORCE_NETWORK);
             }
         } else {
             // 无缓存
             if (!ralsarioRequset.cache) {
-                aB.cacheControl(CacheControl.FORCE_NETWORK);
+                builder.cacheControl(CacheControl.FORCE_NETWORK);
             }
         }
-        request = aB.build();
+        request = builder.build();
 
         return request;
     }
