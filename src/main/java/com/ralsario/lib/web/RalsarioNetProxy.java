@@ -332,7 +332,6 @@ public class RalsarioNetProxy {
      * 得到一个Request对象
      */
     private static Request getRequest(RalsarioRequset ralsarioRequset, boolean isPost) {
-        Request request = null;
         // Every request carries its tag so cancleByTag can find it.
         Request.Builder builder = new Request.Builder().tag(ralsarioRequset.tag).url(UrlUtils.applyServerSetting(ralsarioRequset.getParamUrl()));
 
@@ -356,9 +355,7 @@ public class RalsarioNetProxy {
                 builder.cacheControl(CacheControl.FORCE_NETWORK);
             }
         }
-        request = builder.build();
-
-        return request;
+        return builder.build();
     }
 
     /**
