@@ -72,14 +72,14 @@ public class RalsarioNetProxy {
             enqueue(client, request, new Callback() {
 
                 @Override
-                public void onFailure(Call arg0, IOException arg1) {
+                public void onFailure(Call call, IOException e) {
                     // Failure goes through deliverError. Success reads the whole body as a string
                     // on the callback thread before posting it.
-                    ralsarioRequset.deliverError(arg1);
+                    ralsarioRequset.deliverError(e);
                 }
 
                 @Override
-                public void onResponse(Call arg0, Response response)
+                public void onResponse(Call call, Response response)
                         throws IOException {
                     executorDelivery.postResponse(ralsarioRequset, response.body().string());
                 }
@@ -104,12 +104,12 @@ public class RalsarioNetProxy {
             enqueue(client, request, new Callback() {
 
                 @Override
-                public void onFailure(Call arg0, IOException arg1) {
-                    ralsarioRequset.deliverError(arg1);
+                public void onFailure(Call call, IOException e) {
+                    ralsarioRequset.deliverError(e);
                 }
 
                 @Override
-                public void onResponse(Call arg0, Response response)
+                public void onResponse(Call call, Response response)
                         throws IOException {
                     executorDelivery.postResponse(ralsarioRequset, response.body().string());
                 }
@@ -403,12 +403,12 @@ public class RalsarioNetProxy {
                     enqueue(getOkHttpClient(), request, new Callback() {
 
                         @Override
-                        public void onFailure(Call arg0, IOException arg1) {
-                            ralsarioRequset.deliverError(arg1);
+                        public void onFailure(Call call, IOException e) {
+                            ralsarioRequset.deliverError(e);
                         }
 
                         @Override
-                        public void onResponse(Call arg0, Response response) throws IOException {
+                        public void onResponse(Call call, Response response) throws IOException {
                             executorDelivery.postResponse(ralsarioRequset, response.body().string());
                         }
                     });
