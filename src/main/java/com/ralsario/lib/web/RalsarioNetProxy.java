@@ -122,11 +122,11 @@ public class RalsarioNetProxy {
      */
     public static void cancleByTag(String tag) {
         // 等待队列中的请求
-        for (Call callWa : getOkHttpClient().dispatcher().queuedCalls()) {
+        for (Call waiting : getOkHttpClient().dispatcher().queuedCalls()) {
             // Matches the tag set when the request was built, using equals. Waiting and running
             // calls are both scanned because a tagged call can be in either list.
-            if (tag.equals(callWa.request().tag())) {
-                callWa.cancel();
+            if (tag.equals(waiting.request().tag())) {
+                waiting.cancel();
             }
         }
 
@@ -202,11 +202,11 @@ public class RalsarioNetProxy {
                         // carries the size.
                         ralsarioRequset.setTotalSize(response.body().contentLength());
                         executorDelivery.postResponse(ralsarioRequset, "downloadStart");
-                        int index = 0;
+                        int count = 0;
                         // Each read goes through ProgressResponseBody, which posts
                         // "downloadProgress" per read and "downloadCompleted" at end of stream.
-                        while ((index = is.read(buff)) != -1) {
-                            fos.write(buff, 0, index);
+                        while ((count = is.read(buff)) != -1) {
+                            fos.write(buff, 0, count);
                         }
                         fos.flush();
                     } catch (Exception e) {
@@ -368,8 +368,8 @@ public class RalsarioNetProxy {
         // becomes "null".
         if (ralsarioRequset.params == null || ralsarioRequset.params.isEmpty()) {
         } else {
-            for (Map.Entry map : ralsarioRequset.getParams().entrySet()) {
-                body.add("" + map.getKey(), "" + map.getValue());
+            for (Map.Entry entry : ralsarioRequset.getParams().entrySet()) {
+                body.add("" + entry.getKey(), "" + entry.getValue());
             }
         }
         return body.build();
