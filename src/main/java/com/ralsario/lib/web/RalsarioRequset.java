@@ -75,7 +75,7 @@ public class RalsarioRequset {
 				}else if("downloadFail".equals(response)){
 					downloadCallBack.onDownloadFailure(); 
 				}else if("downloadProgress".equals(response)){
-					downloadCallBack.onUpdateProgress(currentSize, totalSize);; 
+					downloadCallBack.onUpdateProgress(currentSize, totalSize); 
 				}
 			}else{
 				if(successCallBack!=null){
