@@ -72,14 +72,14 @@ public class RalsarioNetProxy {
             enqueue(client, request, new Callback() {
 
                 @Override
-                public void onFailure(Call arg0, IOException arg1) {
+                public void onFailure(Call call, IOException e) {
                     // Failure goes through deliverError. Success reads the whole body as a string
                     // on the callback thread before posting it.
-                    ralsarioRequset.deliverError(arg1);
+                    ralsarioRequset.deliverError(e);
                 }
 
                 @Override
-                public void onResponse(Call arg0, Response response)
+                public void onResponse(Call call, Response response)
                         throws IOException {
                     executorDelivery.postResponse(ralsarioRequset, response.body().string());
                 }
@@ -104,12 +104,12 @@ public class RalsarioNetProxy {
             enqueue(client, request, new Callback() {
 
                 @Override
-                public void onFailure(Call arg0, IOException arg1) {
-                    ralsarioRequset.deliverError(arg1);
+                public void onFailure(Call call, IOException e) {
+                    ralsarioRequset.deliverError(e);
                 }
 
                 @Override
-                public void onResponse(Call arg0, Response response)
+                public void onResponse(Call call, Response response)
                         throws IOException {
                     executorDelivery.postResponse(ralsarioRequset, response.body().string());
                 }
@@ -122,11 +122,11 @@ public class RalsarioNetProxy {
      */
     public static void cancleByTag(String tag) {
         // 等待队列中的请求
-        for (Call callWa : getOkHttpClient().dispatcher().queuedCalls()) {
+        for (Call waiting : getOkHttpClient().dispatcher().queuedCalls()) {
             // Matches the tag set when the request was built, using equals. Waiting and running
             // calls are both scanned because a tagged call can be in either list.
-            if (tag.equals(callWa.request().tag())) {
-                callWa.cancel();
+            if (tag.equals(waiting.request().tag())) {
+                waiting.cancel();
             }
         }
 
@@ -162,12 +162,12 @@ public class RalsarioNetProxy {
             }).build();
             // Only URL, tag and optional heads are set. Params, body and the cache rule are not
             // applied to downloads.
-            Request.Builder aB = new Request.Builder().url(UrlUtils.applyServerSetting(ralsarioRequset.url)).tag((Object) ralsarioRequset.tag);
+            Request.Builder builder = new Request.Builder().url(UrlUtils.applyServerSetting(ralsarioRequset.url)).tag(ralsarioRequset.tag);
             if (ralsarioRequset.heads != null) {
-                aB.headers(Headers.of(ralsarioRequset.heads));
+                builder.headers(Headers.of(ralsarioRequset.heads));
             }
 
-            Request request = aB.build();
+            Request request = builder.build();
 
             enqueue(client, request, new Callback() {
                 @Override
@@ -202,11 +202,11 @@ public class RalsarioNetProxy {
                         // carries the size.
                         ralsarioRequset.setTotalSize(response.body().contentLength());
                         executorDelivery.postResponse(ralsarioRequset, "downloadStart");
-                        int index = 0;
+                        int count = 0;
                         // Each read goes through ProgressResponseBody, which posts
                         // "downloadProgress" per read and "downloadCompleted" at end of stream.
-                        while ((index = is.read(buff)) != -1) {
-                            fos.write(buff, 0, index);
+                        while ((count = is.read(buff)) != -1) {
+                            fos.write(buff, 0, count);
                         }
                         fos.flush();
                     } catch (Exception e) {
@@ -332,12 +332,11 @@ public class RalsarioNetProxy {
      * 得到一个Request对象
      */
     private static Request getRequest(RalsarioRequset ralsarioRequset, boolean isPost) {
-        Request request = null;
         // Every request carries its tag so cancleByTag can find it.
-        Request.Builder aB = new Request.Builder().tag((Object) ralsarioRequset.tag).url(UrlUtils.applyServerSetting(ralsarioRequset.getParamUrl()));
+        Request.Builder builder = new Request.Builder().tag(ralsarioRequset.tag).url(UrlUtils.applyServerSetting(ralsarioRequset.getParamUrl()));
 
         if (ralsarioRequset.heads != null) {
-            aB.headers(Headers.of(ralsarioRequset.heads));
+            builder.headers(Headers.of(ralsarioRequset.heads));
         }
         // Without cache, FORCE_NETWORK is added for both GET and POST. With cache, GET adds nothing and
         // POST adds only the body.
@@ -345,20 +344,18 @@ public class RalsarioNetProxy {
             // 缓存
             if (ralsarioRequset.cache) {
 
-                aB.post(getRequestBody(ralsarioRequset));
+                builder.post(getRequestBody(ralsarioRequset));
             } else {
                 // 无缓存
-                aB.post(getRequestBody(ralsarioRequset)).cacheControl(CacheControl.FORCE_NETWORK);
+                builder.post(getRequestBody(ralsarioRequset)).cacheControl(CacheControl.FORCE_NETWORK);
             }
         } else {
             // 无缓存
             if (!ralsarioRequset.cache) {
-                aB.cacheControl(CacheControl.FORCE_NETWORK);
+                builder.cacheControl(CacheControl.FORCE_NETWORK);
             }
         }
-        request = aB.build();
-
-        return request;
+        return builder.build();
     }
 
     /**
@@ -371,8 +368,8 @@ public class RalsarioNetProxy {
         // becomes "null".
         if (ralsarioRequset.params == null || ralsarioRequset.params.isEmpty()) {
         } else {
-            for (Map.Entry map : ralsarioRequset.getParams().entrySet()) {
-                body.add("" + map.getKey(), "" + map.getValue());
+            for (Map.Entry entry : ralsarioRequset.getParams().entrySet()) {
+                body.add("" + entry.getKey(), "" + entry.getValue());
             }
         }
         return body.build();
@@ -394,7 +391,7 @@ public class RalsarioNetProxy {
             } else {
                 Request request = new Request.Builder().url(UrlUtils.applyServerSetting(ralsarioRequset.url))
                         .headers(ralsarioRequset.heads == null ? Headers.of() : Headers.of(ralsarioRequset.heads))
-                        .tag((Object) ralsarioRequset.tag)
+                        .tag(ralsarioRequset.tag)
                         .post(RequestBody.create(MEDIA_TYPE_MARKDOWN, file))
                         .build();
 
@@ -406,12 +403,12 @@ public class RalsarioNetProxy {
                     enqueue(getOkHttpClient(), request, new Callback() {
 
                         @Override
-                        public void onFailure(Call arg0, IOException arg1) {
-                            ralsarioRequset.deliverError(arg1);
+                        public void onFailure(Call call, IOException e) {
+                            ralsarioRequset.deliverError(e);
                         }
 
                         @Override
-                        public void onResponse(Call arg0, Response response) throws IOException {
+                        public void onResponse(Call call, Response response) throws IOException {
                             executorDelivery.postResponse(ralsarioRequset, response.body().string());
                         }
                     });
