@@ -27,6 +27,7 @@ import com.ralsario.baomu.R;
 import com.ralsario.baomu.application.BaoMuApplication;
 import com.ralsario.baomu.bean.BasicInfoBean;
 import com.ralsario.baomu.bean.UserLoginResultBean;
+import com.ralsario.baomu.config.APPConfig;
 import com.ralsario.baomu.data.LocalDataManager;
 import com.ralsario.baomu.callback.LocationCallback;
 import com.ralsario.baomu.utils.CommonUtil;
@@ -312,7 +313,7 @@ public class AddBaseInfoActivity extends BaseActivity {
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		switch (requestCode) {
 			// Only request code 21 is handled, and only the first grant result is read.
-			case 21:
+			case APPConfig.Location:
 				if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 					startLocation();
 				} else {

@@ -95,7 +95,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		mContext=this;
 		// The flag defaults to true, so the GO_GUIDE path is taken until "isFirstIn" is stored as
 		// false. Only GO_HOME reaches initInfo.
-		SharedPreferences preferences = getSharedPreferences("is_first_in", 0);
+		SharedPreferences preferences = getSharedPreferences("is_first_in", MODE_PRIVATE);
 		isFirstIn = preferences.getBoolean("isFirstIn", true);
 		if (isFirstIn) {
 			// A zero delay still queues the message, so it runs after onCreate has returned.
@@ -432,7 +432,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	     switch (requestCode) {
 	     // Only request code 31 is handled. An empty result, such as a cancelled request, counts
 	     // as a denial.
-	     case 31:
+	     case APPConfig.Camera:
 	    	 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 	     		intentCapture();
 	 		} else {

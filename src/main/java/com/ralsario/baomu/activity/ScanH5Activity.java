@@ -19,6 +19,7 @@ import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
 import com.ralsario.baomu.R;
 import com.ralsario.baomu.application.BaoMuApplication;
+import com.ralsario.baomu.config.APPConfig;
 import com.ralsario.baomu.helper.UI_Helper;
 import com.ralsario.baomu.callback.LocationCallback;
 import com.ralsario.baomu.utils.UserUtil;
@@ -302,7 +303,7 @@ public class ScanH5Activity extends BaseActivity{
         switch (requestCode) {
             // On grant, locating starts here. On denial only the settings dialog appears, and no
             // submission follows from this path.
-            case 21: {
+            case APPConfig.Location: {
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     startLocation();
                 } else {

@@ -228,7 +228,7 @@ public class UpHouseActivity extends BaseActivity {
 	 * 保存上户状态
 	 */
 	private void saveOrderState() {
-		SharedPreferences sp = getSharedPreferences(TAG, 0);
+		SharedPreferences sp = getSharedPreferences(TAG, MODE_PRIVATE);
 		SharedPreferences.Editor ed = sp.edit();
 		ed.putBoolean(orderid, true);
 		// commit() writes synchronously, so the flag is stored before the click handler returns.
@@ -239,7 +239,7 @@ public class UpHouseActivity extends BaseActivity {
 	 * 当前订单是否已保存上户状态，是则返回 true
 	 */
 	public static boolean getUpHouseState() {
-		SharedPreferences sp = c.a.getSharedPreferences(TAG, 0);
+		SharedPreferences sp = c.a.getSharedPreferences(TAG, MODE_PRIVATE);
 		// Reads the flag for the static orderid; false if it was never saved.
 		boolean boolean1 = sp.getBoolean(orderid, false);
 		return boolean1;
