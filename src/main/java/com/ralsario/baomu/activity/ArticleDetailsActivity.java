@@ -346,7 +346,7 @@ public class ArticleDetailsActivity extends BaseActivity implements ArticleH5Vie
         btnWriteArticle.setVisibility(View.VISIBLE);
 
         //改变viewholder 传上来的count 将其置为增加后的Comment数目
-        CommentBean value = (CommentBean) commentAdapter.getCommentBeanList().get(1);
+        CommentBean value = commentAdapter.getCommentBeanList().get(1);
         value.setCount(commentBean.getCount());
 
         commentAdapter.addCommentBean(2, commentBean);

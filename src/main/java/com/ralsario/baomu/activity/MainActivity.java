@@ -282,8 +282,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
 				ViewGroup tabCell = (ViewGroup) group.getChildAt(i);
 				if (tabCell.getChildAt(0) instanceof RadioButton) {
-					((RadioButton) tabCell.getChildAt(0)).setChecked(((RadioButton) tabCell
-							.getChildAt(0)).getId() == checkId);
+					((RadioButton) tabCell.getChildAt(0)).setChecked(tabCell
+							.getChildAt(0).getId() == checkId);
 				}
 			}
 		}

@@ -102,7 +102,7 @@ public class UpDownHouseDetailActivity extends BaseActivity {
 		mIv_speed = (ImageView) findViewById(R.id.iv_speed);
 		ralsarioLogoProgressBar = (RalsarioLogoProgressBar) findViewById(R.id.pb);
 		mLl_five_item = (LinearLayout) findViewById(R.id.ll_five_item);
-		loadView = (View) findViewById(R.id.load_view_up_house_detail);
+		loadView = findViewById(R.id.load_view_up_house_detail);
 		llCallBroker = (LinearLayout) findViewById(R.id.ll_call_broker);
 	}
 

@@ -151,7 +151,7 @@ public class UserInfoActivity extends BaseActivity {
         if (sellerInfo.getWorkpoint() != null) {
             StringBuffer section = new StringBuffer();
             for (int i = 0; i < sellerInfo.getWorkpoint().size(); i++) {
-                section.append((String) sellerInfo.getWorkpoint().get(i));
+                section.append(sellerInfo.getWorkpoint().get(i));
                 if (i != sellerInfo.getWorkpoint().size() - 1) {
                     section.append("|");
                 }
