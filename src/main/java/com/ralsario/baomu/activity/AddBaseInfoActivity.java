@@ -77,7 +77,6 @@ public class AddBaseInfoActivity extends BaseActivity {
 		context = this;
 		phoneNumber =getIntent().getStringExtra("phone");
 		
-		BaoMuApplication application = (BaoMuApplication)this.getApplication();  
 		// This is the shared client from the application. The listener registered here is removed
 		// in both onStop and onDestroy so the shared client stops calling this activity; onRestart
 		// registers it again.

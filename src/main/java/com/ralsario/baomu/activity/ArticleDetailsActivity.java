@@ -154,7 +154,7 @@ public class ArticleDetailsActivity extends BaseActivity implements ArticleH5Vie
                 articleid = Long.toString(intentArticleInfoBean.getId());
                 // The sid is joined with '&', so the article URL is expected to already carry a
                 // query string. Without an article bean, the id and the URL stay empty strings.
-                articleUrl = new StringBuffer(intentArticleInfoBean.getArticleurl()).append("&sid=").append(UserUtil.getSID(getApplicationContext())).toString().toString();
+                articleUrl = new StringBuffer(intentArticleInfoBean.getArticleurl()).append("&sid=").append(UserUtil.getSID(getApplicationContext())).toString();
             }
         }
     }

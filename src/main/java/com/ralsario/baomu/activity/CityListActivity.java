@@ -102,7 +102,6 @@ public class CityListActivity extends BaseActivity {
 			basicInfo = (BasicInfoBean)bundle.getSerializable("basicBean");
 			localLocated =bundle.getBoolean("localsucess");
 			UI_Helper.showLoading(loadView);
-			BaoMuApplication application = (BaoMuApplication)this.getApplication();  
 			locationClient = BaoMuApplication.mLocationClient;
 			/***
 			 * 注册位置监听函数

@@ -87,8 +87,7 @@ public class NoTitleH5Activity extends BaseActivity{
 				// to it.
 				overrideUrlLoading(view, url);
 				boolean req = super.shouldOverrideUrlLoading(view, url);
-				boolean req2 = overUrl(view, url, req);
-				return req2;
+				return overUrl(view, url, req);
 			}
 
 			@Override

@@ -112,7 +112,6 @@ public class ScanH5Activity extends BaseActivity{
 
     private void initLocation() {
         UI_Helper.showLoading(loadView);
-        BaoMuApplication baoMuApplication = (BaoMuApplication) getApplication();
         // The location client is shared through the application. This listener is registered on it
         // here and again in onRestart, and removed in onStop.
         locationClient = BaoMuApplication.mLocationClient;

@@ -89,11 +89,10 @@ public class SuggesstionFeedBack extends BaseActivity {
 								// "data" field string, not the whole response.
 								Type type = new TypeToken<SelleriInfoBean>() {
 								}.getType();
-								SelleriInfoBean mSelleriInfoBean = new Gson()
+								sellerInfoBean = new Gson()
 										.fromJson(
 												jsonObject.getString("data"),
 												type);
-								sellerInfoBean = mSelleriInfoBean;
 							} catch (JSONException e) {
 								e.printStackTrace();
 							}
@@ -135,8 +134,7 @@ public class SuggesstionFeedBack extends BaseActivity {
 			// from a long.
 			map.put("mobile", Long.toString(sellerInfoBean.getMobile()));
 		}
-		map.put("content", mInputSuggestion.getText().toString().trim()
-				.toString().trim());
+		map.put("content", mInputSuggestion.getText().toString().trim());
 		map.put("qtype", "0");
 		NetworkProxy.getInstance().postProxy(mContext, map, APPConfig.URLS.SUGGESTIONFEEDBACK0, null, new OnSuccessListener() {
 					// 提交成功或失败回调

@@ -349,16 +349,13 @@ public class UpDownHouseDetailActivity extends BaseActivity {
 						if (baomuBean != null&& baomuBean.getCode() == 0) {
 							try {
 								JSONObject jsonObject = new JSONObject(baomuBean.getsHttpResult());
-								String asString = jsonObject.toString();
 								// getString throws JSONException when "data" is absent, and the
 								// catch below then skips setView.
-								UpDownHouseOrderDetailBean upDownOrderBean = new Gson().fromJson(
+								upDownHouseOrderDetailBean = new Gson().fromJson(
 										jsonObject.getString("data"),
 										UpDownHouseOrderDetailBean.class);
-								upDownHouseOrderDetailBean = upDownOrderBean ;
 								setView();
 							} catch (JSONException e) {
-								String message = e.getMessage();
 								e.printStackTrace();
 								showNoNetWorkView(loadView, ralsarioLogoProgressBar);
 							}

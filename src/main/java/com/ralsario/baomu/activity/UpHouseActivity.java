@@ -241,8 +241,7 @@ public class UpHouseActivity extends BaseActivity {
 	public static boolean getUpHouseState() {
 		SharedPreferences sp = c.a.getSharedPreferences(TAG, MODE_PRIVATE);
 		// Reads the flag for the static orderid; false if it was never saved.
-		boolean boolean1 = sp.getBoolean(orderid, false);
-		return boolean1;
+		return sp.getBoolean(orderid, false);
 	}
 	
 	public void goHostWebActivity(String url,String title){
