@@ -123,7 +123,6 @@ public class OrderDetailActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_order_detail);
         mContext = this;
-        getClass().getSuperclass().getSuperclass().getSimpleName();
         initViews();
         getIntentData();
         getData();
@@ -301,7 +300,6 @@ public class OrderDetailActivity extends BaseActivity {
             return;
         }
 
-        new StringBuilder().append(orderDetailBean.getOrderstate());
         // 108 adds the cancel view, 104 and 103 the interview view, 105 and 107 the signing view.
         // The other listed states just clear the container and adjust visibility or state text. The
         // default branch clears the container only for 30 and leaves it as it is for any other value.

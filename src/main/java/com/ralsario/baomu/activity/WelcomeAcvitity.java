@@ -156,7 +156,6 @@ public class WelcomeAcvitity extends BaseActivity {
                         JSONObject jsonObject;
                         try {
                             jsonObject = new JSONObject(bean.getsHttpResult());
-                            new StringBuilder("welcome~~").append(jsonObject).toString();
                             Type type = new TypeToken<SelleriInfoBean>() {
                             }.getType();
                             //获取当前的服务人员信息
