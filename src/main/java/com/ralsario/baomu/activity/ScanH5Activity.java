@@ -158,25 +158,25 @@ public class ScanH5Activity extends BaseActivity{
             // 网页加载完成时触发
 
             @Override
-            public void onPageFinished(WebView paramWebView, String paramString) {
-                super.onPageFinished(paramWebView, paramString);
+            public void onPageFinished(WebView view, String url) {
+                super.onPageFinished(view, url);
                 UI_Helper.hideLoad_Helper(loadView);
-                onPageLoaded(paramWebView, paramString);
+                onPageLoaded(view, url);
                 if (errorCode != 0) {
                     UI_Helper.showFaild(loadView, retryClickListener);
                 }
             }
 
             @Override
-            public void onPageStarted(WebView paramWebView, String paramString,
-                                      Bitmap paramBitmap) {
-                super.onPageStarted(paramWebView, paramString, paramBitmap);
+            public void onPageStarted(WebView view, String url,
+                                      Bitmap favicon) {
+                super.onPageStarted(view, url, favicon);
                 errorCode = 0;
                 // Avoids restarting the loading view when it is already showing.
                 if (loadView.getVisibility() != View.VISIBLE) {
                     UI_Helper.showLoading(loadView);
                 }
-                onPageStarted2(paramWebView, paramString);
+                onPageLoading(view, url);
             }
 
             @Override
@@ -223,19 +223,19 @@ public class ScanH5Activity extends BaseActivity{
         loadSignUrl(signUrl);
     }
 
-    public void onPageLoaded(WebView paramWebView, String paramString) {
+    public void onPageLoaded(WebView view, String url) {
 
     }
 
-    public void onPageStarted2(WebView paramWebView, String paramString) {
+    public void onPageLoading(WebView view, String url) {
 
     }
 
-    public void onPageError(WebView paramWebView, int error) {
+    public void onPageError(WebView view, int error) {
 
     }
 
-    public void onUrlLoading(WebView paramWebView, String paramString) {
+    public void onUrlLoading(WebView view, String url) {
 
     }
 
