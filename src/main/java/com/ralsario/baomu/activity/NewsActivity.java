@@ -55,7 +55,7 @@ public class NewsActivity extends BaseActivity implements XListView.IXListViewLi
     private LoadMoreUtil loadMoreUtil;
     private FragmentDataRefushListener refushIndexDateListener;
     private RalsarioLogoProgressBar ralsarioLogoProgressBar;
-    private View loadData;
+    private View loadView;
     private static String TAG = NewsActivity.class.getName();
 
     @Override
@@ -99,8 +99,8 @@ public class NewsActivity extends BaseActivity implements XListView.IXListViewLi
         commonTitleView = (CommonTitleView) findViewById(R.id.titleview);
         commonTitleView.setTitleStr("通知");
         xListView = (XListView) findViewById(R.id.notice_list);
-        loadData = findViewById(R.id.load_view);
-        UI_Helper.changeFailText(loadData, "获取信息失败,可点击图片刷新");
+        loadView = findViewById(R.id.load_view);
+        UI_Helper.changeFailText(loadView, "获取信息失败,可点击图片刷新");
 
         adapter = new NoticeAdapter(mContext);
 
@@ -211,15 +211,15 @@ public class NewsActivity extends BaseActivity implements XListView.IXListViewLi
 
         NetworkProxy.getInstance().getProxy(mContext, parameter, "https://notice.example/api/sys/noticelist", new ArrayList(), new OnSuccessListener() {
             @Override
-            public void onSuccess(CommonBean commentbean) {
-                if (commentbean != null && commentbean.getCode() == 0) {
+            public void onSuccess(CommonBean bean) {
+                if (bean != null && bean.getCode() == 0) {
                     stopLoadMore();
                     loadMoreUtil.setCanLoadMore(true);
                     hideRalsarioProgressBar(ralsarioLogoProgressBar);
-                    UI_Helper.hideLoad_Helper(loadData);
+                    UI_Helper.hideLoad_Helper(loadView);
                     String jsonString = null;
                     try {
-                        jsonString = commentbean.getsHttpResult();
+                        jsonString = bean.getsHttpResult();
                         Object rst = new JSONObject(jsonString).get("data");
                         if (rst != null) {
                             JSONArray array = new JSONArray(rst.toString());
@@ -231,11 +231,11 @@ public class NewsActivity extends BaseActivity implements XListView.IXListViewLi
                             if (nr == null || nr.size() == 0) {
                                 if (pageIndex == 1) {
                                     xListView.stopRefresh();
-                                    UI_Helper.showIsEmpty(loadData,reload);
+                                    UI_Helper.showIsEmpty(loadView,reload);
                                 }else {
                                     Toast.makeText(mContext, "没有更多通知消息",Toast.LENGTH_SHORT).show();
                                 }
-                                UI_Helper.changeEmptyView(loadData, null, "没有最新通知,可点击图片刷新");
+                                UI_Helper.changeEmptyView(loadView, null, "没有最新通知,可点击图片刷新");
                                 return;
                             } else {
                                 if (pageIndex == 1) {// 刷新操作
@@ -277,7 +277,7 @@ public class NewsActivity extends BaseActivity implements XListView.IXListViewLi
                     loadMoreUtil.setCanLoadMore(true);
                     if (xListView != null) {
                         hideRalsarioProgressBar(ralsarioLogoProgressBar);
-                        UI_Helper.showFaild(loadData,reload);
+                        UI_Helper.showFaild(loadView,reload);
                     } else {
                         MyHelp.ShowAlertMsg(mContext, "没有更多");
                     }
