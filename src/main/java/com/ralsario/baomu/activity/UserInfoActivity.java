@@ -42,7 +42,7 @@ public class UserInfoActivity extends BaseActivity {
     private ImageView backImage;
     private View loadView;
     private RoundImageView photoView;
-    private TextView nameView, ageView, provinceView, workExperienceView, liveInHomeView, salaryView, phoneView, callView, expectPayView;
+    private TextView nameView, ageView, provinceView, workExperienceView, liveInHomeView, salaryView, phoneView, callView, workContentView;
     private SelleriInfoBean sellerInfo;
     private CustomAlertDialog callDialog;
     private Context context;
@@ -58,7 +58,7 @@ public class UserInfoActivity extends BaseActivity {
         salaryView = (TextView) findViewById(R.id.user_info_xinzi);
         phoneView = (TextView) findViewById(R.id.user_info_phone);
         callView = (TextView) findViewById(R.id.user_info_call);
-        expectPayView = (TextView) findViewById(R.id.user_info_yixiang);
+        workContentView = (TextView) findViewById(R.id.user_info_yixiang);
         backLayout = (RelativeLayout) findViewById(R.id.back);
         backImage = (ImageView) findViewById(R.id.img_back);
         loadView = findViewById(R.id.load_view);
@@ -80,9 +80,9 @@ public class UserInfoActivity extends BaseActivity {
     private void loadSellerInfo() {
         UI_Helper.showLoading(loadView);
         //载入卖家信息
-        long alias = UserUtil.getSID(context);
+        long sid = UserUtil.getSID(context);
         HashMap<String, String> map = new HashMap<String, String>();
-        map.put("sid", Long.toString(alias));
+        map.put("sid", Long.toString(sid));
         map.put("mobile", UserUtil.getLoginPhone(getApplicationContext()));
         NetworkProxy.getInstance().getProxy(context, map,
                 "https://service.example//api/sys/sellerinfo",
@@ -156,7 +156,7 @@ public class UserInfoActivity extends BaseActivity {
                     section.append("|");
                 }
             }
-            expectPayView.setText(section.toString());
+            workContentView.setText(section.toString());
         }
         callView.setText(sellerInfo.getShoptel());
         callView.setOnClickListener(new View.OnClickListener() {
