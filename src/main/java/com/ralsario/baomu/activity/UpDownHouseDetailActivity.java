@@ -190,16 +190,16 @@ public class UpDownHouseDetailActivity extends BaseActivity {
 				// This re-reads NEXTORDERSTATE from the intent on every click instead of using
 				// nextOrderState. Integer.parseInt throws NumberFormatException if the extra is
 				// missing or not a number.
-				int parseInt = Integer.parseInt(getIntent().getStringExtra(
+				int nextState = Integer.parseInt(getIntent().getStringExtra(
 						NEXTORDERSTATE));
 
 				// In state 4, buttoncode 2 only shows the deposit notice. Any other code chooses
 				// the next screen from a per-order flag. Without a BUTTONCODE extra the click does
 				// nothing.
-				if (parseInt == 4) {
+				if (nextState == 4) {
 					if ((getIntent().hasExtra(BUTTONCODE))) {
-						String string2 = getIntent().getStringExtra(BUTTONCODE);
-						if (string2 != null) {
+						String buttonCode = getIntent().getStringExtra(BUTTONCODE);
+						if (buttonCode != null) {
 							int code = Integer.parseInt(getIntent()
 									.getStringExtra("buttoncode"));
 							if (code == 2) {
@@ -244,7 +244,7 @@ public class UpDownHouseDetailActivity extends BaseActivity {
 							}
 						}
 					}
-				} else if (parseInt == 1 || parseInt == 2) {// 区分是否是否是未上户1、预约完成2跳转过来的
+				} else if (nextState == 1 || nextState == 2) {// 区分是否是否是未上户1、预约完成2跳转过来的
 					// "buttoncode" is the same key as BUTTONCODE. Code 1 only shows a notice. A
 					// missing or different code opens confirmation with orderstate set to the
 					// current state, 1 or 2.
@@ -266,7 +266,7 @@ public class UpDownHouseDetailActivity extends BaseActivity {
 					}else {//上户确认
 						Intent intent = new Intent(mContext,UpDownHouseConfirmActivity.class);
 						intent.putExtra("orderid", orderId);
-						intent.putExtra("orderstate", String.valueOf(parseInt));
+						intent.putExtra("orderstate", String.valueOf(nextState));
 						// This uses request code 1, like the state-4 branch. onActivityResult does
 						// not tell the two apart.
 						startActivityForResult(intent, 1);
@@ -293,9 +293,9 @@ public class UpDownHouseDetailActivity extends BaseActivity {
 				mBt_grab.setText(getIntent().getStringExtra(NEXTORDERSTATESTR));
 			}
 			if (getIntent().hasExtra(NEXTORDERSTATE)) {
-				String nextOrderState2 = getIntent().getStringExtra(
+				String nextStateText = getIntent().getStringExtra(
 						NEXTORDERSTATE);
-				if (nextOrderState2 != null) {
+				if (nextStateText != null) {
 					nextOrderState = Integer.parseInt(getIntent()
 							.getStringExtra(NEXTORDERSTATE));
 					// The button becomes visible only for states 1, 2 and 4. Other states keep the
