@@ -180,13 +180,13 @@ public class OrderDetailActivity extends BaseActivity {
                 new OnSuccessListener() {
 
                     @Override
-                    public void onSuccess(CommonBean items) {
+                    public void onSuccess(CommonBean bean) {
                         // Only code 0 counts as success. A JSONException keeps the previous bean
                         // and views and shows nothing to the user.
-                        if (items != null && items.getCode() == 0) {
+                        if (bean != null && bean.getCode() == 0) {
                             JSONObject jsonObject;
                             try {
-                                jsonObject = new JSONObject(items.getsHttpResult());
+                                jsonObject = new JSONObject(bean.getsHttpResult());
                                 JSONObject data = jsonObject.getJSONObject("data");
                                 jsonArray = data.getJSONArray("formdata");
                                 // The same data is read twice. getJSONArray throws when "formdata"
@@ -202,7 +202,7 @@ public class OrderDetailActivity extends BaseActivity {
                                 e.printStackTrace();
                             }
                         } else {
-                            MyHelp.ShowAlertMsg(mContext, items == null ? "请检查您的网络连接" : items.getCodeMsg());
+                            MyHelp.ShowAlertMsg(mContext, bean == null ? "请检查您的网络连接" : bean.getCodeMsg());
                         }
                     }
                 });
@@ -215,8 +215,8 @@ public class OrderDetailActivity extends BaseActivity {
                 "https://service.example/api/worker/order/detail", null,
                 new OnSuccessListener() {
                     @Override
-                    public void onSuccess(CommonBean items) {
-                        if (items != null && items.getCode() == 0) {
+                    public void onSuccess(CommonBean bean) {
+                        if (bean != null && bean.getCode() == 0) {
                             ralsarioLogoProgressBar.startLoadedAnimation(100);
                             ralsarioLogoProgressBar.postDelayed(new Runnable() {
                                 @Override
@@ -226,7 +226,7 @@ public class OrderDetailActivity extends BaseActivity {
                             }, 1500);
                             JSONObject jsonObject;
                             try {
-                                jsonObject = new JSONObject(items.getsHttpResult());
+                                jsonObject = new JSONObject(bean.getsHttpResult());
                                 JSONObject data = jsonObject.getJSONObject("data");
                                 jsonArray = data.getJSONArray("formdata");
                                 orderDetailBean = new Gson().fromJson(data.toString(),
@@ -250,7 +250,7 @@ public class OrderDetailActivity extends BaseActivity {
                             if (errorView != null) {
                                 errorView.setVisibility(View.VISIBLE);
                             }
-                            MyHelp.ShowAlertMsg(mContext, items == null ? "请检查您的网络连接" : items.getCodeMsg());
+                            MyHelp.ShowAlertMsg(mContext, bean == null ? "请检查您的网络连接" : bean.getCodeMsg());
                         }
                     }
                 });
@@ -562,9 +562,9 @@ public class OrderDetailActivity extends BaseActivity {
                             .colorCancle(Color.parseColor("#525a66"))
                             .colorNumber(Color.parseColor("#e84345")).btCancle(19).btNumber(19);
 
-                    PhonePopWin build = builder.build();
+                    PhonePopWin popWin = builder.build();
                     // The cast depends on mContext being this activity, as set in onCreate.
-                    build.showPopWin((Activity) mContext);
+                    popWin.showPopWin((Activity) mContext);
 
                     // Reported when the popup is shown, before the user picks anything, so it
                     // counts opens rather than calls.
