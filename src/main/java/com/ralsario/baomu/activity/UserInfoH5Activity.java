@@ -71,7 +71,7 @@ public class UserInfoH5Activity extends BaseActivity implements ShareDialogListe
     private CommonTitleView commonTitleView;
     private SharedPreferences preferences;
     private boolean isFirstIn;
-    private SellerMenuInfoBean mSingleInfo, mCommandInfo;
+    private SellerMenuInfoBean mSingleInfo, mRecommendInfo;
     private LinearLayout mShareFriend, mUserInfo;
     private Button mBtnShareFriend, mBtnModifyInfo, mBtnShareResume;
     private RalsarioLogoProgressBar ralsarioLogoProgressBar;
@@ -82,7 +82,7 @@ public class UserInfoH5Activity extends BaseActivity implements ShareDialogListe
     private ShareContentBean mShareContent;
     private IShareDialog shareDialog;
     private int erroCode;
-    private boolean bflag = true;
+    private boolean reloadOnResume = true;
     private int flag; // 0 个人简历  1 推荐有奖
     private String url = "";
     private View loadingView;
@@ -140,9 +140,9 @@ public class UserInfoH5Activity extends BaseActivity implements ShareDialogListe
 
     public void onResume() {
         super.onResume();
-        // bflag is never cleared in this class, so every resume, including the first one right
+        // reloadOnResume is never cleared in this class, so every resume, including the first one right
         // after onCreate, shows the progress logo and reloads the current page.
-        if (bflag) {
+        if (reloadOnResume) {
             ralsarioLogoProgressBar.setVisibility(View.VISIBLE);
             ralsarioLogoProgressBar.startInitAnimation(800);
             webView.reload();
@@ -186,8 +186,8 @@ public class UserInfoH5Activity extends BaseActivity implements ShareDialogListe
                 newGuide();
             }
         } else if (flag == 1) {
-            mCommandInfo = selleriInfoBean.getRecommendInfo();
-            url = mCommandInfo.getUrl();
+            mRecommendInfo = selleriInfoBean.getRecommendInfo();
+            url = mRecommendInfo.getUrl();
             loadWeb(url);
             commonTitleView.setTitleStr("推荐有奖");
             mShareFriend.setVisibility(View.VISIBLE);
@@ -344,12 +344,12 @@ public class UserInfoH5Activity extends BaseActivity implements ShareDialogListe
      */
     private void newGuide() {
         //新手引导
-        ImageView i = new ImageView(this);
-        i.setImageResource(R.drawable.share3x);
+        ImageView guideImage = new ImageView(this);
+        guideImage.setImageResource(R.drawable.share3x);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        i.setLayoutParams(params);
+        guideImage.setLayoutParams(params);
         mGuideShare = NewGuideView.Builder.newInstance(this).setTargetView(mBtnShareResume)
-                .setCustomGuideView(i).setDirection(NewGuideView.Direction.LEFT_BOTTOM).setShape(NewGuideView.MyShape.ELLIPSE)
+                .setCustomGuideView(guideImage).setDirection(NewGuideView.Direction.LEFT_BOTTOM).setShape(NewGuideView.MyShape.ELLIPSE)
                 .setRadius(40).setBgColor(getResources().getColor(R.color.shadow))
                 .setOnclickListener(new NewGuideView.OnClickCallback() {
 
@@ -436,8 +436,8 @@ public class UserInfoH5Activity extends BaseActivity implements ShareDialogListe
         // size is the view's current width and height, so a view that has not been laid out yet (0
         // width or height) makes createBitmap throw.
         Bitmap bmp = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.RGB_565);
-        Canvas c = new Canvas(bmp);
-        view.draw(c);
+        Canvas canvas = new Canvas(bmp);
+        view.draw(canvas);
         return bmp;
     }
 
