@@ -73,7 +73,7 @@ public class UpDownHouseConfirmActivity extends BaseActivity {
     private View mFirstFirst_line;
     private TextView mFirstTv_sign_time;
     private TextView mFirstTv_book_service_time;
-    private TextView mFirstTv_service_address;
+    private TextView mFirstTv_actual_service_days;
     private TextView mFirstTv_payroll;
     private TextView mFirstTv_offer_salary;
     private ImageView mFirstImageView;
@@ -233,8 +233,8 @@ public class UpDownHouseConfirmActivity extends BaseActivity {
         // lastTime uses the full date and time pattern so the picker can open at the current
         // moment.
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
-        Calendar instance = Calendar.getInstance();
-        int minYear = instance.get(Calendar.YEAR);
+        Calendar calendar = Calendar.getInstance();
+        int minYear = calendar.get(Calendar.YEAR);
         // lastTime is filled only while no pick has been accepted. Once nextTime is set, later
         // opens reuse this first initial time rather than the last pick.
         if (nextTime == null) {
@@ -339,8 +339,8 @@ public class UpDownHouseConfirmActivity extends BaseActivity {
                             // button waits for a reason to be checked. When false, the rows are
                             // hidden and the button is enabled at once, leaving reasonState at 0
                             // and reasonDesc null.
-                            boolean aBoolean = dataObject.getBoolean("show");
-                            if (aBoolean) {
+                            boolean showReasons = dataObject.getBoolean("show");
+                            if (showReasons) {
                                 JSONObject object = new JSONObject(dataObject.getString("signDownReason"));
                                 dealDownHouse(object);
                             } else {
@@ -569,8 +569,8 @@ public class UpDownHouseConfirmActivity extends BaseActivity {
         // reasonState is sent as a decimal string. It is 0 when no reason was ever chosen.
         map.put("signDownReasonId", reasonState + "");
         map.put("signDownReasonDesc", reasonDesc);
-        String signUpUrl = "https://api.example/api/worker/order/signDown";
-        NetworkProxy.getInstance().getProxy(UpDownHouseConfirmActivity.this, map, signUpUrl, null, new OnSuccessListener() {
+        String url = "https://api.example/api/worker/order/signDown";
+        NetworkProxy.getInstance().getProxy(UpDownHouseConfirmActivity.this, map, url, null, new OnSuccessListener() {
 
 
             @Override
@@ -637,7 +637,7 @@ public class UpDownHouseConfirmActivity extends BaseActivity {
         mFirstTv_sign_time.setText(firstMonthServiceBean.getSignUpTime());
         mFirstTv_book_service_time.setText(firstMonthServiceBean.getFirstMonthEndTime());
         // Actual service days are shown with a 天 suffix.
-        mFirstTv_service_address.setText(firstMonthServiceBean.getActualServiceDays() + "天");
+        mFirstTv_actual_service_days.setText(firstMonthServiceBean.getActualServiceDays() + "天");
         mTv_Actually_offer.setText(firstMonthServiceBean.getAmount());
         mFirstTv_offer_salary.setText(firstMonthServiceBean.getWorkerInfoFee());
         mFirstBt_grab.setOnClickListener(new View.OnClickListener() {
@@ -715,7 +715,7 @@ public class UpDownHouseConfirmActivity extends BaseActivity {
         mFirstFirst_line = view.findViewById(R.id.first_line);
         mFirstTv_sign_time = (TextView) view.findViewById(R.id.tv_sign_time);
         mFirstTv_book_service_time = (TextView) view.findViewById(R.id.tv_book_service_time);
-        mFirstTv_service_address = (TextView) view.findViewById(R.id.tv_actual_service_days);
+        mFirstTv_actual_service_days = (TextView) view.findViewById(R.id.tv_actual_service_days);
         mFirstTv_payroll = (TextView) view.findViewById(R.id.tv_payroll);
         mFirstTv_offer_salary = (TextView) view.findViewById(R.id.tv_offer_salary);
         mFirstImageView = (ImageView) view.findViewById(R.id.imageView);
