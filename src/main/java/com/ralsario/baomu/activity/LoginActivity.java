@@ -44,7 +44,7 @@ public class LoginActivity extends BaseActivity {
     private CountDownTimerView countDownTimerView;
     private DialogUtil dialogUtil;
     private static MyHandler handler;
-    private IntentFilter filter2;
+    private IntentFilter smsFilter;
     private SmsReceiver smsReceiver;
 
     @Override
@@ -63,11 +63,11 @@ public class LoginActivity extends BaseActivity {
         countDownTimerView = (CountDownTimerView) findViewById(R.id.activity_login_timer);
         countDownTimerView.setOnClickListener(MyOnClickListener);
         handler = new MyHandler(this);
-        filter2 = new IntentFilter();
-        filter2.addAction("android.provider.Telephony.SMS_RECEIVED");
-        filter2.setPriority(Integer.MAX_VALUE);
+        smsFilter = new IntentFilter();
+        smsFilter.addAction("android.provider.Telephony.SMS_RECEIVED");
+        smsFilter.setPriority(Integer.MAX_VALUE);
         smsReceiver = new SmsReceiver(this, handler);
-        registerReceiver(smsReceiver, filter2);
+        registerReceiver(smsReceiver, smsFilter);
     }
 
     private void init() {
