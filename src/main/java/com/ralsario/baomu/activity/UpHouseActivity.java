@@ -112,10 +112,10 @@ public class UpHouseActivity extends BaseActivity {
 	private void getData() {
 		showRalsarioProgressBar();
 		String url = "https://service.example/api/worker/order/signUp/confimInfo";
-		HashMap<String, String> earParams = new HashMap<>();
+		HashMap<String, String> params = new HashMap<>();
 		orderid = getIntent().getStringExtra("orderid");
-		earParams.put("orderid", orderid);
-		NetworkProxy.getInstance().getProxy(UpHouseActivity.this, earParams, url, null,new OnSuccessListener() {
+		params.put("orderid", orderid);
+		NetworkProxy.getInstance().getProxy(UpHouseActivity.this, params, url, null,new OnSuccessListener() {
 				
 				@Override
 				public void onSuccess(CommonBean bean) {
@@ -210,8 +210,8 @@ public class UpHouseActivity extends BaseActivity {
 	private void checkIsClickAble(HashMap<Integer, Boolean> map) {
 		int buttonSum= 0;
 		Collection<Boolean> isCheckeds = map.values();
-		for (Boolean boolean1 : isCheckeds) {
-			if (boolean1==true) {
+		for (Boolean isChecked : isCheckeds) {
+			if (isChecked==true) {
 				buttonSum++;
 			}
 		}
