@@ -30,7 +30,7 @@ import com.ralsario.jz.utils.WebViewUtils;
 public class H5Activity extends BaseActivity {
     private String url;
     private TextView title;
-    private LinearLayout relativeLayout;
+    private LinearLayout backLayout;
     public View loadingView;
     private Button backImg;
     private WebView web;
@@ -48,7 +48,7 @@ public class H5Activity extends BaseActivity {
     }
 
     private void initListener() {
-        relativeLayout.setOnClickListener(new View.OnClickListener() {
+        backLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
             }
@@ -70,7 +70,7 @@ public class H5Activity extends BaseActivity {
     private void initViews() {
         ralsarioLogoProgressBar = (RalsarioLogoProgressBar) findViewById(R.id.pb);
         title = (TextView) findViewById(R.id.title);
-        relativeLayout = (LinearLayout) findViewById(R.id.back);
+        backLayout = (LinearLayout) findViewById(R.id.back);
         backImg = (Button) findViewById(R.id.img_back);
         web = (WebView) findViewById(R.id.load_h5);
         loadingView = findViewById(R.id.load_view);
