@@ -54,7 +54,7 @@ public abstract class BaseH5Activity extends BaseActivity {
         initView();
     }
 
-    public abstract void overrideUrlLoading(WebView wv, String s);
+    public abstract void overrideUrlLoading(WebView wv, String url);
 
     public abstract void loadStart(WebView wv, String url);
 
@@ -71,8 +71,8 @@ public abstract class BaseH5Activity extends BaseActivity {
         this.titleView.setTitleStr(title);
     }
 
-    public void setViewVisible(boolean b){
-        this.titleView.setViewVisible(b);
+    public void setViewVisible(boolean visible){
+        this.titleView.setViewVisible(visible);
     }
 
     public void setRightButton(boolean visable, String str, View.OnClickListener itemClick) {
