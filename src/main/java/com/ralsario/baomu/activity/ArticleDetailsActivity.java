@@ -154,7 +154,7 @@ public class ArticleDetailsActivity extends BaseActivity implements ArticleH5Vie
                 articleid = Long.toString(intentArticleInfoBean.getId());
                 // The sid is joined with '&', so the article URL is expected to already carry a
                 // query string. Without an article bean, the id and the URL stay empty strings.
-                articleUrl = new StringBuffer(intentArticleInfoBean.getArticleurl()).append("&sid=").append(UserUtil.getSID(getApplicationContext())).toString().toString();
+                articleUrl = new StringBuffer(intentArticleInfoBean.getArticleurl()).append("&sid=").append(UserUtil.getSID(getApplicationContext())).toString();
             }
         }
     }
@@ -346,7 +346,7 @@ public class ArticleDetailsActivity extends BaseActivity implements ArticleH5Vie
         btnWriteArticle.setVisibility(View.VISIBLE);
 
         //改变viewholder 传上来的count 将其置为增加后的Comment数目
-        CommentBean value = (CommentBean) commentAdapter.getCommentBeanList().get(1);
+        CommentBean value = commentAdapter.getCommentBeanList().get(1);
         value.setCount(commentBean.getCount());
 
         commentAdapter.addCommentBean(2, commentBean);

@@ -123,7 +123,6 @@ public class OrderDetailActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_order_detail);
         mContext = this;
-        getClass().getSuperclass().getSuperclass().getSimpleName();
         initViews();
         getIntentData();
         getData();
@@ -181,13 +180,13 @@ public class OrderDetailActivity extends BaseActivity {
                 new OnSuccessListener() {
 
                     @Override
-                    public void onSuccess(CommonBean items) {
+                    public void onSuccess(CommonBean bean) {
                         // Only code 0 counts as success. A JSONException keeps the previous bean
                         // and views and shows nothing to the user.
-                        if (items != null && items.getCode() == 0) {
+                        if (bean != null && bean.getCode() == 0) {
                             JSONObject jsonObject;
                             try {
-                                jsonObject = new JSONObject(items.getsHttpResult());
+                                jsonObject = new JSONObject(bean.getsHttpResult());
                                 JSONObject data = jsonObject.getJSONObject("data");
                                 jsonArray = data.getJSONArray("formdata");
                                 // The same data is read twice. getJSONArray throws when "formdata"
@@ -203,7 +202,7 @@ public class OrderDetailActivity extends BaseActivity {
                                 e.printStackTrace();
                             }
                         } else {
-                            MyHelp.ShowAlertMsg(mContext, items == null ? "请检查您的网络连接" : items.getCodeMsg());
+                            MyHelp.ShowAlertMsg(mContext, bean == null ? "请检查您的网络连接" : bean.getCodeMsg());
                         }
                     }
                 });
@@ -216,8 +215,8 @@ public class OrderDetailActivity extends BaseActivity {
                 "https://service.example/api/worker/order/detail", null,
                 new OnSuccessListener() {
                     @Override
-                    public void onSuccess(CommonBean items) {
-                        if (items != null && items.getCode() == 0) {
+                    public void onSuccess(CommonBean bean) {
+                        if (bean != null && bean.getCode() == 0) {
                             ralsarioLogoProgressBar.startLoadedAnimation(100);
                             ralsarioLogoProgressBar.postDelayed(new Runnable() {
                                 @Override
@@ -227,7 +226,7 @@ public class OrderDetailActivity extends BaseActivity {
                             }, 1500);
                             JSONObject jsonObject;
                             try {
-                                jsonObject = new JSONObject(items.getsHttpResult());
+                                jsonObject = new JSONObject(bean.getsHttpResult());
                                 JSONObject data = jsonObject.getJSONObject("data");
                                 jsonArray = data.getJSONArray("formdata");
                                 orderDetailBean = new Gson().fromJson(data.toString(),
@@ -251,7 +250,7 @@ public class OrderDetailActivity extends BaseActivity {
                             if (errorView != null) {
                                 errorView.setVisibility(View.VISIBLE);
                             }
-                            MyHelp.ShowAlertMsg(mContext, items == null ? "请检查您的网络连接" : items.getCodeMsg());
+                            MyHelp.ShowAlertMsg(mContext, bean == null ? "请检查您的网络连接" : bean.getCodeMsg());
                         }
                     }
                 });
@@ -301,7 +300,6 @@ public class OrderDetailActivity extends BaseActivity {
             return;
         }
 
-        new StringBuilder().append(orderDetailBean.getOrderstate());
         // 108 adds the cancel view, 104 and 103 the interview view, 105 and 107 the signing view.
         // The other listed states just clear the container and adjust visibility or state text. The
         // default branch clears the container only for 30 and leaves it as it is for any other value.
@@ -564,9 +562,9 @@ public class OrderDetailActivity extends BaseActivity {
                             .colorCancle(Color.parseColor("#525a66"))
                             .colorNumber(Color.parseColor("#e84345")).btCancle(19).btNumber(19);
 
-                    PhonePopWin build = builder.build();
+                    PhonePopWin popWin = builder.build();
                     // The cast depends on mContext being this activity, as set in onCreate.
-                    build.showPopWin((Activity) mContext);
+                    popWin.showPopWin((Activity) mContext);
 
                     // Reported when the popup is shown, before the user picks anything, so it
                     // counts opens rather than calls.

@@ -112,10 +112,10 @@ public class UpHouseActivity extends BaseActivity {
 	private void getData() {
 		showRalsarioProgressBar();
 		String url = "https://service.example/api/worker/order/signUp/confimInfo";
-		HashMap<String, String> earParams = new HashMap<>();
+		HashMap<String, String> params = new HashMap<>();
 		orderid = getIntent().getStringExtra("orderid");
-		earParams.put("orderid", orderid);
-		NetworkProxy.getInstance().getProxy(UpHouseActivity.this, earParams, url, null,new OnSuccessListener() {
+		params.put("orderid", orderid);
+		NetworkProxy.getInstance().getProxy(UpHouseActivity.this, params, url, null,new OnSuccessListener() {
 				
 				@Override
 				public void onSuccess(CommonBean bean) {
@@ -210,8 +210,8 @@ public class UpHouseActivity extends BaseActivity {
 	private void checkIsClickAble(HashMap<Integer, Boolean> map) {
 		int buttonSum= 0;
 		Collection<Boolean> isCheckeds = map.values();
-		for (Boolean boolean1 : isCheckeds) {
-			if (boolean1==true) {
+		for (Boolean isChecked : isCheckeds) {
+			if (isChecked==true) {
 				buttonSum++;
 			}
 		}
@@ -228,7 +228,7 @@ public class UpHouseActivity extends BaseActivity {
 	 * 保存上户状态
 	 */
 	private void saveOrderState() {
-		SharedPreferences sp = getSharedPreferences(TAG, 0);
+		SharedPreferences sp = getSharedPreferences(TAG, MODE_PRIVATE);
 		SharedPreferences.Editor ed = sp.edit();
 		ed.putBoolean(orderid, true);
 		// commit() writes synchronously, so the flag is stored before the click handler returns.
@@ -239,10 +239,9 @@ public class UpHouseActivity extends BaseActivity {
 	 * 当前订单是否已保存上户状态，是则返回 true
 	 */
 	public static boolean getUpHouseState() {
-		SharedPreferences sp = c.a.getSharedPreferences(TAG, 0);
+		SharedPreferences sp = c.a.getSharedPreferences(TAG, MODE_PRIVATE);
 		// Reads the flag for the static orderid; false if it was never saved.
-		boolean boolean1 = sp.getBoolean(orderid, false);
-		return boolean1;
+		return sp.getBoolean(orderid, false);
 	}
 	
 	public void goHostWebActivity(String url,String title){
