@@ -36,7 +36,6 @@ public class MiPushClient {
         command(context, "set-alias", alias);
     }
 
-    /** unsetAlias(context, alias, category). */
     public static void unsetAlias(Context context, String alias, String category) {
         if (!aliases.remove(alias)) {
             return;

@@ -129,8 +129,8 @@ public class XiaomiMessageReceiver extends PushMessageReceiver {
 	// 记录消息ID及其话题、别名或帐号
 	@Override
 	public void onNotificationMessageClicked(Context context, MiPushMessage message) {
-		// Only one field is recorded per message. A non-empty getTopic() wins, then getAlias(), then getUserAccount(). The
-		// other message handler below applies the same precedence.
+		// Only one field is recorded per message. A non-empty getTopic() wins, then getAlias(), then
+		// getUserAccount(). The other message handler below applies the same precedence.
 		messageId = message.getMessageId();
 		if (!TextUtils.isEmpty(message.getTopic())) {
 			mTopic = message.getTopic();
